@@ -1,0 +1,34 @@
+package cn.net.qualeza.inurse;
+
+import android.content.Context;
+
+import cn.net.qualeza.inurse.network.HttpResponseHandler;
+import cn.net.qualeza.inurse.utilities.DataSyncHelper;
+
+import org.json.JSONArray;
+
+class ArrayResponseHandler extends HttpResponseHandler {
+
+	final MainINurse activity;
+	
+	ArrayResponseHandler(MainINurse maininurse, Context c) {
+		super(c);
+		activity = maininurse;
+	}
+
+	@Override
+	protected void onArrayResult(JSONArray arr) {
+		super.onArrayResult(arr);
+		// If the import throws, the error is only printed, and the symptoms are neither cleared
+		// nor redrawn.
+		try {
+			DataSyncHelper.importMuiList(arr, activity);
+			// Symptoms are cleared only after a successful import, then the list is redrawn.
+			activity.accountAdapter.clearSymptoms();
+			activity.accountAdapter.notifyDataSetChanged();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

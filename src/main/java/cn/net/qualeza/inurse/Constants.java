@@ -1,0 +1,7 @@
+package cn.net.qualeza.inurse;
+
+/**
+ * Final so it cannot be subclassed; it declares no members.
+ */
+public final class Constants {
+}

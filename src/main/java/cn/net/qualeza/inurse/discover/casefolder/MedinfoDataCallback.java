@@ -1,0 +1,103 @@
+package cn.net.qualeza.inurse.discover.casefolder;
+
+import android.content.Context;
+import android.os.Message;
+import android.util.Log;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.net.qualeza.inurse.network.HttpResponseHandler;
+
+/**
+ * Handles the reply for one medicine code. The activity is held weakly and read without a null
+ * check, so it must still exist when a reply arrives.
+ */
+class MedinfoDataCallback extends HttpResponseHandler {
+    private String medicineCode;
+    WeakReference activityRef;
+
+    public MedinfoDataCallback(Context paramContext, String paramString, MedinfoViewActivity paramMedinfoViewActivity) {
+        super(paramContext);
+        this.medicineCode = paramString;
+        activityRef = new WeakReference(paramMedinfoViewActivity);
+    }
+
+    protected void onMessageHandled(Message paramMessage) {
+        // Any of messages 1 to 4 starts the UI directly and leaves itemCount unchanged.
+        switch (paramMessage.what) {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+                ((MedinfoViewActivity) activityRef.get()).startUi();
+                break;
+            default:
+                break;
+        }
+    }
+
+    protected void onObjectResult(JSONObject paramJSONObject) {
+        super.onObjectResult(paramJSONObject);
+        Log.e("MedicineInfoActivity", "...  succeed  ...");
+        String name;
+        String firm;
+        String perfs;
+        String perpicec;
+        String unit;
+
+        try {
+            // Missing keys become empty strings, except unit, which falls back to the same "单位"
+            // placeholder the list adapter uses.
+            if (paramJSONObject.has("mdname")) {
+                name = paramJSONObject.getString("mdname");
+            } else {
+                name = "";
+            }
+            if (paramJSONObject.has("mdproduct")) {
+                firm = paramJSONObject.getString("mdproduct");
+            } else {
+                firm = "";
+            }
+            if (paramJSONObject.has("mdunit")) {
+                unit = paramJSONObject.getString("mdunit");
+            } else {
+                unit = "单位";
+            }
+            if (paramJSONObject.has("mdperfs")) {
+                perfs = paramJSONObject.getString("mdperfs");
+            } else {
+                perfs = "";
+            }
+            if (paramJSONObject.has("mdperpicec")) {
+                perpicec = paramJSONObject.getString("mdperpicec");
+            } else {
+                perpicec = "";
+            }
+            Log.e("MedinfoViewActivity", "hd md_name " + name);    //md_firm 生产单位
+            Log.e("MedinfoViewActivity", "hd md_firm " + firm);
+            Log.e("MedinfoViewActivity", "hd md_perfs " + perfs);
+            Log.e("MedinfoViewActivity", "hd md_perpicec " + perpicec);
+            Log.e("MedinfoViewActivity", "hd md_" + unit);
+            // updateMedinfo is called only when both name and firm are non-empty.
+            if (!name.equals("") && !firm.equals("")) {
+                Log.e("MedinfoViewActivity", "save data mcode " + medicineCode);
+                Log.e("MedinfoViewActivity", "save data mcode len " + medicineCode.length());
+                ((MedinfoViewActivity) activityRef.get()).medinfoDao.updateMedinfo(medicineCode, name, firm, perfs, perpicec, unit);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // itemCount is shared through a static field. Each object result lowers it by one, even
+        // when JSON reading failed, and only the result that brings it to zero starts the UI.
+        Log.e("MedinfoViewActivity", "mno len " + MedinfoViewActivity.itemCount);
+        MedinfoViewActivity.itemCount -= 1;
+        if (MedinfoViewActivity.itemCount == 0){
+            ((MedinfoViewActivity) activityRef.get()).startUi();}
+    }
+
+
+}

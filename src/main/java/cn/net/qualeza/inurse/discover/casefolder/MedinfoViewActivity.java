@@ -1,0 +1,339 @@
+package cn.net.qualeza.inurse.discover.casefolder;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import cn.net.qualeza.inurse.INurseApp;
+import cn.net.qualeza.inurse.R;
+import cn.net.qualeza.inurse.network.ApiRequest;
+import cn.net.qualeza.inurse.db.MedinfoDao;
+import cn.net.qualeza.inurse.db.OperationLogDao;
+import cn.net.qualeza.inurse.db.OperationType;
+import cn.net.qualeza.inurse.db.entity.Medinfo;
+import cn.net.qualeza.inurse.ui.wheel.WheelCommonIwithSettingActivity;
+import cn.net.qualeza.inurse.ui.wheel.WheelDatewithSettingActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+public class MedinfoViewActivity extends Activity {
+
+    ArrayList medinfoList;
+    private ArrayList dateList;
+    private boolean uiStarted;
+
+    private List names;
+    static int itemCount;
+
+    private ListView listView;
+    int selectedPosition;
+    MedinfoListAdapter adapter;
+    MedinfoDao medinfoDao;
+    OperationLogDao operationLogDao;
+    private String userId;
+
+    boolean changed;
+
+    //get item count first
+    public int countMedinfo() {
+        // Fills names with this user's entries and returns their count; the list is reused by
+        // loadMedinfo.
+        Log.e("MedinfoViewActivity","get no com");
+        MedinfoDao mDao = new MedinfoDao(this);
+        String sessionId = ((INurseApp)this.getApplication()).getAvatarUrl();
+        names = new ArrayList();
+
+        mDao.queryMedinfos(sessionId,names);
+        for(Iterator iter = names.iterator(); iter.hasNext();) {
+            String name =(String)iter.next();
+            Log.e("MedinfoViewActivity",name);
+        }
+
+        return names.size();
+    }
+
+    public synchronized void startUi(){
+        // Runs its body only once per activity, however often it is called.
+        if(!uiStarted) {
+            uiStarted = true;
+            Log.e("MedinfoViewActivity","start ui.......up");
+
+            MedinfoDao mDao = new MedinfoDao(this);
+            medinfoList = mDao.queryMedinfos(userId,dateList);
+            adapter = new MedinfoListAdapter(this,this,medinfoList);
+            listView.setAdapter(adapter);
+            String currentMedName = this.getIntent().getStringExtra("currentDateIndex");
+            // indexOf gives -1 when the extra is absent or not in dateList.
+            int selectIndex = dateList.indexOf(currentMedName);
+            listView.setSelection(selectIndex);
+            listView.setOnItemLongClickListener(new MedinfoLongClickListener(this));
+
+            listView.setOnCreateContextMenuListener(new MedinfoContextMenuListener(this));
+            changed = false;
+        }
+
+    }
+
+    public void loadMedinfo() {
+        for(Iterator iter = names.iterator(); iter.hasNext();){
+            String name = (String)iter.next();
+            Log.e("MedinfoViewActivity","getmedinfo ");
+            // One query is issued per name, each with its own callback.
+            ApiRequest.sendBarcodeQuery(userId, name, new MedinfoDataCallback(this,name,this));
+        }
+    }
+
+
+    public void casefolder_medinfo_activity_back(View v){
+        Intent intent = new Intent();
+        // Result code 1 carries whether any entry was deleted.
+        intent.putExtra("result",changed);
+        this.setResult(1,intent);
+        finish();
+    }
+
+    public void casefolder_medinfo_menu(View v){
+        finish();
+    }
+
+    protected void onActivityResult(int reqCode, int resCode, Intent intent) {
+
+        if (resCode == 1) {
+
+            String result =null;
+            Date d2;
+            SimpleDateFormat sdf;
+            String med_db_start_date;
+            int mposition;
+
+            switch (reqCode) {
+                case 9879653:
+                    if ( resCode == 1) {
+                        mposition = selectedPosition;
+                        result = intent.getStringExtra("result");
+                        d2 = WheelDatewithSettingActivity.parseDate(result);
+                        // yyyy-MM-dd strings sort the same way as the dates, so compareTo acts as
+                        // a date comparison.
+                        sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+                        String new_start_date = sdf.format(d2);
+                        med_db_start_date = ((Medinfo)(adapter.getItems().get(mposition))).endDate;
+                        // A missing end date is replaced by "3"; any date starting with 1 or 2
+                        // sorts before it and is accepted.
+                        if(med_db_start_date == null || med_db_start_date.isEmpty() || med_db_start_date.equals("...")) {
+                            med_db_start_date = new String("3");
+                        }
+
+                        if(new_start_date.compareTo(med_db_start_date) > 0) {
+                            Toast toast = Toast.makeText(getApplicationContext(), "结束时间早于开始时间", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
+
+                            break;
+                        }
+
+                        ((Medinfo)(adapter.getItems().get(mposition))).startDate = new_start_date;
+                        adapter.notifyDataSetChanged();
+                        Medinfo newmedinfo
+                                = (Medinfo)(adapter.getItems().get(mposition));
+                        MedinfoDao mDao = new MedinfoDao(this);
+                        mDao.updateStartDate(newmedinfo);
+                        // Each edit is saved first, then marked unsynced with syncFlag "0".
+                        newmedinfo.syncFlag="0";
+                        mDao.updateSyncFlag(newmedinfo);
+                    }
+                    break;
+                case 9879655:
+                    if ( resCode == 1) {
+                        mposition = selectedPosition;
+                        result = intent.getStringExtra("result");
+                        d2 = WheelDatewithSettingActivity.parseDate(result);
+                        sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+                        String new_end_date = sdf.format(d2);
+                        med_db_start_date = ((Medinfo)(adapter.getItems().get(mposition))).endDate;
+                        // A missing stored date is replaced by "0"; any yyyy-MM-dd date sorts
+                        // after it and is accepted.
+                        if(med_db_start_date == null || med_db_start_date.isEmpty() || med_db_start_date.equals("...")) {
+                            med_db_start_date = new String("0");
+                        }
+
+                        if(new_end_date.compareTo(med_db_start_date) < 0) {
+                            Toast toast = Toast.makeText(getApplicationContext(), "结束时间早于开始时间", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
+
+                            break;
+                        }
+
+                        ((Medinfo)(adapter.getItems().get(mposition))).endDate = new_end_date;
+                        adapter.notifyDataSetChanged();
+                        Medinfo newmedinfo = (Medinfo)(adapter.getItems().get(mposition));
+                        MedinfoDao mDao = new MedinfoDao(this);
+                        mDao.updateEndDate(newmedinfo);
+                        newmedinfo.syncFlag="0";
+                        mDao.updateSyncFlag(newmedinfo);
+                    }
+                    break;
+                case 9987653:
+                    mposition = selectedPosition;
+                    // Example: wheel index 2 stores a dose of "3".
+                    int now_dose = (intent.getIntExtra("result",0 ))+1; // the wheel index starts at 0
+                    ((Medinfo)(adapter.getItems().get(mposition))).dosePerTime = String.valueOf(now_dose);
+                    adapter.notifyDataSetChanged();
+                    Medinfo  mm
+                            = (Medinfo) (adapter.getItems().get(mposition));
+                    MedinfoDao mDao = new MedinfoDao(this);
+                    mDao.updateDosePerTime(mm);
+                    mm.syncFlag = "0";
+                    mDao.updateSyncFlag(mm);
+                    break;
+                case 9987655:
+                    mposition = selectedPosition;
+                    int  per_date = intent.getIntExtra("result",0)+1;
+                    ((Medinfo)(adapter.getItems().get(mposition))).timesPerDay = String.valueOf(per_date);
+                     adapter.notifyDataSetChanged();
+
+                     Medinfo  m = (Medinfo) (adapter.getItems().get(mposition) )   ;
+
+                	MedinfoDao mDo_e = new MedinfoDao(this);
+                	mDo_e.updateTimesPerDay(m);
+                	m.syncFlag = "0";
+                	mDo_e.updateSyncFlag(m);
+                // The case above falls through to here, which only breaks.
+                default:
+                    break;
+            }
+        }
+    }
+
+
+    // 删除操作的执行
+    public boolean onContextItemSelected(MenuItem item) {
+        Log.e("MedinfoViewActivity", " menu click");
+        switch (item.getItemId()) {
+            case 0:
+                Medinfo new_medinfo= (Medinfo)adapter.items.get(selectedPosition);
+                adapter.items.remove(selectedPosition);
+                adapter.notifyDataSetChanged();
+
+                MedinfoDao mDao = new MedinfoDao(this);
+                mDao.deleteMedinfo(new_medinfo);
+
+                operationLogDao.addOperation(new_medinfo.userId,new_medinfo.date,new_medinfo.name, OperationType.DEL_MED);
+
+
+            // Deleting by id 0 falls through to here; super is called in all cases.
+            default:
+                break;
+        }
+        return super.onContextItemSelected(item);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.casefolder_medinfo_layout);
+        listView = (ListView) findViewById(R.id.casefolder_medinfo_listView);
+
+        INurseApp inurseApp = (INurseApp)getApplication();
+        // When the app needs a restart, it is relaunched from its launch intent and this process
+        // ends.
+        if(inurseApp.needsRestart()) {
+            Intent restartIntent = getPackageManager().
+                    getLaunchIntentForPackage(this.getPackageName());
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(restartIntent);
+            System.exit(0);
+        }
+
+        userId = inurseApp.getAvatarUrl();
+
+        medinfoList=new ArrayList();
+        dateList = new ArrayList();
+        medinfoDao = new MedinfoDao(this);
+        operationLogDao = new OperationLogDao(this);
+        uiStarted = false;
+
+        itemCount = countMedinfo();
+        // With stored names, data is loaded over the network first; with none, the list is shown
+        // at once.
+        if(itemCount>0)
+        {
+            loadMedinfo();
+        }
+        else
+            startUi();
+    }
+
+
+    public void perfsinput(View v){
+        Intent intent = new Intent();
+        intent.setClass(this, WheelCommonIwithSettingActivity.class);
+        intent.putExtra("title", "每日次数");
+        intent.putExtra("unit","次");
+        intent.putExtra("minvalue",1);
+        intent.putExtra("maxvalue",10);
+
+
+        String per_date = ((Medinfo)(adapter.items.get(selectedPosition) )).timesPerDay;
+        int real_per_date;
+        try
+        {
+            // The wheel is zero-based: "3" times a day preselects index 2. Unparsable text falls
+            // back to index 2.
+            real_per_date = Integer.parseInt(per_date) - 1;
+        }
+        catch (NumberFormatException e)
+        {
+            e.printStackTrace();
+            real_per_date = 2;
+        }
+
+        intent.putExtra("defvalue",real_per_date);
+
+        startActivityForResult(intent, 9987655);
+    }
+
+    public void perpicecinput(View v){
+        Intent intent = new Intent();
+        intent.setClass(this, WheelCommonIwithSettingActivity.class);
+        intent.putExtra("title", "每次剂量");
+
+        String unit = ((Medinfo)(adapter.items.get(selectedPosition) )).unit;
+        if(unit == null || unit.isEmpty() || unit.equals("...")) {
+            unit = new String("单位 ");
+        }
+
+        intent.putExtra("unit", unit);
+        intent.putExtra("minvalue",1);
+        intent.putExtra("maxvalue",10);
+
+        String s = ((Medinfo)(adapter.items.get(selectedPosition) )).dosePerTime;
+
+        int milage;
+        try
+        {
+            // Same offset as above; unparsable text selects the first wheel entry.
+            milage = Integer.parseInt(s) - 1;
+        }
+        catch (NumberFormatException e)
+        {
+            e.printStackTrace();
+            milage = 0;
+        }
+
+        intent.putExtra("defvalue", milage);
+
+        startActivityForResult(intent, 9987653);
+    }
+}

@@ -1,0 +1,18 @@
+package cn.net.qualeza.inurse.discover.uhbi;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemSelectListener implements android.widget.AdapterView.OnItemClickListener {
+    final UhbiListRadioButtonActivity activity;
+    ItemSelectListener(UhbiListRadioButtonActivity activity)
+    {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+        // Stores only the tapped position; the row id l is ignored.
+        activity.selectedIndex=i;
+    }
+}

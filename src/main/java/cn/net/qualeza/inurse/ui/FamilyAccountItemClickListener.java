@@ -1,0 +1,30 @@
+package cn.net.qualeza.inurse.ui;
+
+import android.view.View;
+
+import cn.net.qualeza.inurse.dailyinfo.ItemClickListener2;
+
+import java.util.Map;
+
+class FamilyAccountItemClickListener implements ItemClickListener2 {
+    final FamilyAccountListActivity activity;
+
+    FamilyAccountItemClickListener(FamilyAccountListActivity activity)
+    {
+        this.activity=activity;
+    }
+
+    /**
+     * Saves the tapped row's relation, uid and position for the delete dialog; the delete callback
+     * later reads these same fields.
+     */
+    @Override
+    public void onItemClick(View view, int position) {
+        activity.memberId = ((Map) activity.adapter.dataList.get(position))
+                .get("relation").toString();
+        activity.memberName = ((Map) activity.adapter.dataList.get(position)).get("uid")
+                .toString();
+        activity.position = position;
+        activity.showDeleteDialog();
+    }
+}

@@ -1,0 +1,29 @@
+package cn.net.qualeza.inurse.ui.wheel;
+
+import cn.net.qualeza.inurse.wheel.WheelView;
+
+class WheelDateDayChangedListener implements
+			cn.net.qualeza.inurse.wheel.OnWheelChangedListener {
+		final WheelDateActivity activity;
+		
+		WheelDateDayChangedListener(WheelDateActivity _activity)
+		{
+			activity =_activity;
+			
+		}
+	
+		@Override
+		public void onChanged(WheelView wheel, int oldValue, int newValue) {
+					// updateDays runs first, so the current item read next is the value after it
+					// runs.
+					activity.updateDays(activity.yearWheel, activity.monthWheel, activity.dayWheel);
+					            int currentItem = wheel.getCurrentItem();
+					            // A new adapter is needed because the highlighted index is fixed
+					            // when an adapter is built.
+					            wheel.setViewAdapter(new WheelDateTextAdapter(activity,activity.context,WheelDateActivity.monthNames,currentItem));
+					
+		}
+		
+		
+		
+	}
