@@ -24,7 +24,7 @@ class ArrayResponseHandler extends HttpResponseHandler {
 		try {
 			DataSyncHelper.importMuiList(arr, activity);
 			// Symptoms are cleared only after a successful import, then the list is redrawn.
-			activity.accountAdapter.clearSymptoms();
+			activity.accountAdapter.loadMessages();
 			activity.accountAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -21,7 +21,7 @@ class BannerClickListener implements View.OnClickListener {
 		// Clicks do nothing while banners is empty, which covers the placeholder page.
 		if (adapter.activity.banners.size() > 0) {
 			Intent i = new Intent(adapter.activity, WebActivity.class);
-			i.putExtra("url", ((BannerEntity) adapter.activity.banners.get(position)).linkUrl);
+			i.putExtra("url", ((BannerEntity) adapter.activity.banners.get(position)).url);
 			// isBanner is passed as the string "1", not as a boolean.
 			i.putExtra("isBanner", "1");
 			adapter.activity.startActivity(i);

@@ -57,7 +57,7 @@ public class INurseApp extends FrontiaApplication {
 		return this.soundEnabled;
 	}
 
-	public String getUserId() {
+	public String getUserRole() {
 		return userId;
 	}
 

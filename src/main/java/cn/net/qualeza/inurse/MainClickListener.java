@@ -28,7 +28,7 @@ public class MainClickListener implements View.OnClickListener{
 			activity.cal_nextmonth();
 			break;
 		case R.id.today: // 今日
-			activity.reloadCalendar();
+			activity.goToToday();
 			break;
 		// Both account images open the same family account picker.
 		case R.id.imgacc:

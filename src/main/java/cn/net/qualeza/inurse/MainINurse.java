@@ -145,7 +145,7 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
 	int tabEdge3;
 	int pageScrollOffset = 0;
 	int pageScrollState = 0;
-	int ar = 0;
+	int pendingCount = 0;
 	private boolean initialized = false;
 	/**
 	 * Public so other code can request one more sync on the next onResume.
@@ -408,7 +408,7 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
 	}
 	
 	public void btn_systemsetting(View v) {
-		Intent intent = new Intent(this, android.a.a.class);
+		Intent intent = new Intent(this, android.settings.SystemSettingActivity.class);
 		startActivity(intent);
 	}
 	
@@ -530,7 +530,7 @@ public void syncDailyRecords() {
 		for(int i = 0; i < users.size(); i++) {
 			CaseInfoEntity user = (CaseInfoEntity)users.get(i);
 			userSyncListener.expectArray = true;
-			ApiRequest.sendCaseInfo(userSyncListener, user);
+			ApiRequest.sendMessageSync(userSyncListener, user);
 		}
 	}
 	
@@ -757,7 +757,7 @@ public void syncDailyRecords() {
         	// bannerUrls is parallel to banners: entry i holds the image URL of banner i.
         	bannerUrls = new String[banners.size()];
         	for(i = 0; i < banners.size(); i++){
-        		bannerUrls[i] = ((BannerEntity)banners.get(i)).imageUrl;//image URL
+        		bannerUrls[i] = ((BannerEntity)banners.get(i)).imgUrl;//image URL
         	}
 		
 			for(i = 0; i < banners.size(); i++) {
@@ -765,7 +765,7 @@ public void syncDailyRecords() {
 
                 // Banner bitmaps are read from local files named by each entry's fileName, not
                 // from imageUrl.
-                tmpView.setImageBitmap(FileAndImageUtils.decodeBitmapFile("/sdcard/hq/bimg/"+((BannerEntity)banners.get(i)).fileName));
+                tmpView.setImageBitmap(FileAndImageUtils.decodeBitmapFile("/sdcard/hq/bimg/"+((BannerEntity)banners.get(i)).imgName));
                 tmpView.setScaleType(ImageView.ScaleType.FIT_XY);
 				bannerViews.add(tmpView);
 			}
@@ -832,13 +832,13 @@ public void syncDailyRecords() {
 		todayText = (TextView) calendarView.findViewById(R.id.today);
 		accountAvatar = (ImageView) calendarView.findViewById(R.id.imgacc);
 
-		if(app.getUserId().equals("1"))
+		if(app.getUserRole().equals("1"))
 		  	accountAvatar.setImageResource(R.drawable.f12dad);
 		else
 		  	accountAvatar.setImageResource(R.drawable.f13mum);
 		
 		discoverAvatar = (ImageView) discoveryView.findViewById(R.id.imgacc_discover);
-		if(app.getUserId().equals("1"))
+		if(app.getUserRole().equals("1"))
 		  	discoverAvatar.setImageResource(R.drawable.f12dad);
 		else
 		  	discoverAvatar.setImageResource(R.drawable.f13mum);

@@ -20,7 +20,7 @@ class MsgItemClickListener implements AdapterView.OnItemClickListener {
 		intent.setClass(activity, MsgListActivity.class);
 		// The row value is sent as a string extra under "mui_id", and the message list reads it by
 		// that key.
-		intent.putExtra("mui_id", String.valueOf(activity.accountAdapter.getRow(position)));
+		intent.putExtra("mui_id", String.valueOf(activity.accountAdapter.getMessageId(position)));
 		activity.startActivity(intent);		
 	}
 

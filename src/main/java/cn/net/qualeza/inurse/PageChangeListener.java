@@ -70,7 +70,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 				activity.backPressed = false;
 
 				// 恢复
-				if (activity.app.getUserId().equals("1")) {
+				if (activity.app.getUserRole().equals("1")) {
 					activity.app.setPageCount(2);
 					activity.accountAvatar.setImageResource(R.drawable.f12dad);
 				} else {
@@ -101,7 +101,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 				activity.refreshing = false;
 
 				// 恢复
-				if (activity.app.getUserId().equals("1")) {
+				if (activity.app.getUserRole().equals("1")) {
 					activity.app.setPageCount(2);
 					activity.discoverAvatar.setImageResource(R.drawable.f12dad);
 				} else {

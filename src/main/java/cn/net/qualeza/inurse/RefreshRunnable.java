@@ -14,7 +14,7 @@ class RefreshRunnable implements Runnable {
 			// Wraps to 0 after the last banner, e.g. index 2 of 3 views becomes 0. The step runs
 			// while holding the bannerPager lock.
 			activity.pendingCount = (activity.pendingCount + 1) % activity.bannerViews.size();
-			activity.handler.obtainMessage().sendToTarget();
+			activity.mainHandler.obtainMessage().sendToTarget();
 		}
 	}
 }

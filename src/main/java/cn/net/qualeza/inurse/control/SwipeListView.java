@@ -69,6 +69,17 @@ public class SwipeListView extends ListView {
 		startScroll(v);
 	}
 
+	/**
+	 * 条目删除后将其视图滚回原位，以便复用
+	 * 
+	 * @param v
+	 */
+	public void removeItemView(View v) {
+		if (v != null) {
+			v.scrollTo(0, 0);
+		}
+	}
+
 	public int getRightViewWidth() {
 		return rightViewWidth;
 	}

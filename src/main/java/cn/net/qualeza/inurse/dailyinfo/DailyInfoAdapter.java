@@ -60,7 +60,7 @@ public class DailyInfoAdapter extends BaseAdapter {
 	private CaseEntity caseImage;
 
 	public int count;
-	public List caseImages;
+	public List<CaseEntity> caseImages;
 	public ArrayList bitmaps;
 	public Bitmap addBitmap;
 	public MyGridView caseGrid;
@@ -190,17 +190,17 @@ public class DailyInfoAdapter extends BaseAdapter {
 			map = new HashMap();
 			map.put("img", R.drawable.dibp);
 			map.put("title", "血压");
-			if (bloodPressure.systolic == null
-					|| bloodPressure.systolic.equals("")) {
+			if (bloodPressure.high == null
+					|| bloodPressure.high.equals("")) {
 				map.put("detail", "...");
 			} else {
-				map.put("detail", bloodPressure.systolic);
+				map.put("detail", bloodPressure.high);
 			}
-			if (bloodPressure.diastolic == null
-					|| bloodPressure.diastolic.equals("")) {
+			if (bloodPressure.low == null
+					|| bloodPressure.low.equals("")) {
 				map.put("detail1", "...");
 			} else {
-				map.put("detail1", bloodPressure.diastolic);
+				map.put("detail1", bloodPressure.low);
 			}
 
 			// detail holds the systolic value and detail1 the diastolic value; getView shows them
@@ -215,11 +215,11 @@ public class DailyInfoAdapter extends BaseAdapter {
 			map = new HashMap();
 			map.put("img", R.drawable.disugar);
 			map.put("title", "餐前血糖");
-			if (bloodSugar.beforeMeal == null
-					|| bloodSugar.beforeMeal.equals("")) {
+			if (bloodSugar.fbg == null
+					|| bloodSugar.fbg.equals("")) {
 				map.put("detail", "...");
 			} else {
-				map.put("detail", bloodSugar.beforeMeal);
+				map.put("detail", bloodSugar.fbg);
 			}
 
 			map.put("type", 0);
@@ -229,11 +229,11 @@ public class DailyInfoAdapter extends BaseAdapter {
 			map = new HashMap();
 			map.put("img", R.drawable.disugar);
 			map.put("title", "餐后血糖");
-			if (bloodSugar.afterMeal == null
-					|| bloodSugar.afterMeal.equals("")) {
+			if (bloodSugar.pbg == null
+					|| bloodSugar.pbg.equals("")) {
 				map.put("detail", "...");
 			} else {
-				map.put("detail", bloodSugar.afterMeal);
+				map.put("detail", bloodSugar.pbg);
 			}
 			map.put("type", 0);
 			map.put("unit", "mmol/L");
@@ -354,8 +354,8 @@ public class DailyInfoAdapter extends BaseAdapter {
 	public void loadImages(List imagePathList, ArrayList bitmaps) {
 		// 解码后的图片总是放入本适配器自己的 bitmaps 列表
 		for (int i = 0; i < imagePathList.size(); i++) {
-			String dir = ((CaseEntity) imagePathList.get(i)).directory;
-			String fName = ((CaseEntity) imagePathList.get(i)).fileName;
+			String dir = ((CaseEntity) imagePathList.get(i)).img;
+			String fName = ((CaseEntity) imagePathList.get(i)).title;
 			String filePaht = dir + fName;
 			File file = new File(filePaht);
 			if (!file.exists()) {
@@ -407,12 +407,12 @@ public class DailyInfoAdapter extends BaseAdapter {
 				FileAndImageUtils.deleteFilesIn(casePath);
 			}
 			CaseStateEntity state = new CaseStateEntity();
-			state.caseName = userName;
-			state.state = "1";
+			state.key = userName;
+			state.value = "1";
 			pathDao.insertPicPathCheck(state);
 		}else{
 			//判断有没有创建病历
-			if(uname.state.trim().equals("1"))return;
+			if(uname.value.trim().equals("1"))return;
 			else{
 				File fpath = new File(casePath);
 				if(!fpath.exists()){
@@ -421,8 +421,8 @@ public class DailyInfoAdapter extends BaseAdapter {
 					//删除文件
 					FileAndImageUtils.deleteFilesIn(casePath);
 				}
-				uname.caseName = userName;
-				uname.state = "1";
+				uname.key = userName;
+				uname.value = "1";
 				pathDao.updatePicPathChecked(uname);
 			}
 		}
@@ -452,12 +452,12 @@ public class DailyInfoAdapter extends BaseAdapter {
 			if (currenType == typeCheckBox) {
 				holder.checkBox = (CheckBox) v.findViewById(R.id.cb);
 			} else if (currenType == typeCase) {
-				holder.grid = (MyGridView) v.findViewById(R.id.grid);
-				if (holder.grid != null) {
-					caseGrid = holder.grid;
-					initGridView(holder.grid);
+				holder.gridView = (MyGridView) v.findViewById(R.id.grid);
+				if (holder.gridView != null) {
+					caseGrid = holder.gridView;
+					initGridView(holder.gridView);
 					((Activity) context).registerForContextMenu(caseGrid);
-					setGridListeners(holder.grid);
+					setGridListeners(holder.gridView);
 				}
 			} else {
 				holder.detail = (TextView) v.findViewById(R.id.detail);

@@ -134,11 +134,11 @@ public class DailyInfoAdapter2 extends BaseAdapter {
 		    items.add(map);
 		}
 
-		if (heartRateEntity.heartRate != null && !heartRateEntity.heartRate.equals("")) {
+		if (heartRateEntity.ecgBpm != null && !heartRateEntity.ecgBpm.equals("")) {
 		    Map map = new HashMap();
 		    map.put("img", R.drawable.ic_launcher);
-		    map.put("title", "心率:" + heartRateEntity.heartRate + "次/分钟");
-		    map.put("detail", heartRateEntity.heartRate);
+		    map.put("title", "心率:" + heartRateEntity.ecgBpm + "次/分钟");
+		    map.put("detail", heartRateEntity.ecgBpm);
 		    map.put("type", typeMeasure);
 		    map.put("unit", "次/分钟");
 		    items.add(map);
@@ -146,33 +146,33 @@ public class DailyInfoAdapter2 extends BaseAdapter {
 
 		// Only systolic decides whether the blood-pressure row appears. Diastolic is printed
 		// beside it as it is.
-		if (bloodPressureEntity.systolic != null
-			&& !bloodPressureEntity.systolic.equals("")) {
+		if (bloodPressureEntity.high != null
+			&& !bloodPressureEntity.high.equals("")) {
 		    Map map = new HashMap();
 		    map.put("img", R.drawable.dibp);
-		    map.put("title", "血压:" + bloodPressureEntity.systolic + " / "
-			    + bloodPressureEntity.diastolic + " mmHg");
-		    map.put("detail", bloodPressureEntity.systolic);
+		    map.put("title", "血压:" + bloodPressureEntity.high + " / "
+			    + bloodPressureEntity.low + " mmHg");
+		    map.put("detail", bloodPressureEntity.high);
 		    map.put("type", typeBloodPressure);
 		    map.put("unit", "mmHg");
 		    items.add(map);
 		}
 
-		if (bloodSugarEntity.beforeMeal != null && !bloodSugarEntity.beforeMeal.equals("")) {
+		if (bloodSugarEntity.fbg != null && !bloodSugarEntity.fbg.equals("")) {
 		    Map map = new HashMap();
 		    map.put("img", R.drawable.disugar);
-		    map.put("title", "餐前血糖:" + bloodSugarEntity.beforeMeal + "mmol/L");
-		    map.put("detail", bloodSugarEntity.beforeMeal);
+		    map.put("title", "餐前血糖:" + bloodSugarEntity.fbg + "mmol/L");
+		    map.put("detail", bloodSugarEntity.fbg);
 		    map.put("type", typeMeasure);
 		    map.put("unit", "mmol/L");
 		    items.add(map);
 		}
 
-		if (bloodSugarEntity.afterMeal != null && !bloodSugarEntity.afterMeal.equals("")) {
+		if (bloodSugarEntity.pbg != null && !bloodSugarEntity.pbg.equals("")) {
 		    Map map = new HashMap();
 		    map.put("img", R.drawable.disugar);
-		    map.put("title", "餐后血糖:" + bloodSugarEntity.afterMeal + "mmol/L");
-		    map.put("detail", bloodSugarEntity.afterMeal);
+		    map.put("title", "餐后血糖:" + bloodSugarEntity.pbg + "mmol/L");
+		    map.put("detail", bloodSugarEntity.pbg);
 		    map.put("type", typeMeasure);
 		    map.put("unit", "mmol/L");
 		    items.add(map);

@@ -94,7 +94,7 @@ public class DeletableAccountAdapter extends BaseAdapter {
 		for (int index = 0; index < members.size(); index++) {
 
 			Map<String, Object> rowMember = new HashMap<String, Object>();
-			rowMember.put("uid",((FamilyAccountEntity) members.get(index)).uid);
+			rowMember.put("uid",((FamilyAccountEntity) members.get(index)).familyUserId);
 			// relation indexes CaseConfig.familyRoles, so it must lie within that array or this
 			// throws.
 			rowMember.put("title", CaseConfig.familyRoles[((FamilyAccountEntity) members.get(index)).relation]);

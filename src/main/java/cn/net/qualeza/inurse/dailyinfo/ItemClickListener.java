@@ -34,7 +34,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             // Other cells open the stored file in an external viewer. The path is directory and
             // file name joined as is, so directory must end with a separator.
             Intent intent = new Intent(Intent.ACTION_VIEW);//建立intent对象
-            String path = item.directory + item.fileName;
+            String path = item.img + item.title;
             intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");//指定案例文件
             ((Activity) adapter.context).startActivityForResult(intent, 14);//启动查看
         }

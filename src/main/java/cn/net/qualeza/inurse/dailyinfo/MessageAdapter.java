@@ -37,7 +37,7 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
 	public int getMessageId(int pos) {
-		return ((CaseInfoEntity) messages.get(pos)).id;
+		return ((CaseInfoEntity) messages.get(pos)).muiId;
 	}
 
 	/**
@@ -110,22 +110,22 @@ public class MessageAdapter extends BaseAdapter {
 
 		// The 24-byte check uses the default charset. Shorter content is shown whole, with no
 		// ellipsis.
-		if (((CaseInfoEntity) messages.get(pos)).content.getBytes().length > 24) {
+		if (((CaseInfoEntity) messages.get(pos)).title.getBytes().length > 24) {
 
 			try {
-				tv.setText(truncate(((CaseInfoEntity) messages.get(pos)).content, 24) + "...");
+				tv.setText(truncate(((CaseInfoEntity) messages.get(pos)).title, 24) + "...");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 		} else {
 
-			tv.setText(((CaseInfoEntity) messages.get(pos)).content);
+			tv.setText(((CaseInfoEntity) messages.get(pos)).title);
 
 		}
 
-		((TextView) convertView.findViewById(R.id.msgacc_time)).setText(((CaseInfoEntity) messages.get(pos)).time);
-		((ImageView) convertView.findViewById(R.id.head)).setImageBitmap(BitmapFactory.decodeFile(((CaseInfoEntity) messages.get(pos)).headPath));
+		((TextView) convertView.findViewById(R.id.msgacc_time)).setText(((CaseInfoEntity) messages.get(pos)).lastDateTime);
+		((ImageView) convertView.findViewById(R.id.head)).setImageBitmap(BitmapFactory.decodeFile(((CaseInfoEntity) messages.get(pos)).img));
 
 		ImageView imgSign = (ImageView) convertView.findViewById(R.id.reddian);
 		TextView txtSignNum = (TextView) convertView.findViewById(R.id.rednum);

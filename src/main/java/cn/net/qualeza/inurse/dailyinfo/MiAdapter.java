@@ -51,7 +51,7 @@ public class MiAdapter extends BaseAdapter {
 		messageDao = new MessageUserDao(context);
 		// Only id and newCount are set on this entity before the update.
 		CaseInfoEntity cfe = new CaseInfoEntity();
-		cfe.setId(uid);
+		cfe.setMuiId(uid);
 		cfe.setNewCount(0);
 		messageDao.updateNewCount(cfe);
 
@@ -61,7 +61,11 @@ public class MiAdapter extends BaseAdapter {
 	 * Items are BannerEntity records, and position must be below getCount.
 	 */
 	public String getFileName(int position) {
-		return ((BannerEntity) items.get(position)).fileName;
+		return ((BannerEntity) items.get(position)).imgName;
+	}
+
+	public String getUrl(int position) {
+		return ((BannerEntity) items.get(position)).url;
 	}
 
 	@Override
@@ -86,16 +90,16 @@ public class MiAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.milistitem, null);
 		}
 
-		((TextView) convertView.findViewById(R.id.rtime)).setText(((BannerEntity) items.get(position)).time);
+		((TextView) convertView.findViewById(R.id.rtime)).setText(((BannerEntity) items.get(position)).dateTime);
 
-		((TextView) convertView.findViewById(R.id.mi_title)).setText(((BannerEntity) items.get(position)).content);
+		((TextView) convertView.findViewById(R.id.mi_title)).setText(((BannerEntity) items.get(position)).title);
 
-		((TextView) convertView.findViewById(R.id.mi_content)).setText(((BannerEntity) items.get(position)).content);
+		((TextView) convertView.findViewById(R.id.mi_content)).setText(((BannerEntity) items.get(position)).title);
 
-		((TextView) convertView.findViewById(R.id.mi_date)).setText(((BannerEntity) items.get(position)).time);
+		((TextView) convertView.findViewById(R.id.mi_date)).setText(((BannerEntity) items.get(position)).dateTime);
 		TextView mi_detail = ((TextView) convertView.findViewById(R.id.mi_detail));
 
-		((ImageView) convertView.findViewById(R.id.mi_img)).setImageBitmap(BitmapFactory.decodeFile(imageDir+((BannerEntity) items.get(position)).imageName));
+		((ImageView) convertView.findViewById(R.id.mi_img)).setImageBitmap(BitmapFactory.decodeFile(imageDir+((BannerEntity) items.get(position)).imgName));
 
 		return convertView;
 	}

@@ -77,11 +77,11 @@ public class UhbiViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup arg2) {
 
-		UhbiViewHolder holder;
+		DailyInfoItem holder;
 
 		if (convertView == null) {
 
-			holder = new UhbiViewHolder(this);
+			holder = new DailyInfoItem(this);
 
 			convertView = inflater.inflate(R.layout.uhbi_listview_layout, null);
 
@@ -93,7 +93,7 @@ public class UhbiViewAdapter extends BaseAdapter {
 
 		} else {
 
-			holder = (UhbiViewHolder) convertView.getTag();
+			holder = (DailyInfoItem) convertView.getTag();
 
 		}
 

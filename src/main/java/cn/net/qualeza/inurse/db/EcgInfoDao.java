@@ -146,7 +146,7 @@ public class EcgInfoDao {
 			String sql = "insert into iac_ecginfo (ub_id, ud_date, ecg_time, ecg_bpm, ecg_source, isupload)"
 					+ "values(?,?,?,?,?,?)";
 			Object[] bindArgs = new Object[] { ent.ubId, ent.udDate, ent.ecgTime, ent.ecgBpm,
-					ent.ecgSource, ent.isUpload };
+					ent.ecgSource, ent.uploadState };
 
 			db.execSQL(sql, bindArgs);
 
@@ -172,7 +172,7 @@ public class EcgInfoDao {
 		// no row is created.
 		String sql = "update iac_ecginfo set ecg_time = ?, ecg_bpm = ?, ecg_source = ? , isupload=? where ub_id = ? and ud_date =?";
 
-		Object[] bindArgs = new Object[] { ent.ecgTime, ent.ecgBpm, ent.ecgSource, ent.isUpload, ent.ubId,
+		Object[] bindArgs = new Object[] { ent.ecgTime, ent.ecgBpm, ent.ecgSource, ent.uploadState, ent.ubId,
 				ent.udDate };
 
 		db.execSQL(sql, bindArgs);
@@ -190,7 +190,7 @@ public class EcgInfoDao {
 
 		// ecg_time is part of the match, so if it differs from the stored value no row is updated.
 		String strsql = "UPDATE iac_ecginfo SET isupload=? Where ub_id=? and ud_date=? and ecg_time=?";
-		Object uploadstatus = ent.isUpload;
+		Object uploadstatus = ent.uploadState;
 
 		Object o[] = new Object[] { uploadstatus, ent.ubId, ent.udDate, ent.ecgTime };
 		dbsql.execSQL(strsql, o);

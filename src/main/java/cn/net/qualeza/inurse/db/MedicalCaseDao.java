@@ -174,7 +174,7 @@ public class MedicalCaseDao {
 		String time = rec.time;
 		String title = rec.title;
 		String img = rec.img;
-		String isupload = rec.isUpload;
+		String isupload = rec.uploadFlag;
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// Stores the directory and file name separately. The readers join them as img + title to
@@ -218,7 +218,7 @@ public class MedicalCaseDao {
 		String userId = medicalCase.userId;
 		String date = medicalCase.date;
 		String time = medicalCase.time;		
-		String isuploaded = medicalCase.isUpload;
+		String isuploaded = medicalCase.uploadFlag;
 		
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.execSQL("UPDATE iac_case SET isupload=? Where ub_id=? and ud_date=? and ca_time=?",

@@ -53,12 +53,12 @@ public class MessageUserDao {
 			if (curmsg.getCount() > 0) {
 				curmsg.moveToFirst();
 
-				muic.setLastTitle(curmsg.getString(curmsg.getColumnIndex("mi_title")));
+				muic.setTitle(curmsg.getString(curmsg.getColumnIndex("mi_title")));
 				muic.setLastDateTime(curmsg.getString(curmsg.getColumnIndex("mi_datetime")));
 
 			} else {
 				// A user with no messages gets empty strings rather than null.
-				muic.setLastTitle("");
+				muic.setTitle("");
 				muic.setLastDateTime("");
 			}
 			curmsg.close();

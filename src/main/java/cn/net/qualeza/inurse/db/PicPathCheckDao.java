@@ -37,9 +37,9 @@ public class PicPathCheckDao {
 		if (cur.getCount() > 0) {
 			cur.moveToFirst();
 
-			ent.ubId = cur.getString(cur.getColumnIndex("ub_id"));
+			ent.key = cur.getString(cur.getColumnIndex("ub_id"));
 			// ispicpathchecked is read as a string and passed on unchanged.
-			ent.picPathChecked = cur.getString(cur.getColumnIndex("ispicpathchecked"));
+			ent.value = cur.getString(cur.getColumnIndex("ispicpathchecked"));
 
 			// 释放资源
 			cur.close();
@@ -64,7 +64,7 @@ public class PicPathCheckDao {
 		// 执行SQL语句
 
 		String ins = "insert into iac_picpathcheck (ub_id,ispicpathchecked) values(?,?)";
-		Object bindArgs[] = new Object[] { ent.ubId, ent.picPathChecked };
+		Object bindArgs[] = new Object[] { ent.key, ent.value };
 
 		dbsql.execSQL(ins, bindArgs);
 
@@ -83,7 +83,7 @@ public class PicPathCheckDao {
 		// 执行SQL语句
 		String upd = "update iac_picpathcheck set ispicpathchecked = ? where ub_id = ?";
 		// If no row was inserted for this ub_id, the update changes nothing.
-		Object bindArgs[] = new Object[] { ent.picPathChecked, ent.ubId };
+		Object bindArgs[] = new Object[] { ent.value, ent.key };
 
 		dbsql.execSQL(upd, bindArgs);
 

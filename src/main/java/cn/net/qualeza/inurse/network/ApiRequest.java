@@ -431,10 +431,10 @@ public class ApiRequest {
 				{
 					returnStr = returnStr + ",\"remark\":\"" + caseEntity.remark + "\"";
 				}
-				if (caseEntity.imagePath != null && caseEntity.imagePath != "" && caseEntity.title != null
+				if (caseEntity.img != null && caseEntity.img != "" && caseEntity.title != null
 						&& caseEntity.title != "") 
 				{
-					String strA = caseEntity.imagePath + caseEntity.title;//图片路径
+					String strA = caseEntity.img + caseEntity.title;//图片路径
 					String strB = "";//拼接base64编码的图片数据
 					FileInputStream inputStream = null;
 					FileChannel fc = null;
@@ -483,24 +483,24 @@ public class ApiRequest {
 		String returnStr = "";
 		if (isdel) 
 		{
-			if (ecgEntity.time != null && ecgEntity.time != "") 
+			if (ecgEntity.ecgTime != null && ecgEntity.ecgTime != "") 
 			{
-				returnStr = "{\"time\":\"" + ecgEntity.time	+ "\"" ; 
+				returnStr = "{\"time\":\"" + ecgEntity.ecgTime	+ "\"" ; 
 			}else{
 				return returnStr;
 			}
 		}else {
-			if (ecgEntity.time != null && ecgEntity.time != "" && ecgEntity.bpm != null
-					&& ecgEntity.bpm != "" && ecgEntity.source != null && ecgEntity.source != "") 
+			if (ecgEntity.ecgTime != null && ecgEntity.ecgTime != "" && ecgEntity.ecgBpm != null
+					&& ecgEntity.ecgBpm != "" && ecgEntity.ecgSource != null && ecgEntity.ecgSource != "") 
 			{
-				returnStr = "{\"time\":\"" + ecgEntity.time	+ "\"" ; 
-				if (ecgEntity.bpm != null && ecgEntity.bpm != "") 
+				returnStr = "{\"time\":\"" + ecgEntity.ecgTime	+ "\"" ; 
+				if (ecgEntity.ecgBpm != null && ecgEntity.ecgBpm != "") 
 				{
-					returnStr = returnStr + ",\"bpm\":\"" + ecgEntity.bpm + "\"" ;
+					returnStr = returnStr + ",\"bpm\":\"" + ecgEntity.ecgBpm + "\"" ;
 				}
-				if (ecgEntity.source != null && ecgEntity.source != "") 
+				if (ecgEntity.ecgSource != null && ecgEntity.ecgSource != "") 
 				{
-					returnStr = returnStr + ",\"source\":\"" + ecgEntity.source + "\"";
+					returnStr = returnStr + ",\"source\":\"" + ecgEntity.ecgSource + "\"";
 				}
 			}else{
 				return returnStr;
@@ -515,17 +515,17 @@ public class ApiRequest {
 		String returnStr = "";
 		if (isdel)
 		{
-			if (medicineEntity.time != null && medicineEntity.time != "")
+			if (medicineEntity.mdTime != null && medicineEntity.mdTime != "")
 			{
-				returnStr = "{\"time\":\"" + medicineEntity.time	+ "\"" ; 
+				returnStr = "{\"time\":\"" + medicineEntity.mdTime	+ "\"" ; 
 			}else{
 				return returnStr;
 			}
 		}else {
-			if (medicineEntity.time != null && medicineEntity.time != "" 
+			if (medicineEntity.mdTime != null && medicineEntity.mdTime != "" 
 					&& medicineEntity.barcode != null && medicineEntity.barcode != "") 
 			{
-				returnStr = "{\"time\":\"" + medicineEntity.time	+ "\"" ; 
+				returnStr = "{\"time\":\"" + medicineEntity.mdTime	+ "\"" ; 
 				if( medicineEntity.name != null && medicineEntity.name != "")
 				{
 					returnStr = returnStr + ",\"name\":\"" + medicineEntity.name + "\"" ;
@@ -581,7 +581,7 @@ public class ApiRequest {
 	//消息类型:按消息id和起始时间查询消息
 	public static void sendMessageSync(Handler uihandler,CaseInfoEntity caseEntity)
 	{
-		String httpBodyStr = "{\"id\":\"" + caseEntity.getId() + "\",\"begindatetime\":\"" + caseEntity.getBeginDateTime() + "\"}";
+		String httpBodyStr = "{\"id\":\"" + caseEntity.muiId + "\",\"begindatetime\":\"" + caseEntity.getLastGetTime() + "\"}";
 		new Gson();
 		String httpBody = Base64.encodeToString(httpBodyStr.getBytes(), Base64.NO_WRAP);
 		ArrayList params = new ArrayList();
@@ -611,7 +611,7 @@ public class ApiRequest {
 		httpBodyStr = httpBodyStr + "[";
 		for(int i = 0;i < caseEntitys.size(); i++)
 		{
-			httpBodyStr = httpBodyStr + "{\"id\":\"" + caseEntitys.get(i).getId() + "\",\"version\":\"" +caseEntitys.get(i).getVersion() + "\"},";
+			httpBodyStr = httpBodyStr + "{\"id\":\"" + caseEntitys.get(i).muiId + "\",\"version\":\"" +caseEntitys.get(i).version + "\"},";
 		}
 		//去掉末尾的逗号
 		httpBodyStr = httpBodyStr.substring(0, httpBodyStr.length() - 1);

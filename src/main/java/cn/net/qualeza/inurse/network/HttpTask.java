@@ -29,7 +29,7 @@ import org.apache.http.params.HttpConnectionParams;
 public class HttpTask implements Runnable {
 	private static final String TAG = HttpTask.class.getSimpleName();
 	private HttpClient client;
-	private String serverUrl = "http://support.example/app/port.php";// 服务器地址
+	private String serverUrl = System.getProperty("inurse.server", "http://support.example/app/port.php");// 服务器地址，系统属性inurse.server可替换
 
 	private Handler handler;
 	private int method;

@@ -119,9 +119,9 @@ public class AddDailyInfoActivity extends Activity{
 		List<Integer> removeIds = new ArrayList<Integer>();
 		for (int i = 0; i < images.size(); i++) {
 			CaseEntity measue = images.get(i);
-			String dir = measue.filePath;
-			String fileName = measue.fileName;
-			// filePath is joined without a separator, so it must already end with one.
+			String dir = measue.img;
+			String fileName = measue.title;
+			// img is joined without a separator, so it must already end with one.
 			String fullName = dir + fileName;
 			File f = new File(fullName);
 			if (!f.exists()) {
@@ -309,10 +309,10 @@ public class AddDailyInfoActivity extends Activity{
 			if (resultCode == 1) {
 				// 保存测量值
 				String value = String.valueOf(data.getExtras().getInt("result"));
-				measureRecord.value = value;
+				measureRecord.ecgBpm = value;
 				adapter.setDetail(position, value);
-				measureRecord.time = FileAndImageUtils.currentTime();
-				measureRecord.isUpload = "0";
+				measureRecord.ecgTime = FileAndImageUtils.currentTime();
+				measureRecord.uploadState = "0";
 				measureDao.saveEcgInfo(measureRecord);
 			}
 			if (resultCode == 2) {
@@ -336,15 +336,15 @@ public class AddDailyInfoActivity extends Activity{
 				imageMeasue.userId = userId;
 				imageMeasue.date = recordDate;
 				imageMeasue.time = FileAndImageUtils.formatNow("HH:mm:ss");
-				imageMeasue.filePath = FileAndImageUtils.buildCasePath(userId);
+				imageMeasue.img = FileAndImageUtils.buildCasePath(userId);
 				String hours = getIntent().getStringExtra("year");
 				String mins = getIntent().getStringExtra("month");
 				String secs = getIntent().getStringExtra("day");
 				// hours, mins and secs hold the year, month and day extras. Two photos saved in
 				// the same second of the same day get the same name.
 				String fileName = hours + mins + secs + FileAndImageUtils.formatNow("HHmmss")+".jpg";
-				imageMeasue.fileName = fileName;
-				String fullName = imageMeasue.filePath + imageMeasue.fileName;
+				imageMeasue.title = fileName;
+				String fullName = imageMeasue.img + imageMeasue.title;
 
 				// The copy must exist before loadPhoto, which decodes from fullName.
 				FileAndImageUtils.copyFile(new File(photoPath), new File(fullName), true);
@@ -393,7 +393,7 @@ public class AddDailyInfoActivity extends Activity{
 				imageMeasure.time = FileAndImageUtils.formatNow("HH:mm:ss");
 
 				// 存放目录
-				imageMeasure.filePath = FileAndImageUtils.buildCasePath(userId);
+				imageMeasure.img = FileAndImageUtils.buildCasePath(userId);
 				String fromFileName = adapter.caseName;
 				File fromFile = new File(fromFileName);
 
@@ -402,14 +402,14 @@ public class AddDailyInfoActivity extends Activity{
 				String secs = getIntent().getStringExtra("day");
 				String fileName = hours + mins + secs
 						+ FileAndImageUtils.formatNow("HHmmss") + ".jpg";
-				imageMeasure.fileName = fileName;
+				imageMeasure.title = fileName;
 				// Out directory
-				File outDirectory = new File(imageMeasure.filePath);
+				File outDirectory = new File(imageMeasure.img);
 				// The directory is created first, because a rename into a missing directory fails.
 				if (!outDirectory.exists()) {
 					outDirectory.mkdirs();
 				}
-				String toFileName = imageMeasure.filePath + imageMeasure.fileName;
+				String toFileName = imageMeasure.img + imageMeasure.title;
 
 				// The file is moved, so nothing is left at caseName afterwards.
 				fromFile.renameTo(new File(toFileName));
@@ -478,7 +478,7 @@ public class AddDailyInfoActivity extends Activity{
 		case 1004:
 			if (resultCode == 1) {
 				String val = String.valueOf(data.getExtras().getFloat("result"));
-				bloodSugarRecord.firstValue = val;
+				bloodSugarRecord.fbg = val;
 				adapter.setDetail(position, val);
 
 				bloodSugarRecord.time = "00:00:00";
@@ -496,12 +496,12 @@ public class AddDailyInfoActivity extends Activity{
 			}
 			if (resultCode == 2) {
 				bloodSugarRecord.time = "00:00:00";
-				bloodSugarRecord.firstValue = null;
+				bloodSugarRecord.fbg = null;
 
-				// One blood sugar row holds firstValue (1004) and secondValue (1005). The row is
+				// One blood sugar row holds fbg (1004) and pbg (1005). The row is
 				// deleted only when both are null, otherwise it is updated with the value that
 				// remains.
-				if (bloodSugarRecord.secondValue == null) {
+				if (bloodSugarRecord.pbg == null) {
 					bloodSugarDao.delete(bloodSugarRecord);
 					if(deleteLogDao.exists(bloodSugarRecord.getUserId(), bloodSugarRecord.getDate(), 
 							bloodSugarRecord.getTime(), DeleteType.DEL_BS) == false){
@@ -519,7 +519,7 @@ public class AddDailyInfoActivity extends Activity{
 		case 1005:
 			if (resultCode == 1) {
 				String val = String.valueOf(data.getExtras().getFloat("result"));
-				bloodSugarRecord.secondValue = val;
+				bloodSugarRecord.pbg = val;
 				adapter.setDetail(position, val);
 
 				bloodSugarRecord.time = "00:00:00";
@@ -536,9 +536,9 @@ public class AddDailyInfoActivity extends Activity{
 				}
 			}
 			if (resultCode == 2) {
-				bloodSugarRecord.secondValue = null;
+				bloodSugarRecord.pbg = null;
 
-				if (bloodSugarRecord.firstValue == null) {
+				if (bloodSugarRecord.fbg == null) {
 					bloodSugarRecord.isUpload = "0";
 					bloodSugarDao.delete(bloodSugarRecord);
 					if(deleteLogDao.exists(bloodSugarRecord.getUserId(), bloodSugarRecord.getDate(), 
@@ -585,7 +585,7 @@ public class AddDailyInfoActivity extends Activity{
 			adapter.caseImages.remove(ix);
 			// The path is taken from the removed entity, so removing the list entry first does not
 			// affect it.
-			String path = toDelete.filePath + toDelete.fileName;
+			String path = toDelete.img + toDelete.title;
 
 			File f = new File(path);
 			if (f.exists()) {
@@ -668,7 +668,7 @@ public class AddDailyInfoActivity extends Activity{
 		adapter.bloodPressure = bloodPressureRecord;
 		adapter.bloodSugar = bloodSugarRecord;
 
-		adapter.gender = app.getUserId();
+		adapter.gender = app.getUserRole();
 		adapter.type = app.getPageCount();
 		adapter.buildItems();
 
@@ -767,7 +767,7 @@ public class AddDailyInfoActivity extends Activity{
 		outState.putString("subUid", app.getAvatarUrl());
 		outState.putBoolean("SubUidDelFlag", app.isLoggedIn());
 		outState.putString("date", app.getToken());
-		outState.putString("sex", app.getUserId());
+		outState.putString("sex", app.getUserRole());
 		outState.putInt("score", app.getUnreadCount());
 		outState.putInt("uidRoleType", app.getPageCount());
 		outState.putBoolean("login", app.isNotifyEnabled());

@@ -23,7 +23,7 @@ class BloodLipidUpdater implements ItemUpdater {
 	@Override
 	public void update() {
 		((BloodLipidEntity) items.get(index)).isUpload = "1";
-		activity.bloodLipidDao.updateUploadFlag((BloodLipidEntity) items.get(index));
+		activity.bloodLipidDao.markUploaded((BloodLipidEntity) items.get(index));
 		this.index++;
 		// Wraps to 0 after the last item, so 3 items give indices 0, 1, 2, 0. An empty list throws
 		// at get(0) first.

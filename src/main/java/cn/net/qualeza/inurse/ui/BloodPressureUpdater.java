@@ -24,7 +24,7 @@ class BloodPressureUpdater implements ItemUpdater {
 	@Override
 	public void update() {
 		((BloodPressureEntity) items.get(index)).isUpload = "1";
-		activity.bloodPressureDao.updateUploadFlag((BloodPressureEntity) items.get(index));
+		activity.bloodPressureDao.markUploaded((BloodPressureEntity) items.get(index));
 		this.index++;
 		// Wraps back to the first item after the last. An empty list throws at get(0) before
 		// reaching this line.

@@ -24,7 +24,7 @@ class BloodSugarUpdater implements ItemUpdater {
 	@Override
 	public void update() {
 		((BloodSugarEntity) items.get(index)).isUpload = "1";
-		activity.bloodSugarDao.updateUploadFlag((BloodSugarEntity) items.get(index));
+		activity.bloodSugarDao.markUploaded((BloodSugarEntity) items.get(index));
 		this.index++;
 		// Wraps to 0 after the last item, so 2 items give indices 0, 1, 0. An empty list fails at
 		// get(0).

@@ -21,8 +21,8 @@ class CaseUpdater implements ItemUpdater {
 
 	@Override
 	public void update() {
-		((CaseEntity) items.get(index)).isUpload = "1";
-		activity.caseDao.updateUploadFlag((CaseEntity) items.get(index));
+		((CaseEntity) items.get(index)).uploadFlag = "1";
+		activity.caseDao.markUploaded((CaseEntity) items.get(index));
 		this.index++;
 		// Wraps back to the first item after the last. An empty list throws at get(0) before this
 		// line.

@@ -25,7 +25,7 @@ class DailyInfoItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Stored on the activity, which keeps the tapped cell after this method returns.
 		activity.position = position;  
-		Map<String, Object> data = activity.adapter.getItemData(position);
+		Map<String, Object> data = activity.adapter.getItemMap(position);
 		// "type" must be an integer string or this throws NumberFormatException. Types not listed
 		// below do nothing.
 		int type = Integer.parseInt(data.get("type").toString());
@@ -121,7 +121,7 @@ class DailyInfoItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			// Every toggle resets isupload to "0" and saves the record at once.
 			activity.dailyInfo.isupload="0";
-			activity.dailyInfoDao.updateDailyInfo(activity.dailyInfo);
+			activity.dailyInfoDao.update(activity.dailyInfo);
 			break;
 		case 7:
 			intent = new Intent();

@@ -22,7 +22,7 @@ class DailyInfoUpdater implements ItemUpdater {
 	@Override
 	public void update() {
 		((UserDailyInfoEntity)items.get(index)).isupload = "1";
-		activity.dailyInfoDao.updateUploadFlag((UserDailyInfoEntity)items.get(index));
+		activity.dailyInfoDao.markUploaded((UserDailyInfoEntity)items.get(index));
 		this.index++;
 		// Wraps to 0 after the last item, so 4 items give indices 0, 1, 2, 3, 0. An empty list
 		// fails at get(0).

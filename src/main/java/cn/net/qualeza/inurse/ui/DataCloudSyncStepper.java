@@ -22,8 +22,8 @@ class DataCloudSyncStepper implements ItemUpdater {
 
 	@Override
 	public void update() {
-		((MedicineEntity)items.get(index)).syncFlag = "1";
-		activity.medicineDao.updateMedicine((MedicineEntity)items.get(index));
+		((MedicineEntity)items.get(index)).isUpload = "1";
+		activity.medicineDao.updateMedicineUploadStatus((MedicineEntity)items.get(index));
 		index++;
 		// Wraps around: with 3 items the index runs 0, 1, 2, 0.
 		index %= items.size();

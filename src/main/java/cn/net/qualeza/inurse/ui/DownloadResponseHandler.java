@@ -172,7 +172,7 @@ class DownloadResponseHandler extends HttpResponseHandler {
 							dcsActivity.dailyInfoDao.update(userDailyInfo);
 						}
 
-						dcsActivity.dailyInfoDao.updateUploadFlag(userDailyInfo);
+						dcsActivity.dailyInfoDao.markUploaded(userDailyInfo);
 					}
 				}
 
@@ -207,16 +207,16 @@ class DownloadResponseHandler extends HttpResponseHandler {
 
 								EcgEntity ecgEntry=JsonEntityParser.parseHeartRate(ecgInfoArray.getJSONObject(j));
 								ecgEntry.ubId = userId;
-								ecgEntry.isUpload = "1";
+								ecgEntry.uploadState = "1";
 								// Each reading takes the date of the day object that encloses it.
-								ecgEntry.date = dailyDate;
+								ecgEntry.udDate = dailyDate;
 
-								if (!dcsActivity.ecgDao.exists(ecgEntry)) {
-									dcsActivity.ecgDao.insert(ecgEntry);
+								if (!dcsActivity.ecgDao.existsEcgInfo(ecgEntry)) {
+									dcsActivity.ecgDao.saveEcgInfo(ecgEntry);
 								}else{
-									dcsActivity.ecgDao.update(ecgEntry);
+									dcsActivity.ecgDao.updateEcgInfo(ecgEntry);
 								}
-								dcsActivity.ecgDao.updateUploadFlag(ecgEntry);
+								dcsActivity.ecgDao.updateUploadStatus(ecgEntry);
 							}
 
 						}
@@ -253,32 +253,30 @@ class DownloadResponseHandler extends HttpResponseHandler {
 								MedicineEntity medicineEntry=JsonEntityParser.parseMedicine(medInfoArray.getJSONObject(j));
 								medicineEntry.ubId = userId;
 								medicineEntry.isUpload = "1";
-								medicineEntry.date = dailyDate;
+								medicineEntry.udDate = dailyDate;
 
 								Log.e("", "+++");
 								Log.e("", ""+medicineEntry.name);
-								Log.e("", ""+medicineEntry.dose);
+								Log.e("", ""+medicineEntry.perPiece);
 								Log.e("", ""+medicineEntry.unit);
-								Log.e("", ""+medicineEntry.startDate);
+								Log.e("", ""+medicineEntry.beginDate);
 								Log.e("", ""+medicineEntry.endDate);
-								Log.e("", ""+medicineEntry.remark);
 								Log.e("", "perfs "+medicineEntry.perfs);
 								Log.e("", "perpicec "+medicineEntry.perPiece);
-								Log.e("", ""+medicineEntry.type);
-								Log.e("", ""+medicineEntry.time);
+								Log.e("", ""+medicineEntry.mdTime);
 								Log.e("", "---");
 
-								if (!dcsActivity.medicineDao.exists(medicineEntry)) {
+								if (!dcsActivity.medicineDao.existsMedicine(medicineEntry)) {
 
 									Log.e("", "insert");
-									dcsActivity.medicineDao.insert(medicineEntry);
+									dcsActivity.medicineDao.insertMedicine(medicineEntry);
 								}else{
 									// An existing medicine row is deleted and inserted again
 									// rather than updated.
-									dcsActivity.medicineDao.delete(medicineEntry);
-									dcsActivity.medicineDao.insert(medicineEntry);
+									dcsActivity.medicineDao.deleteMedicine(medicineEntry);
+									dcsActivity.medicineDao.insertMedicine(medicineEntry);
 								}
-								dcsActivity.medicineDao.updateUploadFlag(medicineEntry);
+								dcsActivity.medicineDao.updateMedicineUploadStatus(medicineEntry);
 								m_count = m_count + 1;
 							}
 
@@ -313,14 +311,14 @@ class DownloadResponseHandler extends HttpResponseHandler {
 								JSONObject  abd =  caseInfoArray.getJSONObject(j);
 								CaseEntity caseEntity=JsonEntityParser.parseNote(abd);
 								Log.e("", "json in cae : " + abd);
-								caseEntity.ubId = this.userId;
+								caseEntity.userId = this.userId;
 								Log.e("", "img "+caseEntity.img);
 								Log.e("", "imgtype "+caseEntity.imgType);
 								Log.e("", "remark "+caseEntity.remark);
 								Log.e("", "time "+caseEntity.time);
 								Log.e("", "tittle "+caseEntity.title);
 
-								caseEntity.isUpload = "1";
+								caseEntity.uploadFlag = "1";
 								caseEntity.date = dailyDate;
 								// Every case row stores the local case directory in img, replacing
 								// the value parsed from the server.
@@ -328,10 +326,10 @@ class DownloadResponseHandler extends HttpResponseHandler {
 
 								// An existing case row is left unchanged; only its upload flag is
 								// set again.
-								if (!dcsActivity.caseDao.exists(caseEntity)) {
+								if (!dcsActivity.caseDao.exists2(caseEntity)) {
 									dcsActivity.caseDao.insert(caseEntity);
 								}
-								dcsActivity.caseDao.updateUploadFlag(caseEntity);
+								dcsActivity.caseDao.markUploaded(caseEntity);
 								// Only titles with no file yet at added_root + title are queued
 								// for download.
 								if(!new File(added_root+caseEntity.title).exists()){
@@ -369,7 +367,7 @@ class DownloadResponseHandler extends HttpResponseHandler {
 
 
 								BloodPressureEntity bloodPressureEntry=JsonEntityParser.parseBloodPressure(bpInfoArray.getJSONObject(j));
-								bloodPressureEntry.ubId = userId;
+								bloodPressureEntry.userId = userId;
 								bloodPressureEntry.isUpload = "1";
 								bloodPressureEntry.date = dailyDate;
 								if (!dcsActivity.bloodPressureDao.exists(bloodPressureEntry)) {
@@ -377,7 +375,7 @@ class DownloadResponseHandler extends HttpResponseHandler {
 								}else{
 									dcsActivity.bloodPressureDao.update(bloodPressureEntry);
 								}
-								dcsActivity.bloodPressureDao.updateUploadFlag(bloodPressureEntry);
+								dcsActivity.bloodPressureDao.markUploaded(bloodPressureEntry);
 							}
 
 						}
@@ -409,7 +407,7 @@ class DownloadResponseHandler extends HttpResponseHandler {
 
 								JSONObject  abcd =  bsInfoArray.getJSONObject(j);
 								BloodSugarEntity bloodSugarEntry=JsonEntityParser.parseBloodGlucose(abcd);
-								bloodSugarEntry.ubId = userId;
+								bloodSugarEntry.userId = userId;
 								bloodSugarEntry.date = dailyDate;
 								bloodSugarEntry.isUpload = "1";
 								Log.e("", "json sg :" + abcd);
@@ -421,7 +419,7 @@ class DownloadResponseHandler extends HttpResponseHandler {
 								}else{
 									dcsActivity.bloodSugarDao.update(bloodSugarEntry);
 								}
-								dcsActivity.bloodSugarDao.updateUploadFlag(bloodSugarEntry);
+								dcsActivity.bloodSugarDao.markUploaded(bloodSugarEntry);
 							}
 
 						}
@@ -451,7 +449,7 @@ class DownloadResponseHandler extends HttpResponseHandler {
 
 
 								BloodLipidEntity bloodLipidEntry=JsonEntityParser.parseBloodLipid(blInfoArray.getJSONObject(j));
-								bloodLipidEntry.ubId = userId;
+								bloodLipidEntry.userId = userId;
 								bloodLipidEntry.isUpload = "1";
 								bloodLipidEntry.date = dailyDate;
 
@@ -460,7 +458,7 @@ class DownloadResponseHandler extends HttpResponseHandler {
 								}else{
 									dcsActivity.bloodLipidDao.update(bloodLipidEntry);
 								}
-								dcsActivity.bloodLipidDao.updateUploadFlag(bloodLipidEntry);
+								dcsActivity.bloodLipidDao.markUploaded(bloodLipidEntry);
 							}
 
 						}

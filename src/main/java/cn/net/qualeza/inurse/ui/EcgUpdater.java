@@ -21,8 +21,8 @@ class EcgUpdater implements ItemUpdater {
 
 	@Override
 	public void update() {
-		((EcgEntity)items.get(index)).isUpload = "1";
-		activity.ecgDao.updateUploadFlag((EcgEntity)items.get(index));
+		((EcgEntity)items.get(index)).uploadState = "1";
+		activity.ecgDao.updateUploadStatus((EcgEntity)items.get(index));
 		this.index++;
 		// Wraps to 0 after the last item. An empty list throws at get(0) before reaching this
 		// line.

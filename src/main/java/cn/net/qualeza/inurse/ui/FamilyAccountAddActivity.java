@@ -137,7 +137,7 @@ public class FamilyAccountAddActivity extends Activity
 		{
 			if (list.get(j).relation == type)
 			{
-				accId = list.get(j).memberId;
+				accId = list.get(j).familyUserId;
 				break;
 			}
 		}
@@ -577,14 +577,14 @@ public class FamilyAccountAddActivity extends Activity
 			System.exit(0);
 		}
 
-		// accountId comes from getNickname() and isMainAccount from getUserId(). The relation
+		// accountId comes from getNickname() and isMainAccount from getUserRole(). The relation
 		// checks compare the latter with "0" and "1".
 		this.accountId = app.getNickname();
-		this.isMainAccount = app.getUserId();
+		this.isMainAccount = app.getUserRole();
 		infoDb = new UserInfoDao(this);
 		accountDb = new UserRelationDao(this);
 		this.ageView = (TextView)this.findViewById(R.id.faccadd_age);
-		gridAdapter = new FamilyIconAdapter(FamilyAccountAddActivity.this, app.getUserId()); 		
+		gridAdapter = new FamilyIconAdapter(FamilyAccountAddActivity.this, app.getUserRole()); 		
 		gridView = (GridView)findViewById(R.id.faagv);
 		gridView.setAdapter(gridAdapter);
 		gridView.setSelection(0);

@@ -17,10 +17,10 @@ class FamilyAccountBindListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Without a main account id, nothing is sent and only a toast appears.
-		if (activity.accountId==null||activity.accountId.isEmpty()) {
+		if (activity.userId==null||activity.userId.isEmpty()) {
 			Toast.makeText(activity.getApplicationContext(), "主账号不存在！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		ApiRequest.sendRelation(activity.accountId, activity.memberName, activity.memberId, "2",activity.handler);
+		ApiRequest.sendRelation(activity.userId, activity.memberName, activity.memberId, "2",activity.handler);
 	}
 }

@@ -32,7 +32,7 @@ class FamilyAccountDeleteCallback extends HttpResponseHandler {
                     // picked, so those fields must still describe the same row.
                     activity.listView.removeItemView(activity.listView.getChildAt(activity.position));
                     activity.infoDb.deleteUserById(activity.memberName);
-                    activity.adapter.dataList.remove(activity.position);
+                    activity.adapter.rows.remove(activity.position);
                     // Deleting the member whose uid equals the stored phone also resets app state
                     // and flags the main screen to refresh.
                     if (activity.phone.equals(activity.memberName)) {
@@ -42,7 +42,7 @@ class FamilyAccountDeleteCallback extends HttpResponseHandler {
                         activity.app.getMainActivity().refreshing = true;
                     }
                     // Reloads the list for userId after the manual removals, then redraws.
-                    activity.adapter.loadData(activity.userId);
+                    activity.adapter.loadFamily(activity.userId);
                     Log.e("Pat Doe", activity.app.getNickname());
                     activity.adapter.notifyDataSetChanged();
                     Toast.makeText(activity.getApplicationContext(), 

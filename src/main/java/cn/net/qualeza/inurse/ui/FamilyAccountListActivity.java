@@ -36,7 +36,7 @@ public class FamilyAccountListActivity extends Activity
 	 */
 	public static boolean isFirstLoad = true;
 				
-	Handler handler = new FamilyAccountListHandler(this,this);
+	Handler handler = new FamilyAccountDeleteCallback(this,this);
 	
 	final void showDeleteDialog()
 	{
@@ -95,7 +95,7 @@ public class FamilyAccountListActivity extends Activity
 		infoDb = new UserInfoDao(this);
 		this.listView = (SwipeListView)this.findViewById(R.id.facclv);
 		// The adapter takes the list's right view width, so the list must be looked up first.
-		adapter = new DeletableAccountAdapter(this, app.getUserId(), listView.getRightViewWidth());
+		adapter = new DeletableAccountAdapter(this, app.getUserRole(), listView.getRightViewWidth());
 		adapter.loadFamily(userId);			
 		adapter.listView = listView;
 		adapter.setItemClickListener(new FamilyAccountItemClickListener(this));

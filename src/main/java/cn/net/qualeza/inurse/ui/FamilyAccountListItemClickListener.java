@@ -21,7 +21,7 @@ class FamilyAccountListItemClickListener implements AdapterView.OnItemClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		activity.position = position;
-		Map<String, Object> data = activity.adapter.getItemData(position);  
+		Map<String, Object> data = activity.adapter.getRow(position);  
         // "img" holds a drawable resource id as text; a non-numeric value throws.
         int resId = Integer.parseInt(data.get("img").toString()); 
         switch(resId){

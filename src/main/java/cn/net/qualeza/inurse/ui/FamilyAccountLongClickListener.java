@@ -28,7 +28,7 @@ class FamilyAccountLongClickListener implements
         if(FamilyAccountListActivity.isFirstLoad){
                     activity.position = position;
                     // 点击“+”号操作
-                    switch (Integer.parseInt(activity.adapter.getItemMap(position).get("img")
+                    switch (Integer.parseInt(activity.adapter.getRow(position).get("img")
                             .toString())) { 
                         // The row's "img" value holds a drawable id, so the add cell is recognised
                         // by its icon; a non-numeric value throws NumberFormatException.
@@ -42,9 +42,9 @@ class FamilyAccountLongClickListener implements
                             /* 弹出对话框删除账号 */
                             if (position > 0) {
                                 // Position 0 is never offered for deletion.
-                                activity.memberId = ((Map) activity.adapter.dataList.get(position))
+                                activity.memberId = ((Map) activity.adapter.rows.get(position))
                                         .get("relation").toString();
-                                activity.memberName = ((Map) activity.adapter.dataList.get(position))
+                                activity.memberName = ((Map) activity.adapter.rows.get(position))
                                         .get("uid").toString();
                                 activity.position = position;
                                 activity.showDeleteDialog();

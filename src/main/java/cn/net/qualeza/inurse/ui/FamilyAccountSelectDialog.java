@@ -77,7 +77,7 @@ public class FamilyAccountSelectDialog extends Activity
 		infoDb = new UserInfoDao(this);
 		this.listView = (ListView) this.findViewById(R.id.faccsellv);
 		
-		adapter = new AccountAdapter(this, app.getUserId());
+		adapter = new AccountAdapter(this, app.getUserRole());
 		adapter.loadFamily(userId);		
 		adapter.listView = listView;
 		listView.setAdapter(adapter);

@@ -24,7 +24,7 @@ class FamilyAccountSelectItemClickListener implements AdapterView.OnItemClickLis
 		dialog.selectedIndex  = position;
 		dialog.adapter.selectedPosition = position;
 		dialog.adapter.notifyDataSetChanged();
-		Map<String, Object> data = dialog.adapter.getItemData(position);  
+		Map<String, Object> data = dialog.adapter.getRow(position);  
         int resId = Integer.parseInt(data.get("img").toString()); 
         // "relation" is parsed for every row, the add cell included, so each row needs an integer
         // there.

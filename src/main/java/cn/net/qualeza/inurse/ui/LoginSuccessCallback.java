@@ -58,7 +58,7 @@ class LoginSuccessCallback extends HttpResponseHandler{
 			userBasicInfo.ub_account = activity.account;
 			// No password is stored locally.
 			userBasicInfo.ub_password = null;
-			activity.dbHelper.saveUserBasicInfo(userBasicInfo);
+			activity.dbHelper.insertUserAccount(userBasicInfo);
 			//获取用的详细信息并更新到本地
 			activity.dataCallback.expectArray = false;
 			ApiRequest.sendUserStatus(uid, activity.dataCallback);

@@ -60,14 +60,14 @@ public class MedicineInfoActivity extends Activity {
 	}
 	
 	public void btn_md(View v){
-		medicineEntity.beginTime = (String) beginTimeView.getText();
-		medicineEntity.endTime = (String) endTimeView.getText();
-		medicineEntity.timesPerDay = (String) perfsView.getText();
-		medicineEntity.dosePerTime = (String) perpiceView.getText();
+		medicineEntity.beginDate = (String) beginTimeView.getText();
+		medicineEntity.endDate = (String) endTimeView.getText();
+		medicineEntity.perfs = (String) perfsView.getText();
+		medicineEntity.perPiece = (String) perpiceView.getText();
 		
-		medicineEntity.recordTime = FileAndImageUtils.formatNow("HH:mm:ss");
-		medicineEntity.recordDate = FileAndImageUtils.formatNow("yyyy-MM-dd");
-		medicineEntity.status="0";
+		medicineEntity.mdTime = FileAndImageUtils.formatNow("HH:mm:ss");
+		medicineEntity.udDate = FileAndImageUtils.formatNow("yyyy-MM-dd");
+		medicineEntity.isUpload="0";
 		
 		medicineDao.deleteMedicine(medicineEntity);
 		medicineDao.insertMedicine(medicineEntity);
@@ -213,7 +213,7 @@ public class MedicineInfoActivity extends Activity {
 		medicineEntity.barcode = code;
 		app = (INurseApp) getApplication();
 		userId = app.getAvatarUrl();
-		medicineEntity.userId = userId;
+		medicineEntity.ubId = userId;
 		//请求数据
 		codeView.setTextColor(Color.rgb(0, 0, 0));
 		loginButton = (Button) findViewById(R.id.login_login_btn);

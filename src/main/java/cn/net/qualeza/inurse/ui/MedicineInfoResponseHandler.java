@@ -43,9 +43,9 @@ class MedicineInfoResponseHandler extends HttpResponseHandler {
 				activity.medicineEntity.name = "";
 			}
 			if (json.has("mdproduct")) {
-				activity.medicineEntity.product = json.getString("mdproduct");
+				activity.medicineEntity.firm = json.getString("mdproduct");
 			} else {
-				activity.medicineEntity.product = "";
+				activity.medicineEntity.firm = "";
 			}
 			if (json.has("mdunit")) {
 				activity.medicineEntity.unit = json.getString("mdunit");
@@ -63,15 +63,15 @@ class MedicineInfoResponseHandler extends HttpResponseHandler {
 				activity.medicineEntity.perfs = "";
 			}
 			if (json.has("mdperpicec")) {
-				activity.medicineEntity.perpiece = json.getString("mdperpicec");
+				activity.medicineEntity.perPiece = json.getString("mdperpicec");
 			} else {
-				activity.medicineEntity.perpiece = "";
+				activity.medicineEntity.perPiece = "";
 			}
 			
 			activity.nameView.setText(activity.medicineEntity.name);
-			activity.productView.setText(activity.medicineEntity.product);
+			activity.productView.setText(activity.medicineEntity.firm);
 			activity.perfsView.setText(activity.medicineEntity.perfs);
-			activity.perpiceView.setText(activity.medicineEntity.perpiece);
+			activity.perpiceView.setText(activity.medicineEntity.perPiece);
 			activity.unitView.setText("每次/" + activity.medicineEntity.unit);
 			
 			Log.e("MedicineInfoActivity", "md name " + activity.medicineEntity.name);

@@ -23,7 +23,7 @@ public class MsgListActivity extends Activity {
 
 	public void btn_back(View v) {
 		INurseApp app = (INurseApp) getApplication();
-		app.getMainActivity().getAccountAdapter().refresh();
+		app.getMainActivity().getAccountAdapter().loadMessages();
 		app.getMainActivity().getAccountAdapter().notifyDataSetChanged();
 		finish();
 	}
@@ -66,7 +66,7 @@ public class MsgListActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			INurseApp app = (INurseApp) getApplication();
-			app.getMainActivity().getAccountAdapter().refresh();
+			app.getMainActivity().getAccountAdapter().loadMessages();
 			app.getMainActivity().getAccountAdapter().notifyDataSetChanged();
 			finish();
 			return false;

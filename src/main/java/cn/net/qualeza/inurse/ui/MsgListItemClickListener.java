@@ -24,7 +24,7 @@ class MsgListItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent();
 		intent.setClass(activity, WebActivity.class);
 		intent.putExtra("title", ((BannerEntity) activity.adapter.getItem(position)).title);
-		intent.putExtra("imgname", ((BannerEntity) activity.adapter.getItem(position)).imageName);
+		intent.putExtra("imgname", ((BannerEntity) activity.adapter.getItem(position)).imgName);
 		intent.putExtra("url", activity.adapter.getUrl(position));
 		activity.startActivity(intent);
 	}

@@ -61,20 +61,20 @@ public class PicPreviewActivity extends Activity {
                 FileAndImageUtils.deleteFilesIn(picDirectory);
             }
             CaseStateEntity pce = new CaseStateEntity();
-            pce.userId = userId;
-            pce.state = "1";
+            pce.key = userId;
+            pce.value = "1";
             ppcDao.insertPicPathCheck(pce);
             // check path record
         } else {
-            if (!ppce.state.trim().equals("1")) {
+            if (!ppce.value.trim().equals("1")) {
                 File file = new File(picDirectory);
                 if (!file.exists()) {
                     file.mkdirs();
                 } else {
                     FileAndImageUtils.deleteFilesIn(picDirectory);
                 }
-                ppce.userId = userId;
-                ppce.state = "1";
+                ppce.key = userId;
+                ppce.value = "1";
                 ppcDao.updatePicPathChecked(ppce);
             }
             // check path clean status
@@ -113,7 +113,7 @@ public class PicPreviewActivity extends Activity {
         Log.e(getClass().getSimpleName(), "piccheck path " + picturePath);
         Log.e(getClass().getSimpleName(), "piccheck new name " + fileName);
         orifile.renameTo(new File(fileName));
-        mrb.path = picDirectory;
+        mrb.img = picDirectory;
         mcDao.insert(mrb);
         // Must be set before finish so that onDestroy does not delete the capture.
         saved = true;

@@ -34,7 +34,7 @@ class RelationSelectListener implements
                 // the account. An absent or empty value falls back to the default and leaves the
                 // view blank, so only stored ages are shown with the 岁 suffix.
                 case 0:
-                    if (activity.accountDb.countRelations(activity.accountId, String.valueOf(activity.accountType)) > 0) {
+                    if (activity.accountDb.countUserRelations(activity.accountId, String.valueOf(activity.accountType)) > 0) {
                         activity.age = activity.getValueByType(0);
                         if ((activity.age == null) || activity.age.isEmpty()) {
                             activity.age="60";
@@ -49,7 +49,7 @@ class RelationSelectListener implements
                     break;
                 // Types 0 and 1 default to 60, types 2 and 3 to 28, types 4 and 5 to 6.
                 case 1:
-                    if (activity.accountDb.countRelations(activity.accountId, String.valueOf(activity.accountType)) > 0) {
+                    if (activity.accountDb.countUserRelations(activity.accountId, String.valueOf(activity.accountType)) > 0) {
                         activity.age = activity.getValueByType(1);
                         if ((activity.age == null) || activity.age.isEmpty()) {
                             activity.age="60";
@@ -63,7 +63,7 @@ class RelationSelectListener implements
                     }
                     break;
                 case 2:
-                    if (activity.accountDb.countRelations(activity.accountId, String.valueOf(activity.accountType)) > 0) {
+                    if (activity.accountDb.countUserRelations(activity.accountId, String.valueOf(activity.accountType)) > 0) {
                         activity.age = activity.getValueByType(2);
                     if ((activity.age == null) || activity.age.isEmpty()) {
                         activity.age="28";
@@ -77,7 +77,7 @@ class RelationSelectListener implements
                     }
                     break;
                 case 3:
-                    if (activity.accountDb.countRelations(activity.accountId, String.valueOf(activity.accountType)) > 0) {
+                    if (activity.accountDb.countUserRelations(activity.accountId, String.valueOf(activity.accountType)) > 0) {
                     activity.age = activity.getValueByType(3);
                     if ((activity.age == null) || activity.age.isEmpty()) {
                         activity.age="28";
@@ -91,7 +91,7 @@ class RelationSelectListener implements
                     }
                     break;
                 case 4:
-                    if (activity.accountDb.countRelations(activity.accountId, String.valueOf(activity.accountType)) > 0) {
+                    if (activity.accountDb.countUserRelations(activity.accountId, String.valueOf(activity.accountType)) > 0) {
                         activity.age = activity.getValueByType(4);
                         if ((activity.age == null) || activity.age.isEmpty()) {
                          activity.age="6";
@@ -105,7 +105,7 @@ class RelationSelectListener implements
                     }
                     break;
                 case 5:
-                    if (activity.accountDb.countRelations(activity.accountId, String.valueOf(activity.accountType)) > 0) {
+                    if (activity.accountDb.countUserRelations(activity.accountId, String.valueOf(activity.accountType)) > 0) {
                         activity.age = activity.getValueByType(5);
                         if ((activity.age == null) || activity.age.isEmpty()) {
                             activity.age="6";

@@ -144,7 +144,7 @@ public class DataSyncHelper {
 	 * 	jsonObject - 服务器返回的JSONObject
 	 * */
 	public static boolean updateUserInfo(JSONObject jsonObject, Context context) {
-		// Reads the same keys as importUserInfo but stores through insertUserFullInfo, so keep the
+		// Reads the same keys as importUserInfo but stores through insertFullUserBasicInfo, so keep the
 		// two key lists matched. Any missing key skips the insert, and true is still returned.
 		UserBasicInfoEntity myEntity = new UserBasicInfoEntity();
 		UserInfoDao uiDAO = new UserInfoDao(context);
@@ -192,7 +192,7 @@ public class DataSyncHelper {
 			myEntity.ub_dietdaystaple = jsonObject.getInt("dietdaystaple");
 			myEntity.ub_integration = jsonObject.getInt("integration");
 			myEntity.ub_remark = jsonObject.getString("remark");
-			uiDAO.insertUserFullInfo(myEntity);
+			uiDAO.insertFullUserBasicInfo(myEntity);
 		} catch (JSONException e) {
 			Log.e("Sam Doe", e.getMessage());
 			e.printStackTrace();
@@ -226,13 +226,13 @@ public class DataSyncHelper {
 		for (int i = 0; i < jsonArray.length(); i++) {
 			try {
 				JSONObject one = jsonArray.getJSONObject(i);
-				theCase.id = one.getInt("id");
+				theCase.muiId = one.getInt("id");
 				theCase.name = one.getString("name");
 				theCase.version = one.getString("version");
 				if (one.has("imgname"))
-					theCase.imagePath = muImageDir + one.getString("imgname");
+					theCase.img = muImageDir + one.getString("imgname");
 				else
-					theCase.imagePath = "";
+					theCase.img = "";
 
 				// A version of "-1" deletes the case instead of saving it.
 				if(theCase.version.equals("-1")){
@@ -332,8 +332,8 @@ public class DataSyncHelper {
 				mui.muiId = one.getLong("muiid");
 				mui.title = one.getString("tittle");
 				mui.dateTime = one.getString("datetime");
-				mui.imageUrl = one.getString("imgurl");
-				mui.imageName = getFileName(mui.imageUrl);
+				mui.imgUrl = one.getString("imgurl");
+				mui.imgName = getFileName(mui.imgUrl);
 				mui.url = one.getString("url");
 				
 				// Runs at most once per call, for the first element whose muiid is 0.
@@ -344,12 +344,12 @@ public class DataSyncHelper {
 				muiDAO.insertMessageIfAbsent(mui);
 				
 				// 下载图片到SDCard
-				if(sdCardMounted && isInDir(new File(imageDir + mui.imageName), imageDir)){
-					File file = new File(imageDir + mui.imageName);
+				if(sdCardMounted && isInDir(new File(imageDir + mui.imgName), imageDir)){
+					File file = new File(imageDir + mui.imgName);
 					if (file.exists()) {
 						file.delete();
 					}
-					downloadImage(mui.imageUrl, imageDir);
+					downloadImage(mui.imgUrl, imageDir);
 				}
 				
 				// 按病例统计消息数量和最新时间
@@ -367,18 +367,18 @@ public class DataSyncHelper {
 							for (int k = 0; k < muiList.size(); k++) {
 								// The long muiid is cast to int here and at setId, so both sides
 								// compare the same narrowed value.
-								if (((CaseInfoEntity) muiList.get(k)).getId() == (int) mui.muiId) {
+								if (((CaseInfoEntity) muiList.get(k)).muiId == (int) mui.muiId) {
 									latestOfCase = sdf
 											.parse(((CaseInfoEntity) muiList.get(k))
-													.getLatestDate());
+													.getLastGetTime());
 									MuiDate = sdf.parse(mui.dateTime);
 									if (MuiDate.getTime() > latestOfCase
 											.getTime())
 										((CaseInfoEntity) muiList.get(k))
-												.setLatestDate(mui.dateTime);
+												.setLastGetTime(mui.dateTime);
 									((CaseInfoEntity) muiList.get(k))
-											.setCount(((CaseInfoEntity) muiList
-													.get(k)).getCount() + 1);
+											.setNewCount(((CaseInfoEntity) muiList
+													.get(k)).newCount + 1);
 									isUpdated = true;
 								}
 							}
@@ -387,9 +387,9 @@ public class DataSyncHelper {
 						}
 						if (!isUpdated) {
 							theCase = new CaseInfoEntity();
-							theCase.setId((int) mui.muiId);
-							theCase.setLatestDate(mui.dateTime);
-							theCase.setCount(1);
+							theCase.setMuiId((int) mui.muiId);
+							theCase.setLastGetTime(mui.dateTime);
+							theCase.setNewCount(1);
 							muiList.add(theCase);
 						}
 				

@@ -345,28 +345,28 @@ public class JsonEntityParser {
 
 			if (heart_rate.has("isupload")) {
 
-				entity.isupload = heart_rate.getString("isupload");
+				entity.uploadState = heart_rate.getString("isupload");
 			}
 			if (heart_rate.has("ubid")) {
 
-				entity.ub_id = heart_rate.getString("ubid");
+				entity.ubId = heart_rate.getString("ubid");
 			}
 			if (heart_rate.has("date")) {
 
-				entity.date = heart_rate.getString("date");
+				entity.udDate = heart_rate.getString("date");
 			}
 
 			if (heart_rate.has("time")) {
 
-				entity.time = heart_rate.getString("time");
+				entity.ecgTime = heart_rate.getString("time");
 			}
 			if (heart_rate.has("bpm")) {
 
-				entity.bpm = heart_rate.getString("bpm");
+				entity.ecgBpm = heart_rate.getString("bpm");
 			}
 			if (heart_rate.has("source")) {
 
-				entity.source = heart_rate.getString("source");
+				entity.ecgSource = heart_rate.getString("source");
 			}
 
 		} catch (JSONException e) {
@@ -388,7 +388,7 @@ public class JsonEntityParser {
 		try {
 			if (note.has("ubid")) {
 
-				entity.ub_id = note.getString("ubid");
+				entity.userId = note.getString("ubid");
 			}
 			if (note.has("date")) {
 
@@ -419,7 +419,7 @@ public class JsonEntityParser {
 
 			if (note.has("isupload")) {
 
-				entity.isupload = note.getString("isupload");
+				entity.uploadFlag = note.getString("isupload");
 			}
 		} catch (JSONException e) {
 
@@ -441,12 +441,12 @@ public class JsonEntityParser {
 
 			if (blood_lipid.has("isupload")) {
 
-				entity.isupload = blood_lipid.getString("isupload");
+				entity.isUpload = blood_lipid.getString("isupload");
 			}
 
 			if (blood_lipid.has("ubid")) {
 
-				entity.ub_id = blood_lipid.getString("ubid");
+				entity.userId = blood_lipid.getString("ubid");
 			}
 			if (blood_lipid.has("date")) {
 
@@ -493,7 +493,7 @@ public class JsonEntityParser {
 
 			if (blood_pressure.has("ubid")) {
 
-				entity.ub_id = blood_pressure.getString("ubid");
+				entity.userId = blood_pressure.getString("ubid");
 			}
 			if (blood_pressure.has("date")) {
 
@@ -517,7 +517,7 @@ public class JsonEntityParser {
 			}
 			if (blood_pressure.has("isupload")) {
 
-				entity.isupload = blood_pressure.getString("isupload");
+				entity.isUpload = blood_pressure.getString("isupload");
 			}
 
 		} catch (JSONException e) {
@@ -538,7 +538,7 @@ public class JsonEntityParser {
 		try {
 			if (blood_glucose.has("ubid")) {
 
-				entity.ub_id = blood_glucose.getString("ubid");
+				entity.userId = blood_glucose.getString("ubid");
 			}
 			if (blood_glucose.has("date")) {
 
@@ -558,7 +558,7 @@ public class JsonEntityParser {
 			}
 			if (blood_glucose.has("isupload")) {
 
-				entity.isupload = blood_glucose.getString("isupload");
+				entity.isUpload = blood_glucose.getString("isupload");
 			}
 		} catch (JSONException e) {
 
@@ -577,18 +577,18 @@ public class JsonEntityParser {
 		try {
 			if (medicine.has("ubid")) {
 
-				entity.ub_id = medicine.getString("ubid");
+				entity.ubId = medicine.getString("ubid");
 			}
 			if (medicine.has("date")) {
 
-				entity.date = medicine.getString("date");
+				entity.udDate = medicine.getString("date");
 			}
 			if (medicine.has("time")) {
 
-				entity.time = medicine.getString("time");
+				entity.mdTime = medicine.getString("time");
 				// Logs whether the record carried a time. Without one, entity.time keeps its
 				// default.
-				Log.e("", "time "+entity.time);
+				Log.e("", "time "+entity.mdTime);
 			}else{
 				Log.e("", "no time");
 			}
@@ -622,11 +622,11 @@ public class JsonEntityParser {
 			}
 			if (medicine.has("perpicec")) {
 
-				entity.perpicec = medicine.getString("perpicec");
+				entity.perPiece = medicine.getString("perpicec");
 			}
 			if (medicine.has("isupload")) {
 
-				entity.isupload = medicine.getString("isupload");
+				entity.isUpload = medicine.getString("isupload");
 				
 			}
 		} catch (JSONException e) {

@@ -1,6 +1,13 @@
 package cn.net.qualeza.inurse.db.entity;
 
 public class BannerEntity {
+	public int rowId;
+	public long muiId;
+	public String dateTime;
+	public String imgUrl;
+	public String imgName;
+	public String url;
+
 
 	public String sender;
 	public String receiver;
@@ -42,5 +49,29 @@ public class BannerEntity {
 	
 	public void setExtra(String extra) {
 		this.extra = extra;
+	}
+
+	public void setRowId(int rowId) {
+		this.rowId = rowId;
+	}
+
+	public void setMuiId(long muiId) {
+		this.muiId = muiId;
+	}
+
+	public void setDateTime(String dateTime) {
+		this.dateTime = dateTime;
+	}
+
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
+	}
+
+	public void setImgName(String imgName) {
+		this.imgName = imgName;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 }

@@ -1,6 +1,13 @@
 package cn.net.qualeza.inurse.db.entity;
 
 public class CaseEntity {
+	public String userId;
+	public String date;
+	public String time;
+	public String img; // 图片所在目录
+	public String imgType;
+	public String remark;
+
 	public String title;
 	public String subtitle;
 	public String category;
@@ -42,5 +49,30 @@ public class CaseEntity {
 	
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getDate() {
+		return date;
+	}
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public String getTime() {
+		return time;
+	}
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
 	}
 }

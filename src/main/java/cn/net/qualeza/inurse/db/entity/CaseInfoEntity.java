@@ -1,6 +1,14 @@
 package cn.net.qualeza.inurse.db.entity;
 
 public class CaseInfoEntity {
+	public int muiId;
+	public String name;
+	public String img;
+	public String version;
+	public String lastGetTime;
+	public int newCount;
+	public String lastDateTime;
+
 	public String title;
 	/**
 	 * Starts as "", so getNote returns "" rather than null unless setNote(null) is called.
@@ -63,5 +71,37 @@ public class CaseInfoEntity {
 
 	public void setNote(String note) {
 		this.note = note;
+	}
+
+	public void setMuiId(int muiId) {
+		this.muiId = muiId;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public String getLastGetTime() {
+		return lastGetTime;
+	}
+
+	public void setLastGetTime(String lastGetTime) {
+		this.lastGetTime = lastGetTime;
+	}
+
+	public void setNewCount(int newCount) {
+		this.newCount = newCount;
+	}
+
+	public void setLastDateTime(String lastDateTime) {
+		this.lastDateTime = lastDateTime;
 	}
 }

@@ -5,6 +5,11 @@ package cn.net.qualeza.inurse.db.entity;
  * parsing.
  */
 public class DeleteRecord {
+	public String userId;
+	public String date;
+	public String delTime;
+	public String delType;
+
 	public String fileType;
 	public String fileName;
 	public String fileSize;

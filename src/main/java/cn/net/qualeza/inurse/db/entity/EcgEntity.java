@@ -1,6 +1,11 @@
 package cn.net.qualeza.inurse.db.entity;
 
 public class EcgEntity {
+	public String ubId;
+	public String udDate;
+	public String ecgBpm; // 心率
+	public String ecgSource;
+
 	public String ecgTime;
 	public String ecgFilePath;
 	public String ecgDevice;

@@ -1,6 +1,10 @@
 package cn.net.qualeza.inurse.db.entity;
 
 public class FamilyAccountEntity {
+	public String primaryUserId;
+	public String familyUserId;
+	public int relation;
+
 	public String name;
 	public String code;
 	/**

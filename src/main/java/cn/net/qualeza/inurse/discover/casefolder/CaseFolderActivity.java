@@ -69,7 +69,7 @@ public class CaseFolderActivity extends Activity {
 					CaseEntity currentRecord = records.get(j);
 					
 					//collect records whose local file is missing
-					String localPath = currentRecord.f + currentRecord.e;
+					String localPath = currentRecord.img + currentRecord.title;
 					File localFile = new File(localPath);
 					if(!localFile.exists()){
 						delIndices.add(j);
@@ -80,7 +80,7 @@ public class CaseFolderActivity extends Activity {
 				for(int j = delIndices.size() -1; j >= 0; j--){
 					CaseEntity record = records.get(delIndices.get(j));
 					caseMgr.delete(record);
-					deleteLogDao.insert(record.a, record.b, record.c, DeleteType.DEL_CASE);
+					deleteLogDao.insert(record.userId, record.date, record.time, DeleteType.DEL_CASE);
 					// intValue() selects the remove(int index) overload; passing the Integer would
 					// call remove(Object) instead.
 					records.remove(delIndices.get(j).intValue());
@@ -107,7 +107,7 @@ public class CaseFolderActivity extends Activity {
 		}
 		adapter.notifyDataSetChanged();
 		
-		if(adapter.folders.size() <= 0){
+		if(adapter.items.size() <= 0){
 			tapInfoView.setVisibility(TextView.VISIBLE);
 		}
 	}
@@ -142,7 +142,7 @@ public class CaseFolderActivity extends Activity {
 
 		adapter.notifyDataSetChanged();
 		
-		if(adapter.folders.size() <= 0){
+		if(adapter.items.size() <= 0){
 			tapInfoView.setVisibility(TextView.VISIBLE);
 		}
 	}
@@ -287,32 +287,32 @@ public class CaseFolderActivity extends Activity {
 			int childIndex = adapter.selectedIndex;
 			int sectionIndex = adapter.pressedPosition;
 			
-			ArrayList items = ((CaseFolderState)adapter.folders.get(sectionIndex)).items;
+			ArrayList items = ((CaseFolderState)adapter.items.get(sectionIndex)).items;
 			CaseEntity record = (CaseEntity)items.get(childIndex);
 			
 			items.remove(childIndex);
 			if ((items == null || items.size() == 0)
-					&& !((CaseFolderState)adapter.folders.get(sectionIndex)).expanded
-					&& !((CaseFolderState)adapter.folders.get(sectionIndex)).selected) {
-				adapter.folders.remove(sectionIndex);
+					&& !((CaseFolderState)adapter.items.get(sectionIndex)).expanded
+					&& !((CaseFolderState)adapter.items.get(sectionIndex)).selected) {
+				adapter.items.remove(sectionIndex);
 			}
 			
 			// The list is updated before the database delete. The delete log is written only once
 			// per record, and the local file is removed last.
 			adapter.notifyDataSetChanged();
 			
-			if(adapter.folders.size() <= 0){
+			if(adapter.items.size() <= 0){
 				tapInfoView.setVisibility(TextView.VISIBLE);
 			}
 			
 			//delete from data source
 			MedicalCaseDao caseMgr = new MedicalCaseDao(CaseFolderActivity.this);
 			caseMgr.delete(record);
-			if (!deleteLogDao.exists(record.a, record.b, record.c, DeleteType.DEL_CASE))
-				deleteLogDao.insert(record.a, record.b, record.c, DeleteType.DEL_CASE);
+			if (!deleteLogDao.exists(record.userId, record.date, record.time, DeleteType.DEL_CASE))
+				deleteLogDao.insert(record.userId, record.date, record.time, DeleteType.DEL_CASE);
 			
 			//delete local file if exists
-			String localPath = record.f + record.e;
+			String localPath = record.img + record.title;
 			File localFile = new File(localPath);
 			if (localFile.exists()) {
 				if(!localFile.delete())

@@ -136,8 +136,8 @@ class CaseFolderGridAdapter extends BaseAdapter {
 	 */
 	public void loadThumbnails(List items, ArrayList<Bitmap> thumbNails) {
 		for (int i = 0; i < items.size(); i++) {
-			String path = ((CaseEntity) items.get(i)).dirPath;
-			String fname = ((CaseEntity) items.get(i)).fileName;
+			String path = ((CaseEntity) items.get(i)).img;
+			String fname = ((CaseEntity) items.get(i)).title;
 			String fullName = path + fname;
 			if (new File(fullName).exists()) {
 				int orientation = FileAndImageUtils.readExifRotation(fname);

@@ -95,6 +95,12 @@ public class CasePicDragImageView extends ImageView {
         layout(left,top,right,bottom);
     }  
 	
+	// Overridden here so that LayoutFrameRunnable, in this package, may call it.
+	@Override
+	protected boolean setFrame(int l, int t, int r, int b) {
+		return super.setFrame(l, t, r, b);
+	}
+	
 	/**
 	 * Counts ACTION_DOWN events. A second down within 500 ms of the first is a double click and
 	 * resets the count. A slower second down becomes the new first click.

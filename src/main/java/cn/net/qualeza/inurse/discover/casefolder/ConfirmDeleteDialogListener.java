@@ -2,9 +2,9 @@ package cn.net.qualeza.inurse.discover.casefolder;
 
 import android.content.DialogInterface;
 
-import cn.net.qualeza.inurse.db.MedinfoDao;
-import cn.net.qualeza.inurse.db.OperationType;
-import cn.net.qualeza.inurse.db.entity.Medinfo;
+import cn.net.qualeza.inurse.db.MedicineDao;
+import cn.net.qualeza.inurse.db.DeleteType;
+import cn.net.qualeza.inurse.db.entity.MedicineEntity;
 
 class ConfirmDeleteDialogListener implements DialogInterface.OnClickListener {
     final DeleteClickListener parent;
@@ -18,15 +18,15 @@ class ConfirmDeleteDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The entry is read before the row is removed, because removal shifts later positions
         // down.
-        Medinfo new_medinfo = (Medinfo)(parent.adapter.activity.medinfoList.get(position));
+        MedicineEntity new_medinfo = (MedicineEntity)(parent.adapter.activity.medinfoList.get(position));
         parent.adapter.items.remove(position);
         parent.adapter.notifyDataSetChanged();
-        new MedinfoDao(parent.adapter.context).deleteMedinfo(new_medinfo);
+        new MedicineDao(parent.adapter.context).deleteMedicine(new_medinfo);
         // Logs the deletion only once for the same user, date and name.
-        if (!parent.adapter.activity.operationLogDao.hasOperation(
-                new_medinfo.userId, new_medinfo.date, new_medinfo.name, OperationType.DEL_MED)) {
-            parent.adapter.activity.operationLogDao.addOperation(
-                    new_medinfo.userId, new_medinfo.date, new_medinfo.name, OperationType.DEL_MED);
+        if (!parent.adapter.activity.operationLogDao.exists(
+                new_medinfo.ubId, new_medinfo.udDate, new_medinfo.mdTime, DeleteType.DEL_MED)) {
+            parent.adapter.activity.operationLogDao.insert(
+                    new_medinfo.ubId, new_medinfo.udDate, new_medinfo.mdTime, DeleteType.DEL_MED);
         }
         // Marks the activity so its back action reports a change.
         if (!parent.adapter.activity.changed) {

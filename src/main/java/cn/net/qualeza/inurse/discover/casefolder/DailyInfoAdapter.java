@@ -172,8 +172,8 @@ class DailyInfoAdapter extends BaseAdapter {
 			holder.bpSeparator.setVisibility(View.GONE);
 			holder.bpView.setVisibility(View.GONE);
 		} else {
-			String bph = item.bloodPressure.systolic;
-			String bpl = item.bloodPressure.diastolic;
+			String bph = item.bloodPressure.high;
+			String bpl = item.bloodPressure.low;
 			// Both values are shown as stored, e.g. "120" and "80" give 120/80 mmHg.
 			String bpstate = "血压: " + bph + "/" + bpl + " mmHg";
 			holder.bpView.setText(bpstate);
@@ -185,8 +185,8 @@ class DailyInfoAdapter extends BaseAdapter {
 			holder.bsSeparator.setVisibility(View.GONE);
 			holder.bsView.setVisibility(View.GONE);
 		} else {
-			String bsf = item.bloodSugar.beforeMeal;
-			String bss = item.bloodSugar.afterMeal;
+			String bsf = item.bloodSugar.fbg;
+			String bss = item.bloodSugar.pbg;
 			// Each reading is appended only when non-empty. If both are empty, only the label is
 			// shown.
 			String bsstate = "血糖: ";

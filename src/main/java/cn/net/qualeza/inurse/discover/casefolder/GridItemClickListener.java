@@ -74,7 +74,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			CaseEntity data = (CaseEntity) current.get(i);
 			Intent it = new Intent(Intent.ACTION_VIEW);
-			String fullPath = data.dirPath + data.fileName;
+			String fullPath = data.img + data.title;
 			Uri fileUri = Uri.fromFile(new File(fullPath));
 			it.setDataAndType(fileUri, "image/*");
 			((Activity) gridAdapter.context).startActivityForResult(

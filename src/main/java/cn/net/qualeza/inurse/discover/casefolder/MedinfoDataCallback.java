@@ -85,7 +85,7 @@ class MedinfoDataCallback extends HttpResponseHandler {
             if (!name.equals("") && !firm.equals("")) {
                 Log.e("MedinfoViewActivity", "save data mcode " + medicineCode);
                 Log.e("MedinfoViewActivity", "save data mcode len " + medicineCode.length());
-                ((MedinfoViewActivity) activityRef.get()).medinfoDao.updateMedinfo(medicineCode, name, firm, perfs, perpicec, unit);
+                ((MedinfoViewActivity) activityRef.get()).medinfoDao.updateMedicineInfo(medicineCode, name, firm, perfs, perpicec, unit);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -102,7 +102,7 @@ class MedinfoListAdapter extends BaseAdapter {
         // Holder fields show these entity fields: nameView the date, startDateView the barcode,
         // editButton beginDate, deleteButton endDate, endDateView firm, dosageView name,
         // saveButton perfs and cancelButton perpicec.
-        holder.nameView.setText(((MedicineEntity) items.get(paramInt)).date);
+        holder.nameView.setText(((MedicineEntity) items.get(paramInt)).udDate);
         holder.startDateView.setText(((MedicineEntity) items.get(paramInt)).barcode);
         // Text and colour are set on both branches because a recycled row still carries the
         // previous item's values. Null and empty are treated alike.
@@ -162,7 +162,7 @@ class MedinfoListAdapter extends BaseAdapter {
 
         }
         // Without perpicec the placeholder text is shown and unit is ignored.
-        if (((MedicineEntity) items.get(paramInt)).perpicec == null|| (((MedicineEntity) items.get(paramInt)).perpicec.isEmpty())) {
+        if (((MedicineEntity) items.get(paramInt)).perPiece == null|| (((MedicineEntity) items.get(paramInt)).perPiece.isEmpty())) {
 
             holder.cancelButton.setText("每次    单位");
             holder.cancelButton.setTextColor(Color.LTGRAY);
@@ -177,7 +177,7 @@ class MedinfoListAdapter extends BaseAdapter {
             }else {
                 unit = ((MedicineEntity) items.get(paramInt)).unit;
             }
-            holder.cancelButton.setText("每次  " + ((MedicineEntity) items.get(paramInt)).perpicec + "  " + unit);
+            holder.cancelButton.setText("每次  " + ((MedicineEntity) items.get(paramInt)).perPiece + "  " + unit);
             holder.cancelButton.setTextColor(Color.BLACK);
 
         }

@@ -13,10 +13,10 @@ import android.widget.Toast;
 import cn.net.qualeza.inurse.INurseApp;
 import cn.net.qualeza.inurse.R;
 import cn.net.qualeza.inurse.network.ApiRequest;
-import cn.net.qualeza.inurse.db.MedinfoDao;
-import cn.net.qualeza.inurse.db.OperationLogDao;
-import cn.net.qualeza.inurse.db.OperationType;
-import cn.net.qualeza.inurse.db.entity.Medinfo;
+import cn.net.qualeza.inurse.db.MedicineDao;
+import cn.net.qualeza.inurse.db.DeleteTableDao;
+import cn.net.qualeza.inurse.db.DeleteType;
+import cn.net.qualeza.inurse.db.entity.MedicineEntity;
 import cn.net.qualeza.inurse.ui.wheel.WheelCommonIwithSettingActivity;
 import cn.net.qualeza.inurse.ui.wheel.WheelDatewithSettingActivity;
 
@@ -39,8 +39,8 @@ public class MedinfoViewActivity extends Activity {
     private ListView listView;
     int selectedPosition;
     MedinfoListAdapter adapter;
-    MedinfoDao medinfoDao;
-    OperationLogDao operationLogDao;
+    MedicineDao medinfoDao;
+    DeleteTableDao operationLogDao;
     private String userId;
 
     boolean changed;
@@ -50,11 +50,11 @@ public class MedinfoViewActivity extends Activity {
         // Fills names with this user's entries and returns their count; the list is reused by
         // loadMedinfo.
         Log.e("MedinfoViewActivity","get no com");
-        MedinfoDao mDao = new MedinfoDao(this);
+        MedicineDao mDao = new MedicineDao(this);
         String sessionId = ((INurseApp)this.getApplication()).getAvatarUrl();
         names = new ArrayList();
 
-        mDao.queryMedinfos(sessionId,names);
+        mDao.collectIncompleteBarcodes(sessionId,names);
         for(Iterator iter = names.iterator(); iter.hasNext();) {
             String name =(String)iter.next();
             Log.e("MedinfoViewActivity",name);
@@ -69,8 +69,8 @@ public class MedinfoViewActivity extends Activity {
             uiStarted = true;
             Log.e("MedinfoViewActivity","start ui.......up");
 
-            MedinfoDao mDao = new MedinfoDao(this);
-            medinfoList = mDao.queryMedinfos(userId,dateList);
+            MedicineDao mDao = new MedicineDao(this);
+            medinfoList = mDao.queryMedicinesByUser(userId,dateList);
             adapter = new MedinfoListAdapter(this,this,medinfoList);
             listView.setAdapter(adapter);
             String currentMedName = this.getIntent().getStringExtra("currentDateIndex");
@@ -127,7 +127,7 @@ public class MedinfoViewActivity extends Activity {
                         // a date comparison.
                         sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                         String new_start_date = sdf.format(d2);
-                        med_db_start_date = ((Medinfo)(adapter.getItems().get(mposition))).endDate;
+                        med_db_start_date = ((MedicineEntity)(adapter.getItems().get(mposition))).endDate;
                         // A missing end date is replaced by "3"; any date starting with 1 or 2
                         // sorts before it and is accepted.
                         if(med_db_start_date == null || med_db_start_date.isEmpty() || med_db_start_date.equals("...")) {
@@ -142,15 +142,15 @@ public class MedinfoViewActivity extends Activity {
                             break;
                         }
 
-                        ((Medinfo)(adapter.getItems().get(mposition))).startDate = new_start_date;
+                        ((MedicineEntity)(adapter.getItems().get(mposition))).beginDate = new_start_date;
                         adapter.notifyDataSetChanged();
-                        Medinfo newmedinfo
-                                = (Medinfo)(adapter.getItems().get(mposition));
-                        MedinfoDao mDao = new MedinfoDao(this);
-                        mDao.updateStartDate(newmedinfo);
+                        MedicineEntity newmedinfo
+                                = (MedicineEntity)(adapter.getItems().get(mposition));
+                        MedicineDao mDao = new MedicineDao(this);
+                        mDao.updateBeginDate(newmedinfo);
                         // Each edit is saved first, then marked unsynced with syncFlag "0".
-                        newmedinfo.syncFlag="0";
-                        mDao.updateSyncFlag(newmedinfo);
+                        newmedinfo.isUpload="0";
+                        mDao.updateMedicineUploadStatus(newmedinfo);
                     }
                     break;
                 case 9879655:
@@ -160,7 +160,7 @@ public class MedinfoViewActivity extends Activity {
                         d2 = WheelDatewithSettingActivity.parseDate(result);
                         sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                         String new_end_date = sdf.format(d2);
-                        med_db_start_date = ((Medinfo)(adapter.getItems().get(mposition))).endDate;
+                        med_db_start_date = ((MedicineEntity)(adapter.getItems().get(mposition))).endDate;
                         // A missing stored date is replaced by "0"; any yyyy-MM-dd date sorts
                         // after it and is accepted.
                         if(med_db_start_date == null || med_db_start_date.isEmpty() || med_db_start_date.equals("...")) {
@@ -175,40 +175,40 @@ public class MedinfoViewActivity extends Activity {
                             break;
                         }
 
-                        ((Medinfo)(adapter.getItems().get(mposition))).endDate = new_end_date;
+                        ((MedicineEntity)(adapter.getItems().get(mposition))).endDate = new_end_date;
                         adapter.notifyDataSetChanged();
-                        Medinfo newmedinfo = (Medinfo)(adapter.getItems().get(mposition));
-                        MedinfoDao mDao = new MedinfoDao(this);
+                        MedicineEntity newmedinfo = (MedicineEntity)(adapter.getItems().get(mposition));
+                        MedicineDao mDao = new MedicineDao(this);
                         mDao.updateEndDate(newmedinfo);
-                        newmedinfo.syncFlag="0";
-                        mDao.updateSyncFlag(newmedinfo);
+                        newmedinfo.isUpload="0";
+                        mDao.updateMedicineUploadStatus(newmedinfo);
                     }
                     break;
                 case 9987653:
                     mposition = selectedPosition;
                     // Example: wheel index 2 stores a dose of "3".
                     int now_dose = (intent.getIntExtra("result",0 ))+1; // the wheel index starts at 0
-                    ((Medinfo)(adapter.getItems().get(mposition))).dosePerTime = String.valueOf(now_dose);
+                    ((MedicineEntity)(adapter.getItems().get(mposition))).perPiece = String.valueOf(now_dose);
                     adapter.notifyDataSetChanged();
-                    Medinfo  mm
-                            = (Medinfo) (adapter.getItems().get(mposition));
-                    MedinfoDao mDao = new MedinfoDao(this);
-                    mDao.updateDosePerTime(mm);
-                    mm.syncFlag = "0";
-                    mDao.updateSyncFlag(mm);
+                    MedicineEntity  mm
+                            = (MedicineEntity) (adapter.getItems().get(mposition));
+                    MedicineDao mDao = new MedicineDao(this);
+                    mDao.updatePerpicec(mm);
+                    mm.isUpload = "0";
+                    mDao.updateMedicineUploadStatus(mm);
                     break;
                 case 9987655:
                     mposition = selectedPosition;
                     int  per_date = intent.getIntExtra("result",0)+1;
-                    ((Medinfo)(adapter.getItems().get(mposition))).timesPerDay = String.valueOf(per_date);
+                    ((MedicineEntity)(adapter.getItems().get(mposition))).perfs = String.valueOf(per_date);
                      adapter.notifyDataSetChanged();
 
-                     Medinfo  m = (Medinfo) (adapter.getItems().get(mposition) )   ;
+                     MedicineEntity  m = (MedicineEntity) (adapter.getItems().get(mposition) )   ;
 
-                	MedinfoDao mDo_e = new MedinfoDao(this);
-                	mDo_e.updateTimesPerDay(m);
-                	m.syncFlag = "0";
-                	mDo_e.updateSyncFlag(m);
+                	MedicineDao mDo_e = new MedicineDao(this);
+                	mDo_e.updatePerfs(m);
+                	m.isUpload = "0";
+                	mDo_e.updateMedicineUploadStatus(m);
                 // The case above falls through to here, which only breaks.
                 default:
                     break;
@@ -222,14 +222,14 @@ public class MedinfoViewActivity extends Activity {
         Log.e("MedinfoViewActivity", " menu click");
         switch (item.getItemId()) {
             case 0:
-                Medinfo new_medinfo= (Medinfo)adapter.items.get(selectedPosition);
+                MedicineEntity new_medinfo= (MedicineEntity)adapter.items.get(selectedPosition);
                 adapter.items.remove(selectedPosition);
                 adapter.notifyDataSetChanged();
 
-                MedinfoDao mDao = new MedinfoDao(this);
-                mDao.deleteMedinfo(new_medinfo);
+                MedicineDao mDao = new MedicineDao(this);
+                mDao.deleteMedicine(new_medinfo);
 
-                operationLogDao.addOperation(new_medinfo.userId,new_medinfo.date,new_medinfo.name, OperationType.DEL_MED);
+                operationLogDao.insert(new_medinfo.ubId,new_medinfo.udDate,new_medinfo.mdTime, DeleteType.DEL_MED);
 
 
             // Deleting by id 0 falls through to here; super is called in all cases.
@@ -248,7 +248,7 @@ public class MedinfoViewActivity extends Activity {
         INurseApp inurseApp = (INurseApp)getApplication();
         // When the app needs a restart, it is relaunched from its launch intent and this process
         // ends.
-        if(inurseApp.needsRestart()) {
+        if(inurseApp.isSoundEnabled()) {
             Intent restartIntent = getPackageManager().
                     getLaunchIntentForPackage(this.getPackageName());
             restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -260,8 +260,8 @@ public class MedinfoViewActivity extends Activity {
 
         medinfoList=new ArrayList();
         dateList = new ArrayList();
-        medinfoDao = new MedinfoDao(this);
-        operationLogDao = new OperationLogDao(this);
+        medinfoDao = new MedicineDao(this);
+        operationLogDao = new DeleteTableDao(this);
         uiStarted = false;
 
         itemCount = countMedinfo();
@@ -285,7 +285,7 @@ public class MedinfoViewActivity extends Activity {
         intent.putExtra("maxvalue",10);
 
 
-        String per_date = ((Medinfo)(adapter.items.get(selectedPosition) )).timesPerDay;
+        String per_date = ((MedicineEntity)(adapter.items.get(selectedPosition) )).perfs;
         int real_per_date;
         try
         {
@@ -309,7 +309,7 @@ public class MedinfoViewActivity extends Activity {
         intent.setClass(this, WheelCommonIwithSettingActivity.class);
         intent.putExtra("title", "每次剂量");
 
-        String unit = ((Medinfo)(adapter.items.get(selectedPosition) )).unit;
+        String unit = ((MedicineEntity)(adapter.items.get(selectedPosition) )).unit;
         if(unit == null || unit.isEmpty() || unit.equals("...")) {
             unit = new String("单位 ");
         }
@@ -318,7 +318,7 @@ public class MedinfoViewActivity extends Activity {
         intent.putExtra("minvalue",1);
         intent.putExtra("maxvalue",10);
 
-        String s = ((Medinfo)(adapter.items.get(selectedPosition) )).dosePerTime;
+        String s = ((MedicineEntity)(adapter.items.get(selectedPosition) )).perPiece;
 
         int milage;
         try

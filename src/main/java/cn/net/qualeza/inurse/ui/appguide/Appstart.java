@@ -88,7 +88,7 @@ public class Appstart extends Activity {
         // along with it.
         CaseInfoEntity msers = messageUserDb.findMessageUser(0);
         if (msers != null) {
-            String lastDate = msers.getDate();
+            String lastDate = msers.getLastGetTime();
             ApiRequest.sendMessageByDate(guideCallback, lastDate);
         }
         //实现画面跳转

@@ -58,8 +58,8 @@ public class WheelTimeActivity extends Activity {
 		minuteWheel.addChangingListener(changedListener);
 
 		WheelTimeScrollListener scrolledListener = new WheelTimeScrollListener(this);
-		hourWheel.addScrollingListener(scrolledListener);
-		minuteWheel.addScrollingListener(scrolledListener);
+		hourWheel.addItemSelectedListener(scrolledListener);
+		minuteWheel.addItemSelectedListener(scrolledListener);
 			
 		WheelTimeScrollingListener scrollingListener = new WheelTimeScrollingListener(this);
 		hourWheel.addScrollingListener(scrollingListener);
