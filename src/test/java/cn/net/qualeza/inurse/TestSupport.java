@@ -1,0 +1,60 @@
+package cn.net.qualeza.inurse;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.net.qualeza.inurse.server.InurseServer;
+
+/** Shared by the tests: the replacement server, the app object and waiting for the network. */
+public final class TestSupport {
+	private static InurseServer server;
+
+	private TestSupport() {
+	}
+
+	/** Starts the replacement server once per test run and points the app at it. */
+	public static synchronized InurseServer server() throws Exception {
+		if (server == null) {
+			server = InurseServer.start();
+		}
+		System.setProperty("inurse.server", server.url());
+		return server;
+	}
+
+	/** The app as a screen opened by the user finds it: past the start screen's restart flag. */
+	public static INurseApp app() {
+		INurseApp app = (INurseApp) RuntimeEnvironment.getApplication();
+		app.setSoundEnabled(false);
+		return app;
+	}
+
+	/** Runs the main looper until the condition holds (requests answer on worker threads). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("condition not reached in time");
+	}
+
+	/** Runs pending and delayed main-looper work, such as postDelayed redirects. */
+	public static void runDelayed() {
+		ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+	}
+
+	/** The next activity the app started, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+}
