@@ -85,7 +85,7 @@ public class WheelView extends View {
 				doScroll(dy);
 			}
 			if (running && !scroller.isFinished()) {
-				post(this);
+				postOnAnimation(this);
 			} else if (!settling && scrollingOffset != 0) {
 				settle();
 			} else {
@@ -155,7 +155,8 @@ public class WheelView extends View {
 	/**
 	 * Makes index the current item. An index out of range wraps round on a cyclic wheel and is
 	 * ignored otherwise. Animated, the wheel scrolls there (the short way round when cyclic) and
-	 * the current item changes as each item passes the middle.
+	 * the current item changes as each item passes the middle; a wheel not yet drawn, or not in a
+	 * window, jumps instead.
 	 */
 	public void setCurrentItem(int index, boolean animated) {
 		int count = getItemsCount();
@@ -171,7 +172,8 @@ public class WheelView extends View {
 		if (index == currentItem) {
 			return;
 		}
-		if (animated && itemHeight > 0 && !dragging) {
+		// from an item the adapter no longer has (a shorter adapter was set) it jumps as well
+		if (animated && itemHeight > 0 && !dragging && isAttachedToWindow() && currentItem < count) {
 			int delta = index - currentItem;
 			if (isCyclic && Math.abs(delta) > count / 2) {
 				delta -= delta > 0 ? count : -count;
@@ -253,8 +255,8 @@ public class WheelView extends View {
 	}
 
 	/**
-	 * Measures and lays out itemsLayout at the given width (or its own width if negative) and
-	 * takes the item height from it.
+	 * Measures and lays out itemsLayout at the given width (or at the width it wants if negative)
+	 * and takes the item height from it.
 	 */
 	private void layoutItems(int width) {
 		if (itemsInvalid) {
@@ -369,7 +371,7 @@ public class WheelView extends View {
 		settling = true;
 		lastScrollerY = 0;
 		scroller.startScroll(0, 0, 0, distance, duration);
-		post(scrollStep);
+		postOnAnimation(scrollStep);
 	}
 
 	/**
@@ -387,7 +389,7 @@ public class WheelView extends View {
 		settling = false;
 		lastScrollerY = 0;
 		scroller.fling(0, 0, 0, velocityY, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
-		post(scrollStep);
+		postOnAnimation(scrollStep);
 	}
 
 	private void finishScrolling() {

@@ -68,8 +68,10 @@ public class WheelDateActivity extends Activity {
 	 */
 	void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
+		// The year wheel starts at 2010; day 1 keeps the month from rolling over.
+		calendar.set(Calendar.YEAR, 2010
 				+ year.getCurrentItem());
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// The month wheel index is zero-based, like Calendar.MONTH, so it is used without
 		// adjustment.
 		calendar.set(Calendar.MONTH, month.getCurrentItem());

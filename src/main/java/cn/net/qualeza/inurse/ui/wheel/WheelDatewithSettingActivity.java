@@ -74,8 +74,10 @@ public class WheelDatewithSettingActivity extends Activity {
 	 */
 	void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
+		// The year wheel starts at minYear; day 1 keeps the month from rolling over.
+		calendar.set(Calendar.YEAR, minYear
 				+ year.getCurrentItem());
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
