@@ -79,7 +79,7 @@ public class MedicineInfoActivity extends Activity {
     public void endtimeinput(View v) {  	
     	Intent intent = new Intent();
     	intent.setClass(MedicineInfoActivity.this,WheelDatewithSettingActivity.class);
-    	intent.putExtra("title", "开始时间");
+    	intent.putExtra("title", "结束时间");
     	intent.putExtra("minyear", 2010);
 		intent.putExtra("maxyear", 2030);
     	startActivityForResult(intent, 7689557);

@@ -160,8 +160,8 @@ public class MedinfoViewActivity extends Activity {
                         d2 = WheelDatewithSettingActivity.parseDate(result);
                         sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                         String new_end_date = sdf.format(d2);
-                        med_db_start_date = ((MedicineEntity)(adapter.getItems().get(mposition))).endDate;
-                        // A missing stored date is replaced by "0"; any yyyy-MM-dd date sorts
+                        med_db_start_date = ((MedicineEntity)(adapter.getItems().get(mposition))).beginDate;
+                        // A missing start date is replaced by "0"; any yyyy-MM-dd date sorts
                         // after it and is accepted.
                         if(med_db_start_date == null || med_db_start_date.isEmpty() || med_db_start_date.equals("...")) {
                             med_db_start_date = new String("0");
