@@ -140,7 +140,7 @@ class CaseFolderGridAdapter extends BaseAdapter {
 			String fname = ((CaseEntity) items.get(i)).title;
 			String fullName = path + fname;
 			if (new File(fullName).exists()) {
-				int orientation = FileAndImageUtils.readExifRotation(fname);
+				int orientation = FileAndImageUtils.readExifRotation(fullName);
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				// The first pass reads only the image size, so a sample size can be chosen before
 				// any full bitmap is allocated.

@@ -2,18 +2,16 @@ package cn.net.qualeza.inurse.discover.casefolder;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
 import cn.net.qualeza.inurse.db.entity.CaseEntity;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
  * A header tile opens MedinfoViewActivity and a detail tile opens CaseFolderDailyInfoActivity. Any
- * other tile opens its image file with ACTION_VIEW.
+ * other tile opens the row's photos in CaseImageViewActivity_ViewPager at that photo.
  */
 class GridItemClickListener implements AdapterView.OnItemClickListener {
 	private boolean hasHeader;
@@ -72,11 +70,15 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 			if (hasDetail) {
 				i--;
 			}
-			CaseEntity data = (CaseEntity) current.get(i);
-			Intent it = new Intent(Intent.ACTION_VIEW);
-			String fullPath = data.img + data.title;
-			Uri fileUri = Uri.fromFile(new File(fullPath));
-			it.setDataAndType(fileUri, "image/*");
+			// The folder's photos open in the in-app pager at the tapped one (a file:// URI may
+			// not be handed to another app).
+			ArrayList<String> paths = new ArrayList<String>();
+			for (Object data : current) {
+				paths.add(((CaseEntity) data).img + ((CaseEntity) data).title);
+			}
+			Intent it = new Intent(gridAdapter.activity, CaseImageViewActivity_ViewPager.class);
+			it.putStringArrayListExtra("path", paths);
+			it.putExtra("index", i);
 			((Activity) gridAdapter.context).startActivityForResult(
 					it,
 					9978653);
