@@ -45,43 +45,43 @@ public class UhbiABOBTActivity extends Activity {
         // unset and the list empty.
         switch (requestCode) {
             case 101:
-                items = HealthCodes.nationalityCodes;
-                break;
-            case 107:
                 items = HealthCodes.bloodTypeCodes;
                 break;
-            case 109:
-                items = HealthCodes.rhCodes;
-                break;
-            case 112:
-                items = HealthCodes.allergenCodes;
-                break;
-            case 117:
+            case 107:
                 items = HealthCodes.sexCodes;
                 break;
-            case 121:
+            case 109:
+                items = HealthCodes.nationalityCodes;
+                break;
+            case 112:
                 items = HealthCodes.marriageCodes;
                 break;
+            case 117:
+                items = HealthCodes.rhCodes;
+                break;
+            case 121:
+                items = HealthCodes.allergenCodes;
+                break;
             case 124:
-                items = HealthCodes.drinkTypeCodes;
+                items = HealthCodes.smokeFrequencyCodes;
                 break;
             case 127:
                 items = HealthCodes.smokeTypeCodes;
                 break;
             case 129:
-                items = HealthCodes.smokeFrequencyCodes;
-                break;
-            case 131:
-                items = HealthCodes.activityTypeCodes;
-                break;
-            case 133:
-                items = HealthCodes.activityIntensityCodes;
-                break;
-            case 134:
                 items = HealthCodes.activityFrequencyCodes;
                 break;
+            case 131:
+                items = HealthCodes.drinkTypeCodes;
+                break;
+            case 133:
+                items = HealthCodes.activityTypeCodes;
+                break;
+            case 134:
+                items = HealthCodes.activityIntensityCodes;
+                break;
             case 135:
-                items = HealthCodes.smokeFrequencyCodes;
+                items = HealthCodes.activityFrequencyCodes;
                 break;
             case 136:
                 items = HealthCodes.sportsFrequencyCodes;
