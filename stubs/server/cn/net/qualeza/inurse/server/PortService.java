@@ -82,7 +82,7 @@ final class PortService {
 			JsonObject message = new JsonObject();
 			message.addProperty("muiid", Integer.valueOf(row[0]));
 			message.addProperty("tittle", row[4]);
-			message.addProperty("datetime", row[1]);
+			message.addProperty("datetime", dateTime(row[1]));
 			message.addProperty("imgurl", baseUrl + "app/img/" + row[2]);
 			message.addProperty("url", baseUrl + "app/page/" + row[3]);
 			messages.add(message);
@@ -97,6 +97,15 @@ final class PortService {
 			md.addProperty("mdperpicec", row[5]);
 			medicines.put(row[0], md);
 		}
+	}
+
+	// A seed datetime "-Nh" is N hours before now
+	private static String dateTime(String seed) {
+		if (!seed.startsWith("-")) {
+			return seed;
+		}
+		long hours = Long.parseLong(seed.substring(1, seed.length() - 1));
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - hours * 3600000L));
 	}
 
 	// Tab-separated lines; blank lines and lines starting with # are skipped

@@ -15,8 +15,7 @@ class ShakeAnswerConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// An empty answer only shows a toast and leaves the detector stopped. A space-only answer
-		// is not empty here and gets sent.
+		// An empty answer only shows a toast. A space-only answer is not empty here and gets sent.
 		if ("".equals(clickHandler.activity.spareInput.getText().toString())) {
 			Toast.makeText(clickHandler.activity, "您输入的答案！", Toast.LENGTH_LONG).show();
 		} else {
@@ -26,8 +25,8 @@ class ShakeAnswerConfirmListener implements DialogInterface.OnClickListener {
 			ApiRequest.sendUserInfoField(clickHandler.activity.userId, clickHandler.activity.spareText, userField,
 					clickHandler.activity.vibrateHandler);
 
-			// Re-arms shake detection so the next shake can fetch another question.
-			clickHandler.activity.shakeDetector.reset();
 		}
+		// Re-arms shake detection so the next shake can fetch another question.
+		clickHandler.activity.shakeDetector.reset();
 	}
 }
