@@ -202,10 +202,13 @@ public class AddDailyInfoActivity extends Activity{
 				recordDate);
 		BloodPressureEntity bpressure = bloodPressureDao.getByUserAndDate(
 				userId, recordDate);		
+		BloodSugarEntity bsugar = bloodSugarDao.getByUserAndDate(userId,
+				recordDate);
 		UserDailyInfoEntity tmp = dailyInfo;
 		int uptype = 1;
 		
-		if((tmp.isEmpty())&&(cases.size()<=0)&&(bpressure.isEmpty())){
+		if((tmp.isEmpty())&&(cases.size()<=0)&&(bpressure.isEmpty())
+				&&(bsugar.isEmpty())){
 			dailyInfoDao.delete(item);
 			uptype = 0;
 		}
@@ -763,7 +766,7 @@ public class AddDailyInfoActivity extends Activity{
 	public void onSaveInstanceState(Bundle outState) {
 		// Keys here must match restoreFromBundle and the "datetext" read in onCreate.
 		outState.putString("bitmapPath", adapter.caseName);
-		outState.putString("uid", userId);
+		outState.putString("uid", app.getNickname());
 		outState.putString("subUid", app.getAvatarUrl());
 		outState.putBoolean("SubUidDelFlag", app.isLoggedIn());
 		outState.putString("date", app.getToken());
