@@ -48,6 +48,10 @@ public class DataCloudSyncActivity extends Activity implements View.OnClickListe
 
 	public static final Object syncLock = new Object();
 
+	// 删除记录先发：删除后又重新录入的记录才不会被随后的删除请求从服务器上删掉
+	private static final SyncType[] UPLOAD_ORDER = { SyncType.DELINFO, SyncType.DAILYINFO, SyncType.ECG,
+			SyncType.CASE, SyncType.BP, SyncType.BL, SyncType.BS, SyncType.MED };
+
 	UserDailyInfoDao dailyInfoDao;
 	EcgInfoDao ecgDao;
 	BloodLipidsDao bloodLipidDao;
@@ -155,15 +159,15 @@ public class DataCloudSyncActivity extends Activity implements View.OnClickListe
 		startSync();
 	}
 
-	// 按SyncType的顺序逐个类型上传
+	// 按UPLOAD_ORDER逐个类型上传
 	private void startSync() {
-		currentSync = SyncType.values()[syncIndex];
+		currentSync = UPLOAD_ORDER[syncIndex];
 		new SyncTaskThread(this, currentSync).start();
 	}
 
 	private void nextSync() {
 		syncIndex++;
-		if (syncIndex < SyncType.values().length) {
+		if (syncIndex < UPLOAD_ORDER.length) {
 			startSync();
 		} else {
 			runOnUiThread(new Runnable() {
@@ -255,6 +259,9 @@ public class DataCloudSyncActivity extends Activity implements View.OnClickListe
 			break;
 		case ECG:
 			EcgEntity ecg = (EcgEntity) item;
+			if (ecg.ecgSource == null) {
+				ecg.ecgSource = "0"; //手工录入的记录没有来源，按手工(0)上传，否则接口不带心率
+			}
 			ApiRequest.sendEcg(ecg.ubId, ecg.udDate, ecg, false, uploadHandler);
 			break;
 		case CASE:
@@ -263,6 +270,9 @@ public class DataCloudSyncActivity extends Activity implements View.OnClickListe
 			break;
 		case BP:
 			BloodPressureEntity bp = (BloodPressureEntity) item;
+			if (bp.source == null) {
+				bp.source = "0"; //同上，bp_source从不写入
+			}
 			ApiRequest.sendBloodPressure(bp.userId, bp.date, bp, false, uploadHandler);
 			break;
 		case BL:
