@@ -626,15 +626,13 @@ public void syncDailyRecords() {
         PushManager.setNotificationBuilder(this, 1, cBuilder);
         
         userInfoDao = new UserInfoDao(this);
-        
+        app = application;
         
         if(userInfoDao.countUsers()==0){
         	Intent intent = new Intent();
 			intent.setClass(this, NewUserInfo.class);
 			this.startActivityForResult(intent, 0);
         }else{
-        	
-        	app = (INurseApp)getApplication();
         	
         	UserBasicInfoEntity ub = userInfoDao.getFirstUser();
         	

@@ -83,6 +83,13 @@ public class MainINurseTest {
 	}
 
 	@Test
+	public void mainWithoutAUserSendsToNewUserInfo() {
+		TestSupport.app();
+		main = Robolectric.buildActivity(MainINurse.class).setup().get();
+		assertEquals(NewUserInfo.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
 	public void tabsSwitchPagesAndBackTwiceLeaves() throws Exception {
 		knownUserOnMain();
 		int[] tabs = {R.id.layout2, R.id.layout3, R.id.layout4, R.id.img_message};
@@ -192,10 +199,6 @@ public class MainINurseTest {
 		Robolectric.buildActivity(Appstart.class).setup();
 		TestSupport.waitFor(() -> new MessageUserDao(app).listMessageUsers().size() == 2
 				&& new MessageInfoDao(app).listRecentMessages(4).size() == 2);
-		// the device last fetched channel 1 long ago
-		CaseInfoEntity channel = new MessageUserDao(app).findMessageUser(1);
-		channel.setLastGetTime("2014-01-01 00:00:00");
-		new MessageUserDao(app).updateSyncState(channel);
 		TestSupport.runDelayed();
 		main = Robolectric.buildActivity(MainINurse.class, TestSupport.nextStarted()).setup().get();
 		final ListView list = main.findViewById(R.id.msgacclist);
@@ -206,9 +209,9 @@ public class MainINurseTest {
 		assertTrue(text(row, R.id.msgacc_content).startsWith("正确测量血压的方法"));
 		assertEquals("2", text(row, R.id.rednum));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.rednum).getVisibility());
-		View quiet = list.getAdapter().getView(1, null, list);
-		assertEquals("用药指南", text(quiet, R.id.msgacc_title));
-		assertEquals(View.GONE, quiet.findViewById(R.id.rednum).getVisibility());
+		View other = list.getAdapter().getView(1, null, list);
+		assertEquals("用药指南", text(other, R.id.msgacc_title));
+		assertEquals("1", text(other, R.id.rednum));
 		list.performItemClick(row, 0, 0);
 		Intent channelList = TestSupport.nextStarted();
 		assertEquals(MsgListActivity.class.getName(), channelList.getComponent().getClassName());

@@ -361,7 +361,7 @@ public class DailyInfoAdapter extends BaseAdapter {
 			if (!file.exists()) {
 				continue;
 			}
-			int rotate = FileAndImageUtils.readExifRotation(fName);
+			int rotate = FileAndImageUtils.readExifRotation(filePaht);
 
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// This first pass reads only the dimensions, so the sample size is known before the
