@@ -7,9 +7,13 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.net.qualeza.inurse.network.ApiRequest;
+import cn.net.qualeza.inurse.network.HttpResponseHandler;
 import cn.net.qualeza.inurse.server.InurseServer;
 
 /** Shared by the tests: the replacement server, the app object and waiting for the network. */
@@ -33,6 +37,19 @@ public final class TestSupport {
 		INurseApp app = (INurseApp) RuntimeEnvironment.getApplication();
 		app.setSoundEnabled(false);
 		return app;
+	}
+
+	/** A new user registered on the server as NewUserInfo does it (userinfo/002 type 0): its ubid. */
+	public static String registeredUbid(String age, String sex) throws Exception {
+		final String[] id = new String[1];
+		ApiRequest.sendRegisterBasic(age, sex, new HttpResponseHandler(RuntimeEnvironment.getApplication()) {
+			@Override
+			protected void onObjectResult(JSONObject json) {
+				id[0] = json.optString("ubid");
+			}
+		});
+		waitFor(() -> id[0] != null);
+		return id[0];
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on worker threads). */

@@ -119,7 +119,7 @@ public class DataCloudSyncTest {
 	public void freshInstallDownloadsEverythingButTheDeletedRecord() throws Exception {
 		enterRecords();
 		// a family member (as the family-account screen adds one) with a reading of their own
-		String member = serverUbid();
+		String member = TestSupport.registeredUbid("35", "1");
 		new UserInfoDao(app).insertUserWithRelation(new UserBasicInfoEntity(member), ubid, 2);
 		bloodSugar(member, "6.1", null);
 		DataCloudSyncActivity sync = Robolectric.buildActivity(DataCloudSyncActivity.class).setup().get();
@@ -227,7 +227,7 @@ public class DataCloudSyncTest {
 	// A new user as the first-run screen makes one: the server's ubid (002), the user row and
 	// the app's current ids.
 	private String register() throws Exception {
-		String id = serverUbid();
+		String id = TestSupport.registeredUbid("35", "1");
 		UserBasicInfoEntity user = new UserBasicInfoEntity(id);
 		user.ub_age = "35";
 		user.ub_sex = "1";
@@ -235,22 +235,6 @@ public class DataCloudSyncTest {
 		app.setNickname(id);
 		app.setAvatarUrl(id);
 		return id;
-	}
-
-	private String serverUbid() throws Exception {
-		final String[] id = new String[1];
-		ApiRequest.sendRegisterBasic("35", "1", new HttpResponseHandler(app) {
-			@Override
-			protected void onObjectResult(JSONObject json) {
-				id[0] = json.optString("ubid");
-			}
-		});
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return id[0] != null;
-			}
-		});
-		return id[0];
 	}
 
 	// One record of every kind for DAY, as the screens save them, and a blood pressure for DAY2

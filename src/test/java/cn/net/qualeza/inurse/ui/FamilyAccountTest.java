@@ -55,15 +55,7 @@ public class FamilyAccountTest {
 		TestSupport.server();
 		app = TestSupport.app();
 		// as NewUserInfo does: the server gives the ubid, the row goes in through UserInfoDao
-		final String[] id = new String[1];
-		ApiRequest.sendRegisterBasic("35", "1", new HttpResponseHandler(app) {
-			@Override
-			protected void onObjectResult(JSONObject json) {
-				id[0] = json.optString("ubid");
-			}
-		});
-		TestSupport.waitFor(() -> id[0] != null);
-		main = id[0];
+		main = TestSupport.registeredUbid("35", "1");
 		UserBasicInfoEntity user = new UserBasicInfoEntity(main);
 		user.ub_sex = "1";
 		user.ub_age = "35";

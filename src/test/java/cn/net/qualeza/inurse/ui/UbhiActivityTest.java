@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +27,6 @@ import cn.net.qualeza.inurse.R;
 import cn.net.qualeza.inurse.TestSupport;
 import cn.net.qualeza.inurse.db.UserInfoDao;
 import cn.net.qualeza.inurse.db.entity.UserBasicInfoEntity;
-import cn.net.qualeza.inurse.network.ApiRequest;
-import cn.net.qualeza.inurse.network.HttpResponseHandler;
 import cn.net.qualeza.inurse.wheel.WheelView;
 
 /** Issue 11: the basic health profile screen edits fields through their editors and stores them on submit. */
@@ -47,15 +44,7 @@ public class UbhiActivityTest {
 		TestSupport.server();
 		app = TestSupport.app();
 		// as NewUserInfo does: the server gives the ubid, the row goes in through UserInfoDao
-		final String[] id = new String[1];
-		ApiRequest.sendRegisterBasic("35", "1", new HttpResponseHandler(app) {
-			@Override
-			protected void onObjectResult(JSONObject json) {
-				id[0] = json.optString("ubid");
-			}
-		});
-		TestSupport.waitFor(() -> id[0] != null);
-		ubid = id[0];
+		ubid = TestSupport.registeredUbid("35", "1");
 		UserBasicInfoEntity user = new UserBasicInfoEntity(ubid);
 		user.ub_sex = "1";
 		user.ub_age = "35";
