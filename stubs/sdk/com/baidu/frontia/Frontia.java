@@ -20,10 +20,6 @@ public class Frontia {
 		return true;
 	}
 
-	public static String getApiKey() {
-		return apiKey;
-	}
-
 	public static FrontiaStatistics getStatistics() {
 		return statistics;
 	}

@@ -44,28 +44,8 @@ public class CustomPushNotificationBuilder extends PushNotificationBuilder {
 		return layoutId;
 	}
 
-	public int getIconId() {
-		return iconId;
-	}
-
 	public int getTitleId() {
 		return titleId;
-	}
-
-	public int getTextId() {
-		return textId;
-	}
-
-	public int getNotificationFlags() {
-		return notificationFlags;
-	}
-
-	public int getNotificationDefaults() {
-		return notificationDefaults;
-	}
-
-	public int getStatusbarIcon() {
-		return statusbarIcon;
 	}
 
 	public int getLayoutDrawable() {

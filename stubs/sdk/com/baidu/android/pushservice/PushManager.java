@@ -27,14 +27,6 @@ public class PushManager {
 		builders.put(id, builder);
 	}
 
-	public static boolean isStarted() {
-		return started;
-	}
-
-	public static int getLoginType() {
-		return loginType;
-	}
-
 	public static String getApiKey() {
 		return apiKey;
 	}

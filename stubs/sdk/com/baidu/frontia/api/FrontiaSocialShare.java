@@ -36,18 +36,6 @@ public class FrontiaSocialShare {
 		clientNames.put(media, name);
 	}
 
-	public Context getContext() {
-		return context;
-	}
-
-	public String getClientId(String media) {
-		return clientIds.get(media);
-	}
-
-	public String getClientName(String media) {
-		return clientNames.get(media);
-	}
-
 	public void show(View parent, FrontiaSocialShareContent content, FrontiaTheme theme,
 			FrontiaSocialShareListener listener) {
 		if (TextUtils.isEmpty(content.getLinkUrl()) && TextUtils.isEmpty(content.getTitle())) {

@@ -32,15 +32,7 @@ public class FrontiaSocialShareContent {
 		return title;
 	}
 
-	public String getContent() {
-		return content;
-	}
-
 	public String getLinkUrl() {
 		return linkUrl;
-	}
-
-	public Uri getImageUri() {
-		return imageUri;
 	}
 }

@@ -36,35 +36,4 @@ public class FrontiaStatistics {
 		started = true;
 	}
 
-	public String getReportId() {
-		return reportId;
-	}
-
-	public String getAppDistributionChannel() {
-		return channel;
-	}
-
-	public boolean isExceptionLogEnabled() {
-		return exceptionLogEnabled;
-	}
-
-	public SendStrategyEnum getSendStrategy() {
-		return sendStrategy;
-	}
-
-	public int getDelay() {
-		return delay;
-	}
-
-	public int getInterval() {
-		return interval;
-	}
-
-	public boolean isWifiOnly() {
-		return wifiOnly;
-	}
-
-	public boolean isStarted() {
-		return started;
-	}
 }
