@@ -245,7 +245,7 @@ public class MainINurseTest {
 				PicPreviewActivity.class, CaptureActivity.class, ShakeActivity.class};
 		for (int i = 0; i < rows.length; i++) {
 			click(i < 4 ? R.id.layout4 : R.id.layout3);
-			byText(main.tabPager, rows[i]).performClick();
+			TestSupport.byText(main.tabPager, rows[i]).performClick();
 			assertEquals(rows[i], screens[i].getName(), TestSupport.nextStarted().getComponent().getClassName());
 		}
 
@@ -318,18 +318,6 @@ public class MainINurseTest {
 		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
-	private static View byText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = byText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	private AdapterView<?> grid() {
 		return (AdapterView<?>) ((ViewAnimator) main.findViewById(R.id.flipper)).getCurrentView();

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -68,6 +71,28 @@ public final class TestSupport {
 	/** Runs pending and delayed main-looper work, such as postDelayed redirects. */
 	public static void runDelayed() {
 		ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+	}
+
+	/** The first view under root that shows this text (a label or a button). */
+	public static View byText(View root, String text) {
+		View found = find(root, text);
+		if (found == null) {
+			throw new AssertionError("no view shows " + text);
+		}
+		return found;
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The next activity the app started, or null. */

@@ -15,8 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -312,27 +310,9 @@ public class AddDailyInfoActivityTest {
 
 	/** Clicks the button showing this text, which runs its layout onClick handler. */
 	private static void click(Activity a, String text) {
-		Button b = find(a.getWindow().getDecorView(), text);
-		if (b == null) {
-			throw new AssertionError("no button " + text);
-		}
-		b.performClick();
+		TestSupport.byText(a.getWindow().getDecorView(), text).performClick();
 	}
 
-	private static Button find(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-			return (Button) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Button b = find(((ViewGroup) v).getChildAt(i), text);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** The kinds logged in iac_deltable for the sync, in order. */
 	private static String deletions(Activity a) {

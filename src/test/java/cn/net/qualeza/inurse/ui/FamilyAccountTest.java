@@ -10,11 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,25 +254,7 @@ public class FamilyAccountTest {
 	}
 
 	private static void click(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
-		if (view == null) {
-			throw new AssertionError("no view " + text);
-		}
-		view.performClick();
+		TestSupport.byText(activity.getWindow().getDecorView(), text).performClick();
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,7 +57,7 @@ public class MedicineTest {
 		// the discovery page's row calls MainINurse.btn_scan
 		MainINurse main = Robolectric.buildActivity(MainINurse.class).get();
 		View discovery = LayoutInflater.from(main).inflate(R.layout.tab_discovery, null);
-		byText(discovery, "扫描药品条码").performClick();
+		TestSupport.byText(discovery, "扫描药品条码").performClick();
 		Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 
@@ -171,7 +170,7 @@ public class MedicineTest {
 		assertEquals(USER + " 2024-05-03 09:00:00 4",
 				logged.userId + " " + logged.date + " " + logged.delTime + " " + logged.delType);
 
-		byText(list.getWindow().getDecorView(), "返回").performClick();
+		TestSupport.byText(list.getWindow().getDecorView(), "返回").performClick();
 		assertEquals(1, shadowOf(list).getResultCode());
 		shadowOf(folder).receiveResult(open.intent, 1, shadowOf(list).getResultIntent());
 		assertEquals(0, folders.getAdapter().getCount());
@@ -184,13 +183,13 @@ public class MedicineTest {
 
 	/** Taps the row labelled label and answers its date picker as WheelDatewithSettingActivity does. */
 	private static void pickDate(Activity a, String label, String title, String date) {
-		((View) byText(a.getWindow().getDecorView(), label).getParent()).performClick();
+		((View) TestSupport.byText(a.getWindow().getDecorView(), label).getParent()).performClick();
 		Intent asked = answer(a, WheelDatewithSettingActivity.class, new Intent().putExtra("result", date));
 		assertEquals(title, asked.getStringExtra("title"));
 	}
 
 	private static void pickNumber(Activity a, String label, int wheelIndex) {
-		((View) byText(a.getWindow().getDecorView(), label).getParent()).performClick();
+		((View) TestSupport.byText(a.getWindow().getDecorView(), label).getParent()).performClick();
 		answer(a, WheelCommonIwithSettingActivity.class, new Intent().putExtra("result", wheelIndex));
 	}
 
@@ -222,24 +221,5 @@ public class MedicineTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	private static View byText(View root, String text) {
-		View found = find(root, text);
-		assertNotNull(text, found);
-		return found;
-	}
 
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }
