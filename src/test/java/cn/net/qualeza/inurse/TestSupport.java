@@ -15,6 +15,8 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.net.qualeza.inurse.db.UserInfoDao;
+import cn.net.qualeza.inurse.db.entity.UserBasicInfoEntity;
 import cn.net.qualeza.inurse.network.ApiRequest;
 import cn.net.qualeza.inurse.network.HttpResponseHandler;
 import cn.net.qualeza.inurse.server.InurseServer;
@@ -53,6 +55,23 @@ public final class TestSupport {
 		});
 		waitFor(() -> id[0] != null);
 		return id[0];
+	}
+
+	/**
+	 * The main user as NewUserInfo makes one: the server gives the ubid, the row goes in through
+	 * UserInfoDao, and the app holds it as the main screen sets it. Returns the ubid.
+	 */
+	public static String mainUser(String age, String sex) throws Exception {
+		String ubid = registeredUbid(age, sex);
+		UserBasicInfoEntity user = new UserBasicInfoEntity(ubid);
+		user.ub_sex = sex;
+		user.ub_age = age;
+		new UserInfoDao(RuntimeEnvironment.getApplication()).insertUserBasicInfo(user);
+		INurseApp app = app();
+		app.setNickname(ubid);
+		app.setAvatarUrl(ubid);
+		app.setUserId(sex);
+		return ubid;
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on worker threads). */

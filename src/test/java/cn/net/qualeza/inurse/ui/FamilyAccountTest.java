@@ -35,7 +35,6 @@ import cn.net.qualeza.inurse.R;
 import cn.net.qualeza.inurse.TestSupport;
 import cn.net.qualeza.inurse.db.UserInfoDao;
 import cn.net.qualeza.inurse.db.UserRelationDao;
-import cn.net.qualeza.inurse.db.entity.UserBasicInfoEntity;
 import cn.net.qualeza.inurse.network.ApiRequest;
 import cn.net.qualeza.inurse.network.HttpResponseHandler;
 
@@ -52,15 +51,7 @@ public class FamilyAccountTest {
 	public void mainUser() throws Exception {
 		TestSupport.server();
 		app = TestSupport.app();
-		// as NewUserInfo does: the server gives the ubid, the row goes in through UserInfoDao
-		main = TestSupport.registeredUbid("35", "1");
-		UserBasicInfoEntity user = new UserBasicInfoEntity(main);
-		user.ub_sex = "1";
-		user.ub_age = "35";
-		new UserInfoDao(app).insertUserBasicInfo(user);
-		app.setNickname(main);
-		app.setAvatarUrl(main);
-		app.setUserId("1");
+		main = TestSupport.mainUser("35", "1");
 	}
 
 	@Test

@@ -25,7 +25,6 @@ import cn.net.qualeza.inurse.INurseApp;
 import cn.net.qualeza.inurse.R;
 import cn.net.qualeza.inurse.TestSupport;
 import cn.net.qualeza.inurse.db.UserInfoDao;
-import cn.net.qualeza.inurse.db.entity.UserBasicInfoEntity;
 import cn.net.qualeza.inurse.wheel.WheelView;
 
 /** Issue 11: the basic health profile screen edits fields through their editors and stores them on submit. */
@@ -42,14 +41,7 @@ public class UbhiActivityTest {
 	public void mainUser() throws Exception {
 		TestSupport.server();
 		app = TestSupport.app();
-		// as NewUserInfo does: the server gives the ubid, the row goes in through UserInfoDao
-		ubid = TestSupport.registeredUbid("35", "1");
-		UserBasicInfoEntity user = new UserBasicInfoEntity(ubid);
-		user.ub_sex = "1";
-		user.ub_age = "35";
-		new UserInfoDao(app).insertUserBasicInfo(user);
-		app.setNickname(ubid);
-		app.setAvatarUrl(ubid);
+		ubid = TestSupport.mainUser("35", "1");
 	}
 
 	@Test
