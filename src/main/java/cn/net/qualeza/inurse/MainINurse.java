@@ -53,6 +53,7 @@ import cn.net.qualeza.inurse.network.HttpResponseHandler;
 import cn.net.qualeza.inurse.scan.CaptureActivity;
 import cn.net.qualeza.inurse.ui.AddDailyInfoActivity;
 import cn.net.qualeza.inurse.ui.DataCloudSyncActivity;
+import cn.net.qualeza.inurse.ui.Exit;
 import cn.net.qualeza.inurse.ui.FamilyAccountListActivity;
 import cn.net.qualeza.inurse.ui.FeedBackActivity;
 import cn.net.qualeza.inurse.ui.NewUserInfo;
@@ -268,8 +269,8 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
 			yearOffset = 0;
 			calendarAdapter = new CalendarAdapter(this, getResources(), monthOffset, yearOffset, 
 					curYear, curMonth, curDay, screenWidth, dailyInfoDao, app.getAvatarUrl());
-			// Selects today's cell, e.g. startPosition 3 and curDay 15 give 17.
-			calendarAdapter.selectedPosition = calendarAdapter.getStartPosition() + curDay - 1;
+			// Selects today's cell as a tap does, e.g. startPosition 3 and curDay 15 give 17.
+			onDayClicked(calendarAdapter.getStartPosition() + curDay - 1);
 			Log.i("calendar",String.valueOf(calendarAdapter.selectedPosition));
 			calendarGrid.setAdapter(calendarAdapter);
 			updateMonthTitle(monthTitleView);
@@ -409,6 +410,11 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
 	
 	public void btn_systemsetting(View v) {
 		Intent intent = new Intent(this, android.settings.SystemSettingActivity.class);
+		startActivity(intent);
+	}
+
+	public void btn_exit(View v) {
+		Intent intent = new Intent(this, Exit.class);
 		startActivity(intent);
 	}
 	

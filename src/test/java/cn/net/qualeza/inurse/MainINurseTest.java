@@ -155,6 +155,23 @@ public class MainINurseTest {
 	}
 
 	@Test
+	public void todayFromAnotherMonthSelectsTodayForListTitleAndEditor() throws Exception {
+		TestSupport.app();
+		record(UID, "60");
+		knownUserOnMain();
+		String todayTitle = shown(R.id.txtTitleLunar);
+		click(R.id.imgPreviousMonth);
+		tap(main.calendarAdapter.getStartPosition() + 4);
+		click(R.id.today);
+		assertEquals(WEIGHT60, listed());
+		assertEquals(todayTitle, shown(R.id.txtTitleLunar));
+		click(R.id.btn_addudi);
+		Intent editor = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(today, editor.getStringExtra("year") + "-" + editor.getStringExtra("month") + "-"
+				+ editor.getStringExtra("day"));
+	}
+
+	@Test
 	public void addButtonOpensTheDayAndItsResultMarksIt() throws Exception {
 		knownUserOnMain();
 		int todayPos = main.calendarAdapter.todayPosition;

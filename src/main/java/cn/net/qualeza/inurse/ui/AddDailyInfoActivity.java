@@ -539,6 +539,7 @@ public class AddDailyInfoActivity extends Activity{
 				}
 			}
 			if (resultCode == 2) {
+				bloodSugarRecord.time = "00:00:00";
 				bloodSugarRecord.pbg = null;
 
 				if (bloodSugarRecord.fbg == null) {

@@ -151,10 +151,7 @@ public class AddDailyInfoActivityTest {
 		assertFalse(copy.exists());
 		assertEquals(0, new MedicalCaseDao(day).countByUserAndDate("u1", "2024-03-05"));
 
-		IntentForResult bp = tapRow(day, "血压");
-		WheelCommonFActivity wheel = Robolectric.buildActivity(WheelCommonFActivity.class, bp.intent).setup().get();
-		click(wheel, "清除");
-		returnTo(day, bp, wheel);
+		clear(day, "血压");
 		assertEquals("...", detail(day, "血压"));
 		assertTrue(new BloodPressureDao(day).getByUserAndDate("u1", "2024-03-05").isEmpty());
 
@@ -186,6 +183,21 @@ public class AddDailyInfoActivityTest {
 		assertEquals(1, shadowOf(day).getResultIntent().getIntExtra("uptype", -1));
 		assertEquals(1, new UserDailyInfoDao(day).countByUserAndDate("u1", "2024-03-06"));
 		assertEquals("7.2", new BloodSugarDao(day).getByUserAndDate("u1", "2024-03-06").pbg);
+	}
+
+	@Test
+	public void clearAfterMealSugarOnANewDayAndBesideABeforeMealValue() throws Exception {
+		AddDailyInfoActivity day = open("08");
+		clear(day, "餐后血糖");
+		assertEquals("...", detail(day, "餐后血糖"));
+		pick(day, "餐前血糖", 5, 6);
+		click(day, "保存");
+
+		day = open("08");
+		clear(day, "餐后血糖");
+		assertFalse(day.isFinishing());
+		assertEquals("5.6mmol/L", detail(day, "餐前血糖"));
+		assertEquals("5.6", new BloodSugarDao(day).getByUserAndDate("u1", "2024-03-08").fbg);
 	}
 
 	@Test
@@ -269,6 +281,13 @@ public class AddDailyInfoActivityTest {
 		((WheelView) wheel.findViewById(R.id.integer)).setCurrentItem(first);
 		((WheelView) wheel.findViewById(R.id.decimal)).setCurrentItem(second);
 		click(wheel, "确定");
+		returnTo(day, started, wheel);
+	}
+
+	private void clear(AddDailyInfoActivity day, String title) {
+		IntentForResult started = tapRow(day, title);
+		WheelCommonFActivity wheel = Robolectric.buildActivity(WheelCommonFActivity.class, started.intent).setup().get();
+		click(wheel, "清除");
 		returnTo(day, started, wheel);
 	}
 

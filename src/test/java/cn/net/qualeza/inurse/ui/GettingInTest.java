@@ -213,22 +213,31 @@ public class GettingInTest {
 		NewUserInfo first = Robolectric.buildActivity(NewUserInfo.class).setup().get();
 		MainINurse main = Robolectric.buildActivity(MainINurse.class).setup().get();
 
-		Exit exit = Robolectric.buildActivity(Exit.class).setup().get();
+		Exit exit = exitFromUserCenter(main);
 		exit.findViewById(R.id.exit_layout).performClick();
 		assertEquals("提示：点击窗口外部关闭窗口！", ShadowToast.getTextOfLatestToast());
 		assertFalse(exit.isFinishing());
 		button(exit, "取消").performClick();
 		assertTrue(exit.isFinishing());
 
-		exit = Robolectric.buildActivity(Exit.class).setup().get();
+		exit = exitFromUserCenter(main);
 		// A touch that no view of the window takes reaches the activity
 		exit.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertTrue(exit.isFinishing());
 		assertFalse(first.isFinishing() || main.isFinishing());
 
-		exit = Robolectric.buildActivity(Exit.class).setup().get();
+		exit = exitFromUserCenter(main);
 		button(exit, "退出").performClick();
 		assertTrue(exit.isFinishing() && first.isFinishing() && main.isFinishing());
+	}
+
+	// The user centre's 退出 row starts the dialog
+	private static Exit exitFromUserCenter(MainINurse main) {
+		while (TestSupport.nextStarted() != null) {
+		}
+		main.findViewById(R.id.layout4).performClick();
+		TestSupport.byText(main.getWindow().getDecorView(), "退出").performClick();
+		return Robolectric.buildActivity(Exit.class, TestSupport.nextStarted()).setup().get();
 	}
 
 	// First run as the user does it: age from the picker, sex, submit; returns the server's ubid
