@@ -22,6 +22,8 @@ public class SwipeListView extends ListView {
 	final int slideDuration = 100;
 	final int slideThreshold = 10; // 最小滑动距离阀值
 	private int rightViewWidth;
+	private float downX, downY, lastX;
+	private boolean vertical;
 
 	public SwipeListView(Context context) {
 		this(context, null);
@@ -86,12 +88,54 @@ public class SwipeListView extends ListView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = lastX = ev.getX();
+			downY = ev.getY();
+			vertical = animating = false;
+			View view = getChildAt(pointToPosition((int) downX, (int) downY) - getFirstVisiblePosition());
+			// 触摸其他条目时，先将已打开的条目滚回原位
+			if (touchedView != null && touchedView != view) {
+				openItem(touchedView);
+			}
+			touchedView = view;
+		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && touchedView != null
+				&& Math.abs(ev.getX() - downX) > slideThreshold && Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+			return true;
+		}
 		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		return super.onTouchEvent(ev);
+		float dx = Math.abs(ev.getX() - downX), dy = Math.abs(ev.getY() - downY);
+		if (ev.getAction() == MotionEvent.ACTION_MOVE && !animating && !vertical && touchedView != null
+				&& Math.max(dx, dy) > slideThreshold) {
+			vertical = dy >= dx;
+			animating = !vertical;
+			if (animating) {
+				// 横向滑动时列表不再处理本次触摸（不滚动、不点击、不长按）
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
+			}
+		}
+		if (!animating) {
+			return super.onTouchEvent(ev);
+		}
+		if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+			touchedView.scrollTo(Math.max(0, Math.min(rightViewWidth, touchedView.getScrollX() + (int) (lastX - ev.getX()))), 0);
+			lastX = ev.getX();
+		} else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+			// 松手时超过一半则完全打开，否则滚回原位
+			Message m = new ScrollHandler(this).obtainMessage();
+			m.obj = touchedView;
+			m.arg1 = touchedView.getScrollX();
+			m.arg2 = m.arg1 > rightViewWidth / 2 ? rightViewWidth : 0;
+			m.sendToTarget();
+			animating = false;
+		}
+		return true;
 	}
 
 	public void setRightViewWidth(int rightViewWidth) {

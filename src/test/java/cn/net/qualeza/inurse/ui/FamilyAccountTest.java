@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -33,6 +35,7 @@ import cn.net.qualeza.inurse.INurseApp;
 import cn.net.qualeza.inurse.MainINurse;
 import cn.net.qualeza.inurse.R;
 import cn.net.qualeza.inurse.TestSupport;
+import cn.net.qualeza.inurse.control.SwipeListView;
 import cn.net.qualeza.inurse.db.UserInfoDao;
 import cn.net.qualeza.inurse.db.UserRelationDao;
 import cn.net.qualeza.inurse.network.ApiRequest;
@@ -141,6 +144,34 @@ public class FamilyAccountTest {
 	}
 
 	@Test
+	public void swipingAMembersRowOpensItsDeleteAreaAndShortOrVerticalDragsDoNot() throws Exception {
+		FamilyAccountListActivity list = Robolectric.buildActivity(FamilyAccountListActivity.class).setup().get();
+		String mother = addMember(list, MOTHER);
+		TestSupport.runDelayed();
+		SwipeListView rows = list.listView;
+		View row = rows.getChildAt(1);
+		int width = rows.getRightViewWidth();
+
+		swipe(rows, row, -width / 3, 0);
+		assertEquals(0, row.getScrollX());
+		swipe(rows, row, -width * 3 / 4, -width);
+		assertEquals(0, row.getScrollX());
+		swipe(rows, row, -width * 3 / 4, 0);
+		assertEquals(width, row.getScrollX());
+		swipe(rows, rows.getChildAt(0), 0, 0); // a touch on another row closes it
+		assertEquals(0, row.getScrollX());
+		swipe(rows, row, -width, 0);
+		assertEquals(width, row.getScrollX());
+
+		row.findViewById(R.id.item_right).performClick();
+		confirmDelete();
+		TestSupport.waitFor(() -> list.adapter.getCount() == 2);
+		assertEquals("", serverFamily());
+		assertEquals(0, new UserRelationDao(app).getUserRelations(main).size());
+		assertEquals("0", count(mother));
+	}
+
+	@Test
 	public void deletingTheMemberShownOnTheMainScreenReturnsItToTheMainUser() throws Exception {
 		FamilyAccountListActivity list = Robolectric.buildActivity(FamilyAccountListActivity.class).setup().get();
 		addMember(list, SON);
@@ -189,6 +220,17 @@ public class FamilyAccountTest {
 		}
 		assertEquals(1, shadowOf(dialog).getResultCode());
 		shadowOf(home).receiveResult(dialog.getIntent(), 1, shadowOf(dialog).getResultIntent());
+	}
+
+	/** A finger put down in the middle of the row, moved by (dx, dy) in two steps and lifted. */
+	private static void swipe(ListView list, View row, int dx, int dy) {
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		TestSupport.runDelayed();
 	}
 
 	private static View rowView(FamilyAccountListActivity list, int position) {
