@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -134,17 +132,17 @@ public class MainINurseTest {
 		// the list's panel pulls up over the grid
 		View panel = ((ViewGroup) main.findViewById(R.id.sliding_layout)).getChildAt(1);
 		assertTrue(panel.getTop() >= main.findViewById(R.id.flipper).getBottom());
-		swipe(main.findViewById(R.id.sliding_layout), 100, panel.getTop() + 10, 100, 0);
+		TestSupport.swipe(main.findViewById(R.id.sliding_layout), 100, panel.getTop() + 10, 100, 0);
 		assertEquals(0, panel.getTop());
 
 		click(R.id.imgNextMonth);
 		assertFalse(month.equals(shown(R.id.toptext)));
 		assertEquals(-1, main.calendarAdapter.todayPosition);
-		swipe(grid(), 20, 100, 300, 100); // rightward: the month before
+		TestSupport.swipe(grid(), 20, 100, 300, 100); // rightward: the month before
 		assertEquals(month, shown(R.id.toptext));
 		assertTrue(marked(todayPos));
-		swipe(grid(), 300, 100, 20, 100);
-		swipe(grid(), 300, 100, 20, 100);
+		TestSupport.swipe(grid(), 300, 100, 20, 100);
+		TestSupport.swipe(grid(), 300, 100, 20, 100);
 		click(R.id.today);
 		assertEquals(month, shown(R.id.toptext));
 		assertEquals(todayPos, main.calendarAdapter.selectedPosition);
@@ -351,16 +349,5 @@ public class MainINurseTest {
 
 	private void tap(int pos) {
 		grid().performItemClick(null, pos, pos);
-	}
-
-	private static void swipe(View v, int x0, int y0, int x1, int y1) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE,
-					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x1, y1, 0));
-		TestSupport.runDelayed();
 	}
 }

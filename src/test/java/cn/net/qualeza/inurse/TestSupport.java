@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,6 +92,18 @@ public final class TestSupport {
 	/** Runs pending and delayed main-looper work, such as postDelayed redirects. */
 	public static void runDelayed() {
 		ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+	}
+
+	/** A finger put down at (x0, y0), moved to (x1, y1) in ten steps over 300 ms and lifted; then pending work runs. */
+	public static void swipe(View v, int x0, int y0, int x1, int y1) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE,
+					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x1, y1, 0));
+		runDelayed();
 	}
 
 	/** The first view under root that shows this text (a label or a button). */

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -222,15 +220,10 @@ public class FamilyAccountTest {
 		shadowOf(home).receiveResult(dialog.getIntent(), 1, shadowOf(dialog).getResultIntent());
 	}
 
-	/** A finger put down in the middle of the row, moved by (dx, dy) in two steps and lifted. */
+	/** A finger put down in the middle of the row, moved by (dx, dy) and lifted. */
 	private static void swipe(ListView list, View row, int dx, int dy) {
-		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-		TestSupport.runDelayed();
+		int x = row.getLeft() + row.getWidth() / 2, y = row.getTop() + row.getHeight() / 2;
+		TestSupport.swipe(list, x, y, x + dx, y + dy);
 	}
 
 	private static View rowView(FamilyAccountListActivity list, int position) {

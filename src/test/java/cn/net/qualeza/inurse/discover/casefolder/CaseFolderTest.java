@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -89,7 +87,7 @@ public class CaseFolderTest {
 		CasePicViewPager pager = (CasePicViewPager) pages.findViewById(R.id.casefolder_viewPager);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(width(tiles.getChildAt(1)), width(pager.findViewWithTag("1")));
-		swipe(pager, 40, 280);
+		TestSupport.swipe(pager, 40, 100, 280, 100);
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(width(tiles.getChildAt(0)), width(pager.findViewWithTag("0")));
 
@@ -161,17 +159,6 @@ public class CaseFolderTest {
 	private static String logged(CaseFolderActivity folder) {
 		DeleteRecord r = (DeleteRecord) new DeleteTableDao(folder).loadAll().get(0);
 		return r.userId + " " + r.date + " " + r.delTime + " " + r.delType;
-	}
-
-	/** A horizontal drag across the pager, as a finger makes it. */
-	private static void swipe(View pager, int fromX, int toX) {
-		long t = SystemClock.uptimeMillis();
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-		for (int i = 1; i <= 4; i++) {
-			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
-					fromX + (toX - fromX) * i / 4, 100, 0));
-		}
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 100, 0));
 	}
 
 	private static int width(View tileOrPage) {
