@@ -789,7 +789,7 @@ public void syncDailyRecords() {
         registerButton = (ImageView)settingsView.findViewById(R.id.btnregister);
         int pagecount=app.getPageCount();
         
-        addFriendButton.setImageDrawable(getResources().getDrawable(pagecount+2130837564));
+        addFriendButton.setImageDrawable(getResources().getDrawable(pagecount+R.drawable.fd10grandpa));
        
         
     	if(account == null || account.isEmpty())
@@ -942,7 +942,7 @@ public void syncDailyRecords() {
 	                finish();
 	          }
 	     }
-	     return super.onKeyUp(keyCode, event);
+	     return super.onKeyDown(keyCode, event);
 	 }
 	
 	@Override

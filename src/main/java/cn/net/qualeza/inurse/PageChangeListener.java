@@ -64,7 +64,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 			// When backPressed is set, this resets the calendar and clears both the login state
 			// and the flag. It then restores the page count and avatar by user id.
-			if (activity.backPressed && activity.app.getAvatarUrl() == activity.app.getNickname()) {
+			if (activity.backPressed && activity.app.getAvatarUrl().equals(activity.app.getNickname())) {
 				activity.resetCalendar();
 				activity.app.setLoggedIn(false);
 				activity.backPressed = false;
@@ -96,7 +96,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 		case 2:
 			// Same reset as on page 1, but keyed on refreshing and using the discover avatar. The
 			// calendar is not reset here.
-			if (activity.refreshing && activity.app.getAvatarUrl() == activity.app.getNickname()) {
+			if (activity.refreshing && activity.app.getAvatarUrl().equals(activity.app.getNickname())) {
 				activity.app.setLoggedIn(false);
 				activity.refreshing = false;
 

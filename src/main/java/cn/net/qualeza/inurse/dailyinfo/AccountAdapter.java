@@ -91,7 +91,7 @@ public class AccountAdapter extends BaseAdapter {
 			// throws.
 			rowMember.put("title", CaseConfig.familyRoles[((FamilyAccountEntity) members.get(index)).relation]);
 			rowMember.put("relation", ((FamilyAccountEntity) members.get(index)).relation);
-			rowMember.put("img", ((FamilyAccountEntity) members.get(index)).relation + 2130837549);
+			rowMember.put("img", ((FamilyAccountEntity) members.get(index)).relation + R.drawable.f16grandpa);
 
 			this.rows.add(rowMember);
 

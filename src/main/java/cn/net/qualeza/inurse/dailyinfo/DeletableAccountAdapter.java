@@ -99,7 +99,7 @@ public class DeletableAccountAdapter extends BaseAdapter {
 			// throws.
 			rowMember.put("title", CaseConfig.familyRoles[((FamilyAccountEntity) members.get(index)).relation]);
 			rowMember.put("relation",((FamilyAccountEntity) members.get(index)).relation);
-			rowMember.put("img", ((FamilyAccountEntity) members.get(index)).relation + 2130837564);
+			rowMember.put("img", ((FamilyAccountEntity) members.get(index)).relation + R.drawable.fd10grandpa);
 
 			this.rows.add(rowMember);
 

@@ -66,8 +66,8 @@ public class FamilyIconAdapter extends BaseAdapter {
 			}else{
 				map.put("title", CaseConfig.familyRoles[index]);
 				// role icons are consecutive drawable ids
-				map.put("img", 2130837549 + index);
-				map.put("imgsel", 2130837555 + index);
+				map.put("img", R.drawable.f16grandpa + index);
+				map.put("imgsel", R.drawable.f20grandpa_sel + index);
 			}
 			items.add(map);
 		}

@@ -45,7 +45,7 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
                 // The target path is kept on the adapter because a camera result with EXTRA_OUTPUT
                 // set may carry no image data. The file must be found through caseName.
                 owner.adapter.caseName = DailyInfoAdapter.CASE_DIR
-                        + FileAndImageUtils.formatNow("yyymmddhhmmss") + ".jpg";
+                        + FileAndImageUtils.formatNow("yyyyMMddHHmmss") + ".jpg";
                 // 创建文件用于保存照片
                 File f = new File(owner.adapter.caseName);
                 Log.e("piccheck", "pic path " + owner.adapter.caseName);

@@ -66,7 +66,7 @@ public class UhbiViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return data.get(position);
+		return data.get(keys[position]);
 	}
 
 	@Override

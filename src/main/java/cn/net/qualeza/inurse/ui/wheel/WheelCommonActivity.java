@@ -52,7 +52,7 @@ public class WheelCommonActivity extends Activity {
 			wheelView.setCyclic(false);
 		}else if (requestCode == 2){
 			values = new String[250];
-			for(int i = 0; i< 200;i++){
+			for(int i = 0; i< values.length;i++){
 				values[i] = String.valueOf(i+50);
 			}
 			wheelView.setCurrentItem(110);
@@ -67,7 +67,7 @@ public class WheelCommonActivity extends Activity {
 			wheelView.setCyclic(true);
 		}else if (requestCode == 6){
 			values = new String[300];
-			for(int i = 0; i< 100;i++){
+			for(int i = 0; i< values.length;i++){
 				values[i] = String.valueOf(i+1);
 			}
 			wheelView.setCurrentItem(75);

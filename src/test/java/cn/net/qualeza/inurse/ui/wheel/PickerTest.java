@@ -66,6 +66,17 @@ public class PickerTest {
 	}
 
 	@Test
+	public void longListsHaveEveryRow() {
+		int[][] codeRowValue = {{2, 220, 270}, {6, 250, 251}};
+		for (int[] c : codeRowValue) {
+			WheelCommonActivity picker = open(WheelCommonActivity.class, new Intent().putExtra("requestCode", c[0]));
+			((WheelView) picker.findViewById(R.id.wheelView1)).setCurrentItem(c[1]);
+			picker.wheel_select(null);
+			assertEquals(String.valueOf(c[2]), result(picker, 1).getStringExtra("result"));
+		}
+	}
+
+	@Test
 	public void dateDaysFollowMonthAndLeapYear() {
 		WheelDateActivity picker = open(WheelDateActivity.class,
 				new Intent().putExtra("date", "2024-01-31").putExtra("index", 3));
