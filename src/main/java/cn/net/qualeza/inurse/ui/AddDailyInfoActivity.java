@@ -692,7 +692,7 @@ public class AddDailyInfoActivity extends Activity{
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		menu.add(0, (int) 1, 0, "Delete");
+		menu.add(0, (int) 0, 0, "Delete");
 	}
 
 	@Override

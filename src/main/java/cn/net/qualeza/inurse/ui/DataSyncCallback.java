@@ -53,7 +53,7 @@ class DataSyncCallback extends HttpResponseHandler {
 			// cannot tell the update failed.
 			DataSyncHelper.updateUserInfo(response, activity);
 		} catch (Exception e) {
-			Log.e("Alex Doe", e.getMessage());
+			Log.e("Alex Doe", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
     	

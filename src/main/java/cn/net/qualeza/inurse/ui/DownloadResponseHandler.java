@@ -197,11 +197,13 @@ class DownloadResponseHandler extends HttpResponseHandler {
 					dailyArray = obj.getJSONArray("dailyinfos");
 					if(dailyArray!=null){
 						for(int i = 0; i < dailyArray.length(); i++){
-							// getJSONArray and getString throw JSONException when "ecginfos" or
-							// "date" is missing. The catch below then ends this reply without the
-							// notify or the completion count.
-							JSONArray ecgInfoArray = dailyArray.getJSONObject(i).getJSONArray("ecginfos");
-							String dailyDate = dailyArray.getJSONObject(i).getString("date");
+							// A day without its "ecginfos" array or its "date" is skipped, so the
+							// reply still reaches the notify and the completion count.
+							JSONArray ecgInfoArray = dailyArray.getJSONObject(i).optJSONArray("ecginfos");
+							String dailyDate = dailyArray.getJSONObject(i).optString("date", null);
+							if (ecgInfoArray == null || dailyDate == null) {
+								continue;
+							}
 							for(int j = 0; j < ecgInfoArray.length(); j++){
 
 
@@ -245,8 +247,11 @@ class DownloadResponseHandler extends HttpResponseHandler {
 					dailyArray = obj.getJSONArray("dailyinfos");
 					if(dailyArray!=null){
 						for(int i = 0; i < dailyArray.length(); i++){
-							JSONArray medInfoArray = dailyArray.getJSONObject(i).getJSONArray("medicineinfos");
-							String dailyDate = dailyArray.getJSONObject(i).getString("date");
+							JSONArray medInfoArray = dailyArray.getJSONObject(i).optJSONArray("medicineinfos");
+							String dailyDate = dailyArray.getJSONObject(i).optString("date", null);
+							if (medInfoArray == null || dailyDate == null) {
+								continue;
+							}
 							for(int j = 0; j < medInfoArray.length(); j++){
 
 
@@ -305,8 +310,11 @@ class DownloadResponseHandler extends HttpResponseHandler {
 					dailyArray = obj.getJSONArray("dailyinfos");
 					if(dailyArray!=null){
 						for(int i = 0; i < dailyArray.length(); i++){
-							JSONArray caseInfoArray = dailyArray.getJSONObject(i).getJSONArray("caseinfos");
-							String dailyDate = dailyArray.getJSONObject(i).getString("date");
+							JSONArray caseInfoArray = dailyArray.getJSONObject(i).optJSONArray("caseinfos");
+							String dailyDate = dailyArray.getJSONObject(i).optString("date", null);
+							if (caseInfoArray == null || dailyDate == null) {
+								continue;
+							}
 							for(int j = 0; j < caseInfoArray.length(); j++){
 								JSONObject  abd =  caseInfoArray.getJSONObject(j);
 								CaseEntity caseEntity=JsonEntityParser.parseNote(abd);
@@ -361,8 +369,11 @@ class DownloadResponseHandler extends HttpResponseHandler {
 					dailyArray = obj.getJSONArray("dailyinfos");
 					if(dailyArray!=null){
 						for(int i = 0; i < dailyArray.length(); i++){
-							JSONArray bpInfoArray = dailyArray.getJSONObject(i).getJSONArray("bloodpressureinfos");
-							String dailyDate = dailyArray.getJSONObject(i).getString("date");
+							JSONArray bpInfoArray = dailyArray.getJSONObject(i).optJSONArray("bloodpressureinfos");
+							String dailyDate = dailyArray.getJSONObject(i).optString("date", null);
+							if (bpInfoArray == null || dailyDate == null) {
+								continue;
+							}
 							for(int j = 0; j < bpInfoArray.length(); j++){
 
 
@@ -399,8 +410,11 @@ class DownloadResponseHandler extends HttpResponseHandler {
 					dailyArray = obj.getJSONArray("dailyinfos");
 					if(dailyArray!=null){
 						for(int i = 0; i < dailyArray.length(); i++){
-							JSONArray bsInfoArray = dailyArray.getJSONObject(i).getJSONArray("bloodsugarinfos");
-							String dailyDate = dailyArray.getJSONObject(i).getString("date");
+							JSONArray bsInfoArray = dailyArray.getJSONObject(i).optJSONArray("bloodsugarinfos");
+							String dailyDate = dailyArray.getJSONObject(i).optString("date", null);
+							if (bsInfoArray == null || dailyDate == null) {
+								continue;
+							}
 							Log.e("", "_jry len "+bsInfoArray.length());
 							for(int j = 0; j < bsInfoArray.length(); j++){
 
@@ -443,8 +457,11 @@ class DownloadResponseHandler extends HttpResponseHandler {
 					dailyArray = obj.getJSONArray("dailyinfos");
 					if(dailyArray!=null){
 						for(int i = 0; i < dailyArray.length(); i++){
-							JSONArray blInfoArray = dailyArray.getJSONObject(i).getJSONArray("bloodlipidinfos");
-							String dailyDate = dailyArray.getJSONObject(i).getString("date");
+							JSONArray blInfoArray = dailyArray.getJSONObject(i).optJSONArray("bloodlipidinfos");
+							String dailyDate = dailyArray.getJSONObject(i).optString("date", null);
+							if (blInfoArray == null || dailyDate == null) {
+								continue;
+							}
 							for(int j = 0; j < blInfoArray.length(); j++){
 
 

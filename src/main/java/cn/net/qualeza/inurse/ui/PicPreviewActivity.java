@@ -244,9 +244,9 @@ public class PicPreviewActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Any capture not saved is removed when the screen goes away, whether through back, delete
-        // or cancel.
-        if (!saved) {
+        // Any capture not saved is removed when the screen is finished, whether through back,
+        // delete or cancel; not when it is only recreated, as on rotation.
+        if (!saved && isFinishing()) {
             File file = new File(picturePath);
             try {
                 file.delete();

@@ -257,6 +257,18 @@ public class AddDailyInfoActivityTest {
 		assertEquals(1, new MedicalCaseDao(preview).countByUserAndDate("u1", "2024-03-07"));
 	}
 
+	@Test
+	public void photoSavedAfterThePreviewWasRotated() throws Exception {
+		ActivityController<PicPreviewActivity> screen = Robolectric.buildActivity(PicPreviewActivity.class,
+				new Intent().putExtra("date", "2024-03-07")).setup();
+		IntentForResult cam = shoot(screen.get());
+		shadowOf(screen.get()).receiveResult(cam.intent, Activity.RESULT_OK, null);
+		PicPreviewActivity preview = screen.recreate().get();
+		click(preview, "保存");
+		// read back only when its file is there
+		assertEquals(1, new MedicalCaseDao(preview).getByUserAndDate("u1", "2024-03-07").size());
+	}
+
 	private AddDailyInfoActivity open(String dayOfMonth) {
 		return Robolectric.buildActivity(AddDailyInfoActivity.class, dayIntent(dayOfMonth)).setup().get();
 	}
