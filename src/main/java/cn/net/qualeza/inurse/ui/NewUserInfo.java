@@ -164,7 +164,7 @@ public class NewUserInfo extends Activity implements View.OnClickListener {
 		ageLayout.setOnClickListener(this);
 		instance = this;
 		deviceSerial = android.os.Build.SERIAL;
-		if (deviceSerial == "") {
+		if ("".equals(deviceSerial)) {
 			TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 			deviceSerial = tm.getDeviceId();
 			INurseApp app = (INurseApp) getApplication();

@@ -20,7 +20,7 @@ class ShakeAnswerConfirmListener implements DialogInterface.OnClickListener {
 			Toast.makeText(clickHandler.activity, "您输入的答案！", Toast.LENGTH_LONG).show();
 		} else {
 			String userField = clickHandler.activity.spareInput.getText().toString();
-			clickHandler.activity.spareText.substring(3, clickHandler.activity.spareText.length());
+			clickHandler.activity.spareText = clickHandler.activity.spareText.substring(3, clickHandler.activity.spareText.length());
 
 			ApiRequest.sendUserInfoField(clickHandler.activity.userId, clickHandler.activity.spareText, userField,
 					clickHandler.activity.vibrateHandler);

@@ -17,7 +17,7 @@ class WebDownloadListener implements DownloadListener
     @Override
     public void onDownloadStart( String url, String userAgent, String contentDisposition, String mimetype, long contentLength )
     {
-        if(url != null && url.startsWith("http://"))
+        if(url != null && (url.startsWith("http://") || url.startsWith("https://")))
         {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             activity.startActivity(intent);

@@ -64,6 +64,8 @@ public class MessagesAndToolsTest {
 		assertEquals(page.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
 		shadowOf(view).getDownloadListener().onDownloadStart("http://x/a.pdf", "", "", "application/pdf", 1);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(web).getNextStartedActivity().getAction());
+		shadowOf(view).getDownloadListener().onDownloadStart("https://x/b.pdf", "", "", "application/pdf", 1);
+		assertEquals("https://x/b.pdf", shadowOf(web).getNextStartedActivity().getDataString());
 
 		web.findViewById(R.id.login_login_btn).performClick();
 		assertTrue(ShadowLog.getLogsForTag("Test").stream().anyMatch(l -> l.msg.equals("share success")));
