@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 public class ApiRequest {
 	//拼接每日信息
@@ -282,7 +283,7 @@ public class ApiRequest {
 			}
 			if (userDailyInfoEntity.ud_remark != null && userDailyInfoEntity.ud_remark != "")
 			{
-				returnStr += ",\"remark\":\""+ userDailyInfoEntity.ud_remark + "\"";
+				returnStr += ",\"remark\":"+ JSONObject.quote(userDailyInfoEntity.ud_remark);
 			}
 			if (history != null && history.size() > 0)
 			{
@@ -715,7 +716,7 @@ public class ApiRequest {
 	public static void sendRegisterAccount(String age,String sex,String ubid,String account,String password,Handler uihandler)
 	{
 		String httpBodyStr = "{\"registertype\":\"" + "1"+ "\",\"age\":\"" + age + "\",\"sex\":\"" + sex 
-								+"\",\"ubid\":\"" + ubid + "\",\"account\":\"" + account + "\",\"password\":\"" + password  + "\"}";
+								+"\",\"ubid\":\"" + ubid + "\",\"account\":\"" + account + "\",\"password\":" + JSONObject.quote(password)  + "}";
 		String httpBody = Base64.encodeToString(httpBodyStr.getBytes(), Base64.NO_WRAP);
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("type", "userinfo"));
@@ -1028,7 +1029,7 @@ public class ApiRequest {
 	//登录
 	public static void sendLogin(String account, String password,Handler uihandler)
 	{
-		String httpBodyStr = "{\"logintype\":\"" + "0"	+ "\",\"account\":\"" + account + "\",\"password\":\""	+ password + "\"}";
+		String httpBodyStr = "{\"logintype\":\"" + "0"	+ "\",\"account\":\"" + account + "\",\"password\":"	+ JSONObject.quote(password) + "}";
 		String httpBody = Base64.encodeToString(httpBodyStr.getBytes(), Base64.NO_WRAP);
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("type", "userinfo"));
@@ -1055,7 +1056,7 @@ public class ApiRequest {
 	//发送意见反馈信息
 	public static void sendOpinion(String ubid, String opinion, Handler uihandler)
 	{
-		String httpBodyStr = "{\"ubid\":\"" + ubid + "\",\"opinion\":\"" + opinion + "\"}";
+		String httpBodyStr = "{\"ubid\":\"" + ubid + "\",\"opinion\":" + JSONObject.quote(opinion) + "}";
 		String httpBody = Base64.encodeToString(httpBodyStr.getBytes(), Base64.NO_WRAP);
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("type", "other"));

@@ -36,7 +36,7 @@ public class HttpResponseHandler extends Handler {
 		String resultArr[] = res.split("#");
 		Log.e("HttpHandler", "response:" + res);
 		try {
-			File f = new File("/sdcard/hq/case/log1.txt");
+			File f = new File(context.getFilesDir(), "log1.txt");
 			if (!f.exists()) {
 				f.createNewFile();
 			}
@@ -60,7 +60,7 @@ public class HttpResponseHandler extends Handler {
 		switch (resultType) {
 		case 0:
 			try {
-				String encodedJson = resultArr[2].equals(null) ? "" : resultArr[2].trim();
+				String encodedJson = resultArr.length < 3 ? "" : resultArr[2].trim();
 				String decodedJson = new String(Base64.decode(encodedJson.getBytes(), Base64.DEFAULT));
 				Log.d("HttpHandler", "===json====:" + decodedJson);// json字符串
 				if (this.expectArray) {
@@ -70,9 +70,10 @@ public class HttpResponseHandler extends Handler {
 					JSONObject json = new JSONObject(decodedJson);
 					onObjectResult(json);
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | IllegalArgumentException e) {
 				Log.e("HttpHandler", e.getMessage());
 				e.printStackTrace();
+				this.showErrorToast(9);
 			}
 			break;
 		case 1:

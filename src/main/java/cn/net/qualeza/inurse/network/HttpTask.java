@@ -51,6 +51,7 @@ public class HttpTask implements Runnable {
 			while (true) {
 				String line = reader.readLine();
 				if (line == null) {
+					reader.close();
 					Message msg = Message.obtain(handler, 0, text);
 					this.handler.sendMessage(msg);
 					return;
@@ -117,6 +118,7 @@ public class HttpTask implements Runnable {
 		} catch (Exception e) {
 			this.handler.sendMessage(Message.obtain(this.handler, 1, e));
 		}
+		this.client.getConnectionManager().shutdown();
 		TaskScheduler.getInstance().onTaskComplete(this);
 	}
 }

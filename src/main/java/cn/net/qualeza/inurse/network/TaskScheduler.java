@@ -29,14 +29,14 @@ public class TaskScheduler {
 		}
 	}
 
-	public void execute(Runnable task) {
+	public synchronized void execute(Runnable task) {
 		this.pending.add(task);
 		if (this.running.size() < MAX_RUNNING_NUM) {
 			runNext();
 		}
 	}
 
-	public void onTaskComplete(Runnable task) {
+	public synchronized void onTaskComplete(Runnable task) {
 		this.running.remove(task);
 		runNext();
 	}

@@ -9,11 +9,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.net.qualeza.inurse.INurseApp;
 import cn.net.qualeza.inurse.R;
@@ -152,7 +157,7 @@ public class DataCloudSyncTest {
 		assertEquals("1", daily.ud_fever);
 		assertEquals("0", daily.ud_cough);
 		assertEquals("1", daily.ud_iswater);
-		assertEquals("slept badly", daily.ud_remark);
+		assertEquals("slept \"badly\"", daily.ud_remark);
 		BloodPressureEntity bp = new BloodPressureDao(app).getByUserAndDate(ubid, DAY);
 		assertEquals("120", bp.high);
 		assertEquals("80", bp.low);
@@ -224,6 +229,36 @@ public class DataCloudSyncTest {
 		}
 	}
 
+	@Test
+	public void garbledAnswerFailsTheDownload() throws Exception {
+		// success answers with no payload, a cut-off Base64 payload, and one that is not JSON
+		final String[] answers = { "0#ok#", "0#ok#eyJ1YmlkIjoiM", "0#ok#" + Base64.getEncoder().encodeToString("<html>".getBytes()) };
+		final int[] sent = { 0 };
+		HttpServer garbled = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		garbled.createContext("/app/port.php", exchange -> {
+			byte[] body = answers[sent[0]++ % answers.length].getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		garbled.start();
+		String server = System.getProperty("inurse.server");
+		System.setProperty("inurse.server", "http://127.0.0.1:" + garbled.getAddress().getPort() + "/app/port.php");
+		try {
+			for (int i = 0; i < answers.length; i++) {
+				DataCloudSyncActivity sync = Robolectric.buildActivity(DataCloudSyncActivity.class).setup().get();
+				sync.findViewById(R.id.datasync_download).performClick();
+				waitForText(sync, R.id.datasync_log, "下载失败");
+				assertEquals("系统错误", ShadowToast.getTextOfLatestToast());
+				assertTrue(sync.findViewById(R.id.datasync_download).isEnabled());
+			}
+			assertEquals(answers.length, sent[0]);
+		} finally {
+			System.setProperty("inurse.server", server);
+			garbled.stop(0);
+		}
+	}
+
 	// A new user as the first-run screen makes one: the server's ubid (002), the user row and
 	// the app's current ids.
 	private String register() throws Exception {
@@ -292,7 +327,7 @@ public class DataCloudSyncTest {
 		daily.ud_cough = "0";
 		daily.ud_iswater = "1";
 		daily.ud_issports = "0";
-		daily.ud_remark = "slept badly";
+		daily.ud_remark = "slept \"badly\"";
 		new UserDailyInfoDao(app).insert(daily);
 	}
 

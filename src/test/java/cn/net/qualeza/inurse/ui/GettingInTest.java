@@ -86,7 +86,7 @@ public class GettingInTest {
 		Intent toRegister = TestSupport.nextStarted();
 		assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
-		fillRegister(register, account, "secret1", "secret1");
+		fillRegister(register, account, "my\"pass\\1", "my\"pass\\1");
 		register.findViewById(R.id.register_submit).performClick();
 		waitForDialog("注册成功！");
 		assertTrue(app.isNotifyEnabled());
@@ -112,7 +112,7 @@ public class GettingInTest {
 		Intent toLogin = shadowOf(first).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-		login(login, account, "secret1");
+		login(login, account, "my\"pass\\1");
 		TestSupport.waitFor(() -> rows("select ub_id from iac_userbasicinfo").size() == 2);
 		assertTrue(login.isFinishing());
 		assertEquals(1, shadowOf(login).getResultCode());

@@ -90,7 +90,7 @@ public class MessagesAndToolsTest {
 		assertFalse(empty.isFinishing());
 		for (int i = 0; i < 6; i++) {
 			final FeedBackActivity fb = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-			((EditText) fb.findViewById(R.id.edt_fb)).setText("血压记录\n很好用 " + i);
+			((EditText) fb.findViewById(R.id.edt_fb)).setText("血压记录\n\"很好用\" " + i);
 			fb.findViewById(R.id.btnfb_send).performClick();
 			TestSupport.waitFor(() -> fb.isFinishing());
 			assertEquals(i < 5, ShadowToast.getTextOfLatestToast().startsWith("反馈意见发送成功"));
