@@ -170,6 +170,8 @@ public class MedicineDao {
 
 			curundownload.moveToNext();
 		}
+		curundownload.close();
+		dbsql.close();
 	}
 
 	/**

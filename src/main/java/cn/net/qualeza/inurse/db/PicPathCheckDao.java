@@ -46,6 +46,8 @@ public class PicPathCheckDao {
 			dbsql.close();
 		} else {
 			ent = null;
+			cur.close();
+			dbsql.close();
 		}
 
 		return ent;

@@ -90,8 +90,8 @@ public class UserDailyInfoDao {
 		"眼痛",
 		"胸闷",
 		"腹痛",
-		"腹胀",
 		"腹泻",
+		"腹胀",
 		"恶心",
 		"呕吐",
 		"呕血",
@@ -124,7 +124,7 @@ public class UserDailyInfoDao {
 		"发热",
 		"咳嗽",
 		"鼻堵",
-		"腹泻",
+		"腹胀",
 	};
 	/**
 	 * Bind values must follow the placeholder order: 52 SET values, then ub_id and ud_date for the
@@ -309,7 +309,6 @@ public class UserDailyInfoDao {
 			INurserUtilitiesEx.cursor2udiEntity(cursor, entity);
 			if(!entity.isEmpty())
 				map.put(entity.ud_date,  entity);
-			map.put(entity.ud_date, entity);
 			cursor.moveToNext();
 		}
 		cursor.close();

@@ -58,12 +58,12 @@ public class UserInfoDao {
 		Cursor cursor = db.query("iac_userbasicinfo", columns, selection,
 				selectionArgs, groupBy, having, orderBy, limit);
 
-		cursor.moveToFirst();
+		boolean found = cursor.moveToFirst();
 
 		cursor.getColumnNames();
 		String[] s = cursor.getColumnNames();
 		int i = 0;
-		while (i < s.length) {
+		while (found && i < s.length) {
 			userBasicInfo.put(s[i], cursor.getString(i));
 			i++;
 		}
@@ -197,11 +197,13 @@ public class UserInfoDao {
 		}
 		
 		else {
+			cursor.close();
 			cursor = db.rawQuery(sql1, null);
-			cursor.moveToFirst();
-			id = cursor.getString(cursor.getColumnIndex("ub_id"));
+			if (cursor.moveToFirst())
+				id = cursor.getString(cursor.getColumnIndex("ub_id"));
 		}
 		
+		cursor.close();
 		db.close();
 		
 		return id;
@@ -309,12 +311,15 @@ public class UserInfoDao {
 		}
 		
 		else {
+			cursor.close();
 			cursor = db.rawQuery(sql1, null);
-			cursor.moveToFirst();
-			user.ub_id = cursor.getString(cursor.getColumnIndex("ub_id"));
-			user.ub_sex = cursor.getString(cursor.getColumnIndex("ub_sex"));
+			if (cursor.moveToFirst()) {
+				user.ub_id = cursor.getString(cursor.getColumnIndex("ub_id"));
+				user.ub_sex = cursor.getString(cursor.getColumnIndex("ub_sex"));
+			}
 		}
 		
+		cursor.close();
 		db.close();
 		
 		return user;
@@ -445,12 +450,12 @@ public class UserInfoDao {
 	public UserBasicInfoEntity getUserIdAgeSex() {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select ub_id, ub_age, ub_sex from iac_userbasicinfo", null);
-		cursor.moveToFirst();
-
 		UserBasicInfoEntity account = new UserBasicInfoEntity();
-		account.ub_id = cursor.getString(cursor.getColumnIndex("ub_id"));
-		account.ub_age = cursor.getString(cursor.getColumnIndex("ub_age"));
-		account.ub_sex = cursor.getString(cursor.getColumnIndex("ub_sex"));
+		if (cursor.moveToFirst()) {
+			account.ub_id = cursor.getString(cursor.getColumnIndex("ub_id"));
+			account.ub_age = cursor.getString(cursor.getColumnIndex("ub_age"));
+			account.ub_sex = cursor.getString(cursor.getColumnIndex("ub_sex"));
+		}
 
 		db.close();
 		
@@ -493,9 +498,8 @@ public class UserInfoDao {
 
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, null);
-		cursor.moveToFirst();
-
-		Account = cursor.getString(cursor.getColumnIndex("ub_account"));
+		if (cursor.moveToFirst())
+			Account = cursor.getString(cursor.getColumnIndex("ub_account"));
 		cursor.close();
 		db.close();
 

@@ -85,6 +85,7 @@ public class UserRelationDao {
 			cursor.moveToNext();
 		}
 		
+		cursor.close();
 		db.close();
 		
 		return userRelations;

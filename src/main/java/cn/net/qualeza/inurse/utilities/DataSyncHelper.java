@@ -414,9 +414,9 @@ public class DataSyncHelper {
 	 * @param dir
 	 */
 	private static void downloadImage(String imageUrl, String dir) {
-		// A malformed URL returns without writing anything. The image is re-encoded as JPEG at
-		// quality 80 whatever its source format, saved under the name from getFileName, and the
-		// path is checked again with isInDir.
+		// A malformed URL, or content that does not decode as an image, returns without writing
+		// anything. The image is re-encoded as JPEG at quality 80 whatever its source format,
+		// saved under the name from getFileName, and the path is checked again with isInDir.
 		URL url = null;
 		try {
 			url = new URL(imageUrl);
@@ -438,7 +438,7 @@ public class DataSyncHelper {
 
 			String filename = getFileName(imageUrl);
 			File file = new File(dir + filename);
-			if (!isInDir(file, dir)) {
+			if (bitmap == null || !isInDir(file, dir)) {
 				return;
 			}
 			BufferedOutputStream bos = new BufferedOutputStream(

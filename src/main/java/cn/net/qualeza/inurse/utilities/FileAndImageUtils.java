@@ -108,6 +108,8 @@ public class FileAndImageUtils {
 		}
 		if (dest.exists() && override) {
 			dest.delete();
+		} else if (dest.exists()) {
+			return;
 		}
 
 		try {
@@ -248,7 +250,8 @@ public class FileAndImageUtils {
 		try {
 			fis = new FileInputStream(Path);
 			bitmap = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		

@@ -97,6 +97,10 @@ public class AddDailyInfoActivityTest {
 		AddDailyInfoSymptom symptoms = Robolectric.buildActivity(AddDailyInfoSymptom.class, sym.intent).setup().get();
 		ListView sl = (ListView) symptoms.findViewById(R.id.lvsymptom);
 		sl.performItemClick(sl.getChildAt(0), 0, 0);
+		sl.setSelection(8); // scrolled down to the belly rows
+		layout(symptoms);
+		int diarrhea = rowOf(sl, "腹泻");
+		sl.performItemClick(sl.getChildAt(diarrhea), sl.getFirstVisiblePosition() + diarrhea, 0);
 		click(symptoms, "确定");
 		returnTo(day, sym, symptoms);
 
@@ -121,7 +125,8 @@ public class AddDailyInfoActivityTest {
 		assertEquals("70.5公斤", detail(again, "体重"));
 		assertEquals("120 / 70 mmHg", detail(again, "血压"));
 		assertEquals("5.6mmol/L", detail(again, "餐前血糖"));
-		assertEquals(" 发热 ", detail(again, "症状"));
+		assertEquals(" 发热  腹泻 ", detail(again, "症状"));
+		assertEquals("1", new UserDailyInfoDao(day).getByUserAndDate("u1", "2024-03-05").ud_diarrhea);
 		assertEquals("睡得好", detail(again, "备注"));
 		assertEquals(2, caseGrid(again).getCount());
 	}

@@ -14,10 +14,16 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -32,6 +38,7 @@ import cn.net.qualeza.inurse.dailyinfo.MessageAdapter;
 import cn.net.qualeza.inurse.db.MessageUserDao;
 import cn.net.qualeza.inurse.db.entity.CaseInfoEntity;
 import cn.net.qualeza.inurse.ui.appguide.Appstart;
+import cn.net.qualeza.inurse.utilities.DataSyncHelper;
 
 /** Messages and their pages, share, feedback, the shake quiz and settings (jobs 8, 9, 24, 27, 39, 40). */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +84,28 @@ public class MessagesAndToolsTest {
 		Intent settings = shadowOf(main).getNextStartedActivity();
 		assertEquals(android.settings.SystemSettingActivity.class.getName(), settings.getComponent().getClassName());
 		Robolectric.buildActivity(android.settings.SystemSettingActivity.class, settings).setup();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the real image decoder, which gives null for a page
+	public void messageWhoseImageIsNoPictureDoesNotStopTheSync() throws Exception {
+		String base = TestSupport.server().baseUrl();
+		String dir = DataSyncHelper.imageDir;
+		boolean mounted = DataSyncHelper.sdCardMounted;
+		DataSyncHelper.sdCardMounted = true;
+		DataSyncHelper.imageDir = Files.createTempDirectory("bimg").toString() + "/";
+		try {
+			JSONArray reply = new JSONArray();
+			for (String img : new String[] { "page/b1.html", "img/m1.jpg" }) {
+				reply.put(new JSONObject().put("muiid", 3).put("tittle", img).put("datetime", "2024-03-05 08:00:00")
+						.put("imgurl", base + "app/" + img).put("url", base + "app/page/m1.html"));
+			}
+			assertEquals(2, ((CaseInfoEntity) DataSyncHelper.importMuiList(reply, TestSupport.app()).get(0)).newCount);
+			assertTrue(new File(DataSyncHelper.imageDir + "m1.jpg").isFile());
+		} finally {
+			DataSyncHelper.sdCardMounted = mounted;
+			DataSyncHelper.imageDir = dir;
+		}
 	}
 
 	@Test
