@@ -172,6 +172,7 @@ public class MedicineTest {
 
 		TestSupport.byText(list.getWindow().getDecorView(), "返回").performClick();
 		assertEquals(1, shadowOf(list).getResultCode());
+		assertTrue(shadowOf(list).getResultIntent().getBooleanExtra("result", false));
 		shadowOf(folder).receiveResult(open.intent, 1, shadowOf(list).getResultIntent());
 		assertEquals(0, folders.getAdapter().getCount());
 		assertEquals(View.VISIBLE, folder.findViewById(R.id.casefolder_tap_info_tv).getVisibility());

@@ -13,6 +13,7 @@ import cn.net.qualeza.inurse.R;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -83,6 +84,14 @@ class CaseImageAdapter extends BaseAdapter {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		return BitmapFactory.decodeStream(fis, null, opts);
+		Bitmap bitmap = BitmapFactory.decodeStream(fis, null, opts);
+		if (fis != null) {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return bitmap;
 	}
 }

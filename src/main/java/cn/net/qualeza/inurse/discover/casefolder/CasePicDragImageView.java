@@ -431,11 +431,14 @@ public class CasePicDragImageView extends ImageView {
 	}
 
 	/**
-	 * Zoom limits: at most 3 times the bitmap size, at least the screen size. img must not be
-	 * null.
+	 * Zoom limits: at most 3 times the bitmap size, at least the screen size. A null img (a file
+	 * that could not be decoded) leaves the view empty and the limits as they were.
 	 */
 	public void setImageBitmap(Bitmap img) {
 		super.setImageBitmap(img);
+		if (img == null) {
+			return;
+		}
 		//设置放大缩小的界限值
 		bitmapWidth = img.getWidth();
 		bitmapHeight = img.getHeight();

@@ -25,7 +25,7 @@ public class HorizontalListView extends AdapterView {
     public boolean autoLayout = true;
 
     protected ListAdapter adapter;
-    static boolean initialized;
+    boolean initialized;
     /**
      * Adapter index of the item just left of the first child; -1 means no item lies to the left.
      */
@@ -45,7 +45,7 @@ public class HorizontalListView extends AdapterView {
      * added or removed on the left.
      */
     private int displayOffset = 0;
-    protected static Scroller scroller;
+    protected Scroller scroller;
     static boolean scrollEnabled = false;
     private GestureDetector gestureDetector;
     private Queue recycledViews = new LinkedList();
@@ -58,13 +58,13 @@ public class HorizontalListView extends AdapterView {
 
     private GestureDetector.OnGestureListener gestureListener = new HorizontalListViewGestureListener(this);
 
-    static HorizontalListViewScrollHandler layoutState;
+    HorizontalListViewScrollHandler layoutState;
 
 
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         resetState();
-        layoutState = new HorizontalListViewScrollHandler();
+        layoutState = new HorizontalListViewScrollHandler(this);
         initialized = true;
     }
 

@@ -5,29 +5,31 @@ import android.os.Message;
 import android.util.Log;
 
 /**
- * For message 123, checks the list's static scroller and re-posts itself every 200 ms until the
+ * For message 123, checks its list's scroller and re-posts itself every 200 ms until the
  * scroller finishes.
  */
 class HorizontalListViewScrollHandler extends Handler {
     private float offset;
+    final HorizontalListView listView;
 
-    public HorizontalListViewScrollHandler() {
+    public HorizontalListViewScrollHandler(HorizontalListView listView) {
+        this.listView = listView;
         this.offset = 0.0F;
     }
 
     public void handleMessage(Message paramMessage) {
         super.handleMessage(paramMessage);
         if (paramMessage.what == 123) {
-            HorizontalListView.scroller.computeScrollOffset();
+            listView.scroller.computeScrollOffset();
             // Once the scroller is finished, nothing more is posted, so the loop ends and the next
             // scroll may start a new one.
-            if (HorizontalListView.scroller.isFinished()) {
-                Log.e("View", "" + HorizontalListView.scroller.getCurrX());
-                HorizontalListView.initialized = true;
+            if (listView.scroller.isFinished()) {
+                Log.e("View", "" + listView.scroller.getCurrX());
+                listView.initialized = true;
                 return;
             }
-            HorizontalListView.layoutState.sendMessageDelayed(
-                    HorizontalListView.layoutState.obtainMessage(123), 200L);
+            listView.layoutState.sendMessageDelayed(
+                    listView.layoutState.obtainMessage(123), 200L);
         }
     }
 

@@ -230,6 +230,7 @@ public class MedinfoViewActivity extends Activity {
                 mDao.deleteMedicine(new_medinfo);
 
                 operationLogDao.insert(new_medinfo.ubId,new_medinfo.udDate,new_medinfo.mdTime, DeleteType.DEL_MED);
+                changed = true;
 
 
             // Deleting by id 0 falls through to here; super is called in all cases.

@@ -2,11 +2,14 @@ package cn.net.qualeza.inurse.discover.casefolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -140,6 +144,26 @@ public class CaseFolderTest {
 		assertEquals(0, folders.getAdapter().getCount());
 		assertEquals(View.VISIBLE, folder.findViewById(R.id.casefolder_tap_info_tv).getVisibility());
 		assertEquals(USER + " 2024-05-01 10:00:00 5", logged(folder));
+	}
+
+	@Test
+	public void aFlingInAThumbnailStripRunsOnWhenAnotherStripOpens() throws Exception {
+		ArrayList<String> paths = new ArrayList<String>();
+		for (int i = 0; i < 4; i++) {
+			paths.add(photo("2024-05-01", "10:00:0" + i, i + ".png", 200).getPath());
+		}
+		Intent open = new Intent().putStringArrayListExtra("path", paths);
+		HorizontalListView strip = (HorizontalListView) Robolectric.buildActivity(CaseImageViewActivity.class, open)
+				.setup().get().findViewById(R.id.caseimageview_hor);
+		long t = SystemClock.uptimeMillis(); // a 100 px drag that ends in a fling
+		strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 280, 50, 0));
+		for (int i = 1; i <= 5; i++) {
+			strip.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 280 - i * 20, 50, 0));
+		}
+		strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 180, 50, 0));
+		Robolectric.buildActivity(CaseImageViewActivity.class, open).setup();
+		TestSupport.runDelayed();
+		assertTrue(strip.currentX > 100); // scrolled on past the 100 px dragged
 	}
 
 	/** A photo of the given width stored for the user as the day-record editor stores one. */
