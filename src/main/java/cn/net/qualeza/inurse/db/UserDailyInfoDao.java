@@ -309,6 +309,7 @@ public class UserDailyInfoDao {
 			INurserUtilitiesEx.cursor2udiEntity(cursor, entity);
 			if(!entity.isEmpty())
 				map.put(entity.ud_date,  entity);
+			map.put(entity.ud_date, entity);
 			cursor.moveToNext();
 		}
 		cursor.close();

@@ -689,7 +689,7 @@ public class ApiRequest {
 	//注册：用户信息
 	public static void sendUserInfoField(String ubid,String field,String value, Handler uihandler)
 	{
-		String httpBodyStr = "{\"ubid\":\"" + ubid	+ "\",\"" + field + "\":\"" + value + "\"}";
+		String httpBodyStr = "{\"ubid\":\"" + ubid	+ "\",\"" + field + "\":" + JSONObject.quote(value) + "}";
 		String httpBody = Base64.encodeToString(httpBodyStr.getBytes(), Base64.NO_WRAP);
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("type", "userinfo"));

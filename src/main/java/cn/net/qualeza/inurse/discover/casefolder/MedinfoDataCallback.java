@@ -12,8 +12,8 @@ import org.json.JSONObject;
 import cn.net.qualeza.inurse.network.HttpResponseHandler;
 
 /**
- * Handles the reply for one medicine code. The activity is held weakly; once it is gone, a reply
- * no longer touches it.
+ * Handles the reply for one medicine code. The activity is held weakly and read without a null
+ * check, so it must still exist when a reply arrives.
  */
 class MedinfoDataCallback extends HttpResponseHandler {
     private String medicineCode;
@@ -32,9 +32,7 @@ class MedinfoDataCallback extends HttpResponseHandler {
             case 2:
             case 3:
             case 4:
-                MedinfoViewActivity activity = (MedinfoViewActivity) activityRef.get();
-                if (activity != null)
-                    activity.startUi();
+                ((MedinfoViewActivity) activityRef.get()).startUi();
                 break;
             default:
                 break;
@@ -49,7 +47,6 @@ class MedinfoDataCallback extends HttpResponseHandler {
         String perfs;
         String perpicec;
         String unit;
-        MedinfoViewActivity activity = (MedinfoViewActivity) activityRef.get();
 
         try {
             // Missing keys become empty strings, except unit, which falls back to the same "单位"
@@ -84,12 +81,11 @@ class MedinfoDataCallback extends HttpResponseHandler {
             Log.e("MedinfoViewActivity", "hd md_perfs " + perfs);
             Log.e("MedinfoViewActivity", "hd md_perpicec " + perpicec);
             Log.e("MedinfoViewActivity", "hd md_" + unit);
-            // updateMedinfo is called only when both name and firm are non-empty and the activity
-            // still exists.
-            if (!name.equals("") && !firm.equals("") && activity != null) {
+            // updateMedinfo is called only when both name and firm are non-empty.
+            if (!name.equals("") && !firm.equals("")) {
                 Log.e("MedinfoViewActivity", "save data mcode " + medicineCode);
                 Log.e("MedinfoViewActivity", "save data mcode len " + medicineCode.length());
-                activity.medinfoDao.updateMedicineInfo(medicineCode, name, firm, perfs, perpicec, unit);
+                ((MedinfoViewActivity) activityRef.get()).medinfoDao.updateMedicineInfo(medicineCode, name, firm, perfs, perpicec, unit);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -99,8 +95,8 @@ class MedinfoDataCallback extends HttpResponseHandler {
         // when JSON reading failed, and only the result that brings it to zero starts the UI.
         Log.e("MedinfoViewActivity", "mno len " + MedinfoViewActivity.itemCount);
         MedinfoViewActivity.itemCount -= 1;
-        if (MedinfoViewActivity.itemCount == 0 && activity != null){
-            activity.startUi();}
+        if (MedinfoViewActivity.itemCount == 0){
+            ((MedinfoViewActivity) activityRef.get()).startUi();}
     }
 
 
