@@ -40,15 +40,13 @@ public class PicPathCheckDao {
 			ent.key = cur.getString(cur.getColumnIndex("ub_id"));
 			// ispicpathchecked is read as a string and passed on unchanged.
 			ent.value = cur.getString(cur.getColumnIndex("ispicpathchecked"));
-
-			// 释放资源
-			cur.close();
-			dbsql.close();
 		} else {
 			ent = null;
-			cur.close();
-			dbsql.close();
 		}
+
+		// 释放资源
+		cur.close();
+		dbsql.close();
 
 		return ent;
 	}
