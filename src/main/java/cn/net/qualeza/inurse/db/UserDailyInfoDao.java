@@ -283,7 +283,7 @@ public class UserDailyInfoDao {
 		UserDailyInfoEntity entity = new UserDailyInfoEntity();
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			INurserUtilitiesEx.cursor2udiEntity(cursor, entity);
+			INurserUtilitiesEx.cursorToDailyInfoEntity(cursor, entity);
 		}
 		
 		cursor.close();
@@ -306,7 +306,7 @@ public class UserDailyInfoDao {
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()){
 			UserDailyInfoEntity entity = new UserDailyInfoEntity();
-			INurserUtilitiesEx.cursor2udiEntity(cursor, entity);
+			INurserUtilitiesEx.cursorToDailyInfoEntity(cursor, entity);
 			if(!entity.isEmpty())
 				map.put(entity.ud_date,  entity);
 			map.put(entity.ud_date, entity);
@@ -409,7 +409,7 @@ public class UserDailyInfoDao {
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()){
 			entity = new UserDailyInfoEntity();
-			INurserUtilitiesEx.cursor2udiEntity(cursor, entity);
+			INurserUtilitiesEx.cursorToDailyInfoEntity(cursor, entity);
 			if(!entity.isEmpty())
 				uds.add(entity);
 			cursor.moveToNext();
@@ -445,7 +445,7 @@ public class UserDailyInfoDao {
 		// A single entity is reused for every row; only its ud_date is kept from each pass.
 		UserDailyInfoEntity entity = new UserDailyInfoEntity();
 		for(cursor.moveToFirst();!cursor.isAfterLast(); cursor.moveToNext()) {
-			INurserUtilitiesEx.cursor2udiEntity(cursor, entity);
+			INurserUtilitiesEx.cursorToDailyInfoEntity(cursor, entity);
 			if(!entity.isEmpty()){
 				result.add(entity.ud_date);
 			}

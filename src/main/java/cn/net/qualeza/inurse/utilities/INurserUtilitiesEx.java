@@ -128,7 +128,7 @@ public class INurserUtilitiesEx {
 	 * the same name. Columns without a matching field are skipped. Returns null when the entity is
 	 * null.
 	 */
-	public static UserDailyInfoEntity cursor2udiEntity(Cursor cursor, UserDailyInfoEntity udiEntity) 
+	public static UserDailyInfoEntity cursorToDailyInfoEntity(Cursor cursor, UserDailyInfoEntity udiEntity) 
 	{
 		if( udiEntity == null) return null;
 		String[] columnNames = cursor.getColumnNames(); 
