@@ -230,7 +230,7 @@ public class MedicalCaseDao {
 	 * Unlike the other exists checks, this one also matches time, so it tells whether one specific
 	 * case is stored.
 	 */
-	public boolean exists2(CaseEntity rec) {
+	public boolean exists(CaseEntity rec) {
 		String userId = rec.userId;
 		String date = rec.date;
 		String time = rec.time;

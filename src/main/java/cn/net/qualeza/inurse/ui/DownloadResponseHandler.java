@@ -334,7 +334,7 @@ class DownloadResponseHandler extends HttpResponseHandler {
 
 								// An existing case row is left unchanged; only its upload flag is
 								// set again.
-								if (!dcsActivity.caseDao.exists2(caseEntity)) {
+								if (!dcsActivity.caseDao.exists(caseEntity)) {
 									dcsActivity.caseDao.insert(caseEntity);
 								}
 								dcsActivity.caseDao.markUploaded(caseEntity);
