@@ -250,13 +250,13 @@ public class UserDailyInfoDao {
 	 * Counts every matching row, so duplicate rows are all included. A failing query is caught and
 	 * gives 0.
 	 */
-	public long countByUserAndDate(String userName, String date){
+	public long countByUserAndDate(String userId, String date){
 		long result = 0;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = null;
 		try {
 			cursor = db.rawQuery("select * from iac_userdailyinfo where ub_id=? and ud_date=?", new String[]
-					{userName, date});
+					{userId, date});
 			result = cursor.getCount();
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -273,12 +273,12 @@ public class UserDailyInfoDao {
 	 * Never returns null. When no row matches, a fresh, unfilled entity is returned. When several
 	 * rows match, only the first is read.
 	 */
-	public UserDailyInfoEntity getByUserAndDate(String userName, String date) {
+	public UserDailyInfoEntity getByUserAndDate(String userId, String date) {
 		
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		
 		Cursor cursor = db.rawQuery("select * from iac_userdailyinfo where ub_id=? and ud_date=?", new String[]
-				{userName, date});
+				{userId, date});
 		
 		UserDailyInfoEntity entity = new UserDailyInfoEntity();
 		if (cursor.getCount() > 0) {
@@ -295,11 +295,11 @@ public class UserDailyInfoDao {
 	 * Adds to the caller's map without clearing it. Entries are keyed by ud_date, so a later row
 	 * with the same date replaces the earlier one.
 	 */
-	public void fillMapByUser(String userName, Map<String, UserDailyInfoEntity> map) {
+	public void fillMapByUser(String userId, Map<String, UserDailyInfoEntity> map) {
 		
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		
-		Cursor cursor = db.rawQuery("select * from iac_userdailyinfo where ub_id=? order by ud_date desc", new String[]{userName});
+		Cursor cursor = db.rawQuery("select * from iac_userdailyinfo where ub_id=? order by ud_date desc", new String[]{userId});
 		
 		// On an empty cursor, moveToFirst fails and isAfterLast is already true, so the loop body
 		// never runs.

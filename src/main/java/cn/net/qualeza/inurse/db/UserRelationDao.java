@@ -18,14 +18,14 @@ public class UserRelationDao {
 	}
 
 	//统计主用户某一关系的记录数
-	public int countUserRelations(String relatedId, String userId) {
+	public int countUserRelations(String userId, String relation) {
 		int relationCount;
 
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
 		
 		Cursor cursor = db.rawQuery(
 				"select count(*) from iac_userrelationinfo where ub_idp =? and uri_relation = ?", 
-				new String[] { relatedId, userId });
+				new String[] { userId, relation });
 		
 		cursor.moveToFirst();
 		
