@@ -135,23 +135,23 @@ public class BloodSugarDao {
 						"select * from iac_bloodsugar where ub_id=?",
 						new String[]{userId});
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-			BloodSugarEntity bp = new BloodSugarEntity();
-			bp.date = cursor.getString(cursor
+			BloodSugarEntity bs = new BloodSugarEntity();
+			bs.date = cursor.getString(cursor
 					.getColumnIndex("ud_date"));
 			
 			if(cursor.getString(cursor.getColumnIndex("bs_fbg"))!=null){
-				bp.fbg = String.valueOf(cursor.getFloat(cursor.getColumnIndex("bs_fbg")));
+				bs.fbg = String.valueOf(cursor.getFloat(cursor.getColumnIndex("bs_fbg")));
 			}else{
-				bp.fbg = null;
+				bs.fbg = null;
 			}
 			
 			if(cursor.getString(cursor.getColumnIndex("bs_pbg"))!=null){
-				bp.pbg = String.valueOf(cursor.getFloat(cursor.getColumnIndex("bs_pbg")));
+				bs.pbg = String.valueOf(cursor.getFloat(cursor.getColumnIndex("bs_pbg")));
 			}else{
-				bp.pbg = null;
+				bs.pbg = null;
 			}		
 			
-			map.put(bp.date, bp);
+			map.put(bs.date, bs);
 		}
 		cursor.close();
 		db.close();

@@ -58,15 +58,15 @@ public class MessageInfoDao {
 	 * 获取与对方的消息
 	 * @param packcount      最多取几条, 不大于0时不限制
 	 * @param muiid          与谁的消息
-	 * @param existsPicPath  为true时按时间倒序, 否则正序
+	 * @param newestFirst    为true时按时间倒序, 否则正序
 	 */
 	public List queryMessagesByUser(int packcount, int muiid,
-			boolean existsPicPath) {
+			boolean newestFirst) {
 		SQLiteDatabase dbsql = dbHelper.getReadableDatabase();
-		// existsPicPath only chooses the sort direction. packcount is concatenated into the SQL,
+		// newestFirst only chooses the sort direction. packcount is concatenated into the SQL,
 		// so 5 gives "limit 0,5", and 0 or a negative value drops the limit.
 		String sqlStr = "select rowid, * from ica_messageinfo where mui_id = ? order by mi_datetime "
-				+ (existsPicPath ? "desc" : "asc")
+				+ (newestFirst ? "desc" : "asc")
 				+ " "
 				+ (packcount > 0 ? "limit 0," + String.valueOf(packcount) : "");
 

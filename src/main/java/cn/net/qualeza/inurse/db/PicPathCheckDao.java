@@ -28,9 +28,9 @@ public class PicPathCheckDao {
 
 		CaseStateEntity ent = null;
 
-		String upd = "select * from iac_picpathcheck where ub_id=?";
+		String sql = "select * from iac_picpathcheck where ub_id=?";
 
-		Cursor cur = dbsql.rawQuery(upd, new String[] { ubid });
+		Cursor cur = dbsql.rawQuery(sql, new String[] { ubid });
 		ent = new CaseStateEntity();
 
 		// 执行SQL语句

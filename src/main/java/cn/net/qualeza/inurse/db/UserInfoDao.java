@@ -327,7 +327,7 @@ public class UserInfoDao {
 	
 	//根据id得到生日
 	public String getUserBirthday(String userID) {
-		String userAge = null;
+		String userBirthday = null;
 		String sql = "select ub_birthday from iac_userbasicinfo where ub_id= ?";
 
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
@@ -336,12 +336,12 @@ public class UserInfoDao {
 		cursor.moveToFirst();
 
 		if (cursor.getCount() > 0) {
-			userAge = cursor.getString(cursor.getColumnIndex("ub_birthday"));
+			userBirthday = cursor.getString(cursor.getColumnIndex("ub_birthday"));
 		}
 		cursor.close();
 		db.close();
 
-		return userAge;
+		return userBirthday;
 	}
 	
 	//插入完整的用户个人信息
@@ -438,10 +438,10 @@ public class UserInfoDao {
 
 		if (change) {
 			String filePath = FileAndImageUtils.buildCasePath(oldID);
-			File donwloadPhoto = new File(filePath);
-			if (donwloadPhoto.exists()) {
+			File caseDir = new File(filePath);
+			if (caseDir.exists()) {
 				String newfilePath = FileAndImageUtils.buildCasePath(newID);
-				donwloadPhoto.renameTo(new File(newfilePath));
+				caseDir.renameTo(new File(newfilePath));
 			}
 		}
 	}
