@@ -175,9 +175,9 @@ public class MessageUserDao {
 		// The sync time and the new-message count are written together in one statement.
 		String sqlupdate = "update ica_messageuserinfo set mui_lastgettime=?,mui_newcount=? where mui_id=?";
 
-		Object xx[] = new Object[] { ent.lastGetTime, ent.newCount, ent.muiId };
+		Object bindArgs[] = new Object[] { ent.lastGetTime, ent.newCount, ent.muiId };
 
-		dbsql.execSQL(sqlupdate, xx);
+		dbsql.execSQL(sqlupdate, bindArgs);
 
 		dbsql.close();
 	}
@@ -187,9 +187,9 @@ public class MessageUserDao {
 
 		String sqlupdate = "update ica_messageuserinfo set mui_newcount=? where mui_id=?";
 
-		Object xx[] = new Object[] { ent.newCount, ent.muiId };
+		Object bindArgs[] = new Object[] { ent.newCount, ent.muiId };
 
-		dbsql.execSQL(sqlupdate, xx);
+		dbsql.execSQL(sqlupdate, bindArgs);
 
 		dbsql.close();
 	}
@@ -199,9 +199,9 @@ public class MessageUserDao {
 
 		String sqlupdate = "delete from ica_messageuserinfo where mui_id = ?";
 
-		Object xx[] = new Object[] { ent.muiId };
+		Object bindArgs[] = new Object[] { ent.muiId };
 
-		dbsql.execSQL(sqlupdate, xx);
+		dbsql.execSQL(sqlupdate, bindArgs);
 
 		dbsql.close();
 	}
