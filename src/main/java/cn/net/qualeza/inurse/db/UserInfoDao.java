@@ -60,7 +60,6 @@ public class UserInfoDao {
 
 		boolean found = cursor.moveToFirst();
 
-		cursor.getColumnNames();
 		String[] s = cursor.getColumnNames();
 		int i = 0;
 		while (found && i < s.length) {

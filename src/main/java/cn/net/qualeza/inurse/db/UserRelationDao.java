@@ -75,7 +75,6 @@ public class UserRelationDao {
 		cursor.moveToFirst();
 		
 		while (!cursor.isAfterLast()) {
-			new FamilyAccountEntity();
 			FamilyAccountEntity userRelation = new FamilyAccountEntity();
 			userRelation.primaryUserId = cursor.getString(cursor.getColumnIndex("ub_idp"));
 			userRelation.familyUserId = cursor.getString(cursor.getColumnIndex("ub_idf"));

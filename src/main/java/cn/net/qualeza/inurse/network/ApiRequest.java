@@ -13,8 +13,6 @@ import cn.net.qualeza.inurse.db.entity.EcgEntity;
 import cn.net.qualeza.inurse.db.entity.MedicineEntity;
 import cn.net.qualeza.inurse.db.entity.UserDailyInfoEntity;
 
-import com.google.gson.Gson;
-
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -583,7 +581,6 @@ public class ApiRequest {
 	public static void sendMessageSync(Handler uihandler,CaseInfoEntity caseEntity)
 	{
 		String httpBodyStr = "{\"id\":\"" + caseEntity.muiId + "\",\"begindatetime\":\"" + caseEntity.getLastGetTime() + "\"}";
-		new Gson();
 		String httpBody = Base64.encodeToString(httpBodyStr.getBytes(), Base64.NO_WRAP);
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("type", "message"));
@@ -596,7 +593,6 @@ public class ApiRequest {
 	public static void sendMessageByDate(Handler uihandler,String date)
 	{
 		String httpBodyStr = "{\"id\":\"" + "0" + "\",\"begindatetime\":\"" + date + "\"}";
-		new Gson();
 		String httpBody = Base64.encodeToString(httpBodyStr.getBytes(), Base64.NO_WRAP);
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("type", "message"));
@@ -617,7 +613,6 @@ public class ApiRequest {
 		//去掉末尾的逗号
 		httpBodyStr = httpBodyStr.substring(0, httpBodyStr.length() - 1);
 		httpBodyStr = httpBodyStr + "]";
-		new Gson();
 		String httpBody = Base64.encodeToString(httpBodyStr.getBytes(), Base64.NO_WRAP);
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("type", "message"));
@@ -1043,7 +1038,6 @@ public class ApiRequest {
 	public static void sendUserStatus(String ubid,Handler uihandler)
 	{
 		String httpBodyStr = "{\"ubid\":\"" + ubid + "\",\"type\":\"" + "0" + "\"}";
-		new Gson();
 		String httpBody = Base64.encodeToString(httpBodyStr.getBytes(), Base64.NO_WRAP);
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("type", "userinfo"));
@@ -1070,7 +1064,6 @@ public class ApiRequest {
 	public static void sendAccountDetach(String ubid,Handler uihandler)
 	{
 		String httpBodyStr = "{\"ubid\":\"" + ubid + "\"}";
-		new Gson();
 		String httpBody = Base64.encodeToString(httpBodyStr.getBytes(), Base64.NO_WRAP);
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("type", "userinfo"));

@@ -259,7 +259,6 @@ public class DataSyncHelper {
 							// A bad Base64 string or a write error is caught here and shows a
 							// toast. Later elements still run.
 							byte[] b = Base64.decode(one.getString("img"), Base64.DEFAULT);
-							new String(b);
 							fos = new FileOutputStream(mFile, true);
 							fos.write(b);
 							fos.close();
