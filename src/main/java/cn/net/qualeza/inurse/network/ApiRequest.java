@@ -433,22 +433,22 @@ public class ApiRequest {
 				if (caseEntity.img != null && caseEntity.img != "" && caseEntity.title != null
 						&& caseEntity.title != "") 
 				{
-					String strA = caseEntity.img + caseEntity.title;//图片路径
-					String strB = "";//拼接base64编码的图片数据
+					String imgPath = caseEntity.img + caseEntity.title;//图片路径
+					String imgJson = "";//拼接base64编码的图片数据
 					FileInputStream inputStream = null;
 					FileChannel fc = null;
 					try {
-						inputStream = new FileInputStream(strA);
+						inputStream = new FileInputStream(imgPath);
 						fc = inputStream.getChannel();
 						ByteBuffer bb = ByteBuffer.allocate((int)fc.size());
 						while((fc.read(bb)) > 0)
 						{
 							//如果读取的数据量大于0,则一直读取
 						}
-						strB = Base64.encodeToString(bb.array(), Base64.NO_WRAP);
-						strB = ",\"img\":\"" + strB + "\"";
-						strB = strB + ",\"imgname\":\"" + caseEntity.title + "\"";
-						returnStr = returnStr + strB;
+						imgJson = Base64.encodeToString(bb.array(), Base64.NO_WRAP);
+						imgJson = ",\"img\":\"" + imgJson + "\"";
+						imgJson = imgJson + ",\"imgname\":\"" + caseEntity.title + "\"";
+						returnStr = returnStr + imgJson;
 					}
 					catch (IOException e) 
 					{

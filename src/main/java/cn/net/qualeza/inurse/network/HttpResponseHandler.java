@@ -48,11 +48,11 @@ public class HttpResponseHandler extends Handler {
 			Log.e("Developer", e.getMessage());
 		}
 		
-		String tempResultArr = resultArr[0].replace("\ufeff", "");// 去掉BOM
+		String resultCode = resultArr[0].replace("\ufeff", "");// 去掉BOM
 
 		int resultType = 9;
 		try {
-			resultType = Integer.parseInt(tempResultArr);
+			resultType = Integer.parseInt(resultCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
