@@ -86,12 +86,12 @@ public class MessageUserDao {
 			if (muic.getLastGetTime() == null || muic.getLastGetTime().equals("")) {
 				// 1000 * 60 * 60 * 24 = 86,400,000 ms, which still fits in int before it is
 				// widened to long. The default start time is 24 hours before now.
-				long last24hors = System.currentTimeMillis() - 1000 * 60 * 60
+				long last24Hours = System.currentTimeMillis() - 1000 * 60 * 60
 						* 24;
 				// The result is formatted in the device's default time zone.
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
-				muic.setLastGetTime(sdf.format(new Date(last24hors)));
+				muic.setLastGetTime(sdf.format(new Date(last24Hours)));
 			}
 
 			SQLiteDatabase dbsql = dbHelper.getWritableDatabase();

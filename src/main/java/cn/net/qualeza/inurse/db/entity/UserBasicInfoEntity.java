@@ -9,10 +9,7 @@ public class UserBasicInfoEntity {
 	//基本信息表字段定义
 	public static final String C_UB_ID = "ub_id";
 	public static final String C_UB_ACCOUNT = "ub_account";
-	/**
-	 * The constant is named C_UB_PASSORD, but its value is the ub_password column.
-	 */
-	public static final String C_UB_PASSORD = "ub_password";
+	public static final String C_UB_PASSWORD = "ub_password";
 	public static final String C_UB_NICKNAME = "ub_nickname";
 	public static final String C_UB_SEX = "ub_sex";
 	public static final String C_UB_NATIONALITY = "ub_nationality";
