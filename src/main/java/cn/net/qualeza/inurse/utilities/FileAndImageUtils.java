@@ -58,9 +58,9 @@ public class FileAndImageUtils {
 		System.out.println("angle2=" + angle);
 		// create a new bitmap from the original using the matrix to transform
 		// the result
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
+		return rotatedBitmap;
 	}
 
 	public static String currentTime() {

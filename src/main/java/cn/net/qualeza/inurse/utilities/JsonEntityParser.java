@@ -586,7 +586,7 @@ public class JsonEntityParser {
 			if (medicine.has("time")) {
 
 				entity.mdTime = medicine.getString("time");
-				// Logs whether the record carried a time. Without one, entity.time keeps its
+				// Logs whether the record carried a time. Without one, entity.mdTime keeps its
 				// default.
 				Log.e("", "time "+entity.mdTime);
 			}else{
