@@ -625,12 +625,6 @@ public class ApiRequest {
 	public static void sendCheck(String content,Handler uiHandler)
 	{
 		ArrayList params = buildCheckParams("0", content);
-		String httpBodyStr = "{\"checktype\":\"" + "0"+ "\",\"checkcontent\":\"" + content + "\"}";
-		String httpBody = Base64.encodeToString(httpBodyStr.getBytes(), Base64.NO_WRAP);
-		ArrayList params2 = new ArrayList();
-		params2.add(new BasicNameValuePair("type", "userinfo"));
-		params2.add(new BasicNameValuePair("action", "003"));
-		params2.add(new BasicNameValuePair("content",httpBody));
 		HttpTask httpTask = new HttpTask(uiHandler);
 		httpTask.post(params);
 	}
