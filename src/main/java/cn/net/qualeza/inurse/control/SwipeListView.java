@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.net.qualeza.inurse.SwipeListViewStyleable;
+import cn.net.qualeza.inurse.R;
 
 /**
  * 左右滑动ListView控件
@@ -36,8 +36,8 @@ public class SwipeListView extends ListView {
 	public SwipeListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray arr = context.obtainStyledAttributes(attrs, SwipeListViewStyleable.swipelistviewstyle);
-		rightViewWidth = (int) arr.getDimension(0, 200); // 右侧视图宽度，默认200
+		TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.swipelistviewstyle);
+		rightViewWidth = (int) arr.getDimension(R.styleable.swipelistviewstyle_right_width, 200); // 右侧视图宽度，默认200
 		arr.recycle();
 	}
 
