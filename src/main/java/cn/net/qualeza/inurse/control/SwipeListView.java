@@ -67,7 +67,7 @@ public class SwipeListView extends ListView {
 	 * 
 	 * @param v
 	 */
-	public void openItem(View v) {
+	public void closeItem(View v) {
 		startScroll(v);
 	}
 
@@ -95,7 +95,7 @@ public class SwipeListView extends ListView {
 			View view = getChildAt(pointToPosition((int) downX, (int) downY) - getFirstVisiblePosition());
 			// 触摸其他条目时，先将已打开的条目滚回原位
 			if (touchedView != null && touchedView != view) {
-				openItem(touchedView);
+				closeItem(touchedView);
 			}
 			touchedView = view;
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && touchedView != null
