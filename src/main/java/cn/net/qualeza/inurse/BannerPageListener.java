@@ -24,6 +24,6 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		activity.pendingCount = position;
+		activity.bannerIndex = position;
 	}
 }

@@ -13,6 +13,6 @@ class MainHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 		// Moves the banner to the index that RefreshRunnable has just advanced.
-		activity.bannerPager.setCurrentItem(activity.pendingCount);
+		activity.bannerPager.setCurrentItem(activity.bannerIndex);
 	}
 }

@@ -146,7 +146,7 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
 	int tabEdge3;
 	int pageScrollOffset = 0;
 	int pageScrollState = 0;
-	int pendingCount = 0;
+	int bannerIndex = 0;
 	private boolean initialized = false;
 	/**
 	 * Public so other code can request one more sync on the next onResume.

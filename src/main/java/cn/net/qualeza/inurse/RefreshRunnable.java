@@ -13,7 +13,7 @@ class RefreshRunnable implements Runnable {
 		synchronized (activity.bannerPager) {
 			// Wraps to 0 after the last banner, e.g. index 2 of 3 views becomes 0. The step runs
 			// while holding the bannerPager lock.
-			activity.pendingCount = (activity.pendingCount + 1) % activity.bannerViews.size();
+			activity.bannerIndex = (activity.bannerIndex + 1) % activity.bannerViews.size();
 			activity.mainHandler.obtainMessage().sendToTarget();
 		}
 	}
