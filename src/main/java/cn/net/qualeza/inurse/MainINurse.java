@@ -145,7 +145,7 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
 	int tabEdge2;
 	int tabEdge3;
 	int pageScrollOffset = 0;
-	int pageScrollState = 0;
+	int currentPage = 0;
 	int bannerIndex = 0;
 	private boolean initialized = false;
 	/**

@@ -28,7 +28,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		// On entry pageScrollState still holds the previous page. Each branch uses it to pick
+		// On entry currentPage still holds the previous page. Each branch uses it to pick
 		// which icon to reset and where the indicator starts.
 		Animation animation = null;
 		switch (position) {
@@ -38,13 +38,13 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 			activity.messageTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_weixin_pressed));
 			// The previous tab's icon goes back to normal and the indicator slides from that tab's
 			// edge to 0.
-			if (activity.pageScrollState == 1) {
+			if (activity.currentPage == 1) {
 				animation = new TranslateAnimation(activity.tabEdge1, 0, 0, 0);
 				activity.calendarTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_address_normal));
-			} else if (activity.pageScrollState == 2) {
+			} else if (activity.currentPage == 2) {
 				animation = new TranslateAnimation(activity.tabEdge2, 0, 0, 0);
 				activity.findingTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_find_frd_normal));
-			} else if (activity.pageScrollState == 3) {
+			} else if (activity.currentPage == 3) {
 				animation = new TranslateAnimation(activity.tabEdge3, 0, 0, 0);
 				activity.settingsTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_settings_normal));
 			}
@@ -81,14 +81,14 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 			activity.updateTabColors(2);
 			activity.calendarTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_address_pressed));
-			if (activity.pageScrollState == 0) {
+			if (activity.currentPage == 0) {
 				// When coming from page 0 the indicator starts at pageScrollOffset, not at 0.
 				animation = new TranslateAnimation(activity.pageScrollOffset, activity.tabEdge1, 0, 0);
 				activity.messageTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_weixin_normal));
-			} else if (activity.pageScrollState == 2) {
+			} else if (activity.currentPage == 2) {
 				animation = new TranslateAnimation(activity.tabEdge2, activity.tabEdge1, 0, 0);
 				activity.findingTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_find_frd_normal));
-			} else if (activity.pageScrollState == 3) {
+			} else if (activity.currentPage == 3) {
 				animation = new TranslateAnimation(activity.tabEdge3, activity.tabEdge1, 0, 0);
 				activity.settingsTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_settings_normal));
 			}
@@ -112,13 +112,13 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 			activity.updateTabColors(3);
 			activity.findingTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_find_frd_pressed));
-			if (activity.pageScrollState == 0) {
+			if (activity.currentPage == 0) {
 				animation = new TranslateAnimation(activity.pageScrollOffset, activity.tabEdge2, 0, 0);
 				activity.messageTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_weixin_normal));
-			} else if (activity.pageScrollState == 1) {
+			} else if (activity.currentPage == 1) {
 				animation = new TranslateAnimation(activity.tabEdge1, activity.tabEdge2, 0, 0);
 				activity.calendarTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_address_normal));
-			} else if (activity.pageScrollState == 3) {
+			} else if (activity.currentPage == 3) {
 				animation = new TranslateAnimation(activity.tabEdge3, activity.tabEdge2, 0, 0);
 				activity.settingsTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_settings_normal));
 			}
@@ -126,20 +126,20 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 		case 3:
 			activity.updateTabColors(4);
 			activity.settingsTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_settings_pressed));
-			if (activity.pageScrollState == 0) {
+			if (activity.currentPage == 0) {
 				animation = new TranslateAnimation(activity.pageScrollOffset, activity.tabEdge3, 0, 0);
 				activity.messageTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_weixin_normal));
-			} else if (activity.pageScrollState == 1) {
+			} else if (activity.currentPage == 1) {
 				animation = new TranslateAnimation(activity.tabEdge1, activity.tabEdge3, 0, 0);
 				activity.calendarTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_address_normal));
-			} else if (activity.pageScrollState == 2) {
+			} else if (activity.currentPage == 2) {
 				animation = new TranslateAnimation(activity.tabEdge2, activity.tabEdge3, 0, 0);
 				activity.findingTabImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.tab_find_frd_normal));
 			}
 			break;
 		}
 		// Saved before animating, so the next call knows which tab to reset.
-		activity.pageScrollState = position;
+		activity.currentPage = position;
 		// Fill-after keeps the indicator at its end position once the 150 ms animation finishes.
 		animation.setFillAfter(true);
 		animation.setDuration(150);
