@@ -4,7 +4,6 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 
 class BannerPagerAdapter extends PagerAdapter {
 
@@ -47,8 +46,8 @@ class BannerPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(View view, int position) {
 
 		// internal web
-		((ImageView) activity.bannerViews.get(position)).setOnClickListener(new BannerClickListener(this, position));
-		((ViewPager) view).addView((View) activity.bannerViews.get(position));
+		activity.bannerViews.get(position).setOnClickListener(new BannerClickListener(this, position));
+		((ViewPager) view).addView(activity.bannerViews.get(position));
 		return activity.bannerViews.get(position);
 	}
 

@@ -534,7 +534,7 @@ public void syncDailyRecords() {
 		MessageUserDao msgUserDao = new MessageUserDao(this);
 		List<CaseInfoEntity> users = msgUserDao.listMessageUsers();
 		for(int i = 0; i < users.size(); i++) {
-			CaseInfoEntity user = (CaseInfoEntity)users.get(i);
+			CaseInfoEntity user = users.get(i);
 			userSyncListener.expectArray = true;
 			ApiRequest.sendMessageSync(userSyncListener, user);
 		}
@@ -561,10 +561,10 @@ public void syncDailyRecords() {
 				resizeListToContent(suggestionList, suggestionContainer);
 	    		// With result 1, the intent must carry "uptype". The selected cell's text is
 	    		// rewritten as solar.lunar.uptype, e.g. "15.初五" with uptype 2 becomes "15.初五.2".
-	    		int arg3 = intent.getIntExtra("uptype", 0);
+	    		int upType = intent.getIntExtra("uptype", 0);
 	    		StringBuffer scheduleInfo = new StringBuffer();
 				scheduleInfo.append(calendarAdapter.dayInfos[calendarAdapter.selectedPosition].split("\\.")[0]).append(".")
-				            .append(calendarAdapter.dayInfos[calendarAdapter.selectedPosition].split("\\.")[1]).append(".").append(arg3);
+				            .append(calendarAdapter.dayInfos[calendarAdapter.selectedPosition].split("\\.")[1]).append(".").append(upType);
 				calendarAdapter.dayInfos[calendarAdapter.selectedPosition] = scheduleInfo.toString();
 				calendarAdapter.notifyDataSetChanged();
 	    	}
@@ -905,14 +905,14 @@ public void syncDailyRecords() {
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1,
+	public boolean onFling(MotionEvent e1, MotionEvent e2,
 			float velocityX, float velocityY) {
 		// A horizontal fling longer than 50 px changes month. A leftward swipe shows the next
 		// month and a rightward one the previous month. Velocity is ignored.
-		if(arg0.getX()-arg1.getX()>50){
+		if(e1.getX()-e2.getX()>50){
 			cal_nextmonth();
 			return true;
-		}else if(arg0.getX()-arg1.getX()<-50){
+		}else if(e1.getX()-e2.getX()<-50){
 			cal_lastmonth();
 			return true;
 		}

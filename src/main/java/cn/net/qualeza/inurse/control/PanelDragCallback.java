@@ -35,8 +35,8 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 	@Override
 	public int clampViewPositionVertical(View child, int top, int dy) {
 
-		final int topBound = (int) (panel.getSlidingTop());
-		final int bottomBound = (int) (panel.slideRange + topBound);
+		final int topBound = panel.getSlidingTop();
+		final int bottomBound = panel.slideRange + topBound;
 
 		return Math.min(Math.max(top, topBound), bottomBound);
 
@@ -51,7 +51,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 	 */
 	@Override
 	public int getViewVerticalDragRange(View child) {
-		return  (int)panel.slideRange;
+		return  panel.slideRange;
 	}
 
 	/**
