@@ -13,28 +13,28 @@ public class INurseApp extends FrontiaApplication {
 	/**
 	 * Strings start empty rather than null, so getters return empty text before login or sync.
 	 */
-	private String nickname = "";
-	private String avatarUrl = "";
-	private boolean loggedIn = false;
-	private String token = "";
-	private String userId = "";
+	private String uid = "";
+	private String subUid = "";
+	private boolean subUidDeleted = false;
+	private String date = "";
+	private String sex = "";
 	private UserDailyInfoEntity dailyInfo;
 	/**
 	 * Keeps the main activity referenced until it is replaced, so set it again when that activity
 	 * is recreated.
 	 */
 	private MainINurse mainActivity;
-	private int unreadCount = 0; //未读通知数量
+	private int score = 0;
 	/**
-	 * Starts at 3; PageChangeListener sets it to 2 when the user id is "1" and back to 3
+	 * Starts at 3; PageChangeListener sets it to 2 when the sex is "1" and back to 3
 	 * otherwise.
 	 */
-	private int pageCount = 3;
-	private boolean notifyEnabled = false; //是否允许推送
-	private boolean soundEnabled = true; //推送是否播放声音
+	private int roleType = 3;
+	private boolean registered = false;
+	private boolean restartNeeded = true;
 
-	public void setPageCount(int pageCount) {
-		this.pageCount = pageCount;
+	public void setRoleType(int roleType) {
+		this.roleType = roleType;
 	}
 
 	public void setMainActivity(MainINurse activity) {
@@ -45,74 +45,74 @@ public class INurseApp extends FrontiaApplication {
 		this.dailyInfo = dailyInfo;
 	}
 
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setSex(String sex) {
+		this.sex = sex;
 	}
 	
-	public void setSoundEnabled(boolean soundEnabled) {
-		this.soundEnabled = soundEnabled;
+	public void setRestartNeeded(boolean restartNeeded) {
+		this.restartNeeded = restartNeeded;
 	}
 	
-	public boolean isSoundEnabled() {
-		return this.soundEnabled;
+	public boolean isRestartNeeded() {
+		return this.restartNeeded;
 	}
 
-	public String getUserRole() {
-		return userId;
+	public String getSex() {
+		return sex;
 	}
 
-	public void setUnreadCount(int count) {
-		this.unreadCount = count;
+	public void setScore(int score) {
+		this.score = score;
 	}
 
 	
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setUid(String uid) {
+		this.uid = uid;
 	}
 
-	public void setNotifyEnabled(boolean flag) {
-		this.notifyEnabled = flag;
+	public void setRegistered(boolean registered) {
+		this.registered = registered;
 	}
 
-	public int getPageCount() {
-		return pageCount;
+	public int getRoleType() {
+		return roleType;
 	}
 
-	public void setAvatarUrl(String avatarUrl) {
-		this.avatarUrl = avatarUrl;
+	public void setSubUid(String subUid) {
+		this.subUid = subUid;
 	}
 
-	public void setLoggedIn(boolean loggedIn) {
-		this.loggedIn = loggedIn;
+	public void setSubUidDeleted(boolean subUidDeleted) {
+		this.subUidDeleted = subUidDeleted;
 	}
 
-	public int getUnreadCount() {
-		return unreadCount;
+	public int getScore() {
+		return score;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
-	public boolean isNotifyEnabled() {
-		return this.notifyEnabled;
+	public boolean isRegistered() {
+		return this.registered;
 	}
 
-	public String getNickname() {
-		return nickname;
+	public String getUid() {
+		return uid;
 	}
 
-	public String getAvatarUrl() {
-		return avatarUrl;
+	public String getSubUid() {
+		return subUid;
 	}
 
-	public boolean isLoggedIn() {
-		return loggedIn;
+	public boolean isSubUidDeleted() {
+		return subUidDeleted;
 	}
 
-	public String getToken() {
-		return token;
+	public String getDate() {
+		return date;
 	}
 
 	public UserDailyInfoEntity getDailyInfo() {

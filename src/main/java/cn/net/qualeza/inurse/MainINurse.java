@@ -268,7 +268,7 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
 			monthOffset = 0;
 			yearOffset = 0;
 			calendarAdapter = new CalendarAdapter(this, getResources(), monthOffset, yearOffset, 
-					curYear, curMonth, curDay, screenWidth, dailyInfoDao, app.getAvatarUrl());
+					curYear, curMonth, curDay, screenWidth, dailyInfoDao, app.getSubUid());
 			// Selects today's cell as a tap does, e.g. startPosition 3 and curDay 15 give 17.
 			onDayClicked(calendarAdapter.getStartPosition() + curDay - 1);
 			Log.i("calendar",String.valueOf(calendarAdapter.selectedPosition));
@@ -339,7 +339,7 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
            				intent.putExtra("year", scheduleYear);
            				intent.putExtra("month", scheduleMonth);
            				intent.putExtra("day", scheduleDay);
-           				intent.putExtra("uid", app.getAvatarUrl());
+           				intent.putExtra("uid", app.getSubUid());
            			
            				intent.setClass(MainINurse.this, AddDailyInfoActivity.class);
            				startActivityForResult(intent,1001); 
@@ -349,7 +349,7 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
            	   }   
             }else{	            
         	    String scheduleDate = scheduleYear+"-"+scheduleMonth+"-"+scheduleDay;
-        	    supplementAdapter.refresh(app.getAvatarUrl(), scheduleDate);
+        	    supplementAdapter.refresh(app.getSubUid(), scheduleDate);
 				resizeListToContent(suggestionList, suggestionContainer);
 	        	this.s_day = scheduleDate;
 	            calendarAdapter.selectedPosition = pos;
@@ -391,7 +391,7 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
 	 * Opens registration only while there is no registered account.
 	 */
 	public void btn_register(View v) {
-		if(!app.isNotifyEnabled()) {
+		if(!app.isRegistered()) {
 			Intent intent = new Intent(this, RegisterActivity.class);
 			startActivity(intent);
 		}
@@ -439,7 +439,7 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
 	public void resetCalendar() {
 		setupGridView();
 		calendarAdapter = new CalendarAdapter(this, getResources(), monthOffset, yearOffset, 
-				curYear, curMonth, curDay, screenWidth, dailyInfoDao, app.getAvatarUrl());		
+				curYear, curMonth, curDay, screenWidth, dailyInfoDao, app.getSubUid());		
 		int pos = calendarAdapter.getStartPosition() + itemSelected - 1;
 		// Caps the position at dayOfWeek + daysOfMonth + 7 - 1. With dayOfWeek 3 and 30 days the
 		// cap is 39, so a day number carried over from a longer month stays within that bound.
@@ -456,7 +456,7 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
 		calendarFlipper.showNext();
 		calendarFlipper.removeViewAt(0);
 		
-		supplementAdapter.refresh(app.getAvatarUrl(), s_day);
+		supplementAdapter.refresh(app.getSubUid(), s_day);
 	}
 	
 	/**
@@ -471,7 +471,7 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
 		// Only monthOffset changes here; yearOffset is passed to the adapter unchanged.
 		monthOffset--;
 		calendarAdapter = new CalendarAdapter(this, getResources(), monthOffset, yearOffset, 
-				curYear, curMonth, curDay, screenWidth, dailyInfoDao, app.getAvatarUrl());		
+				curYear, curMonth, curDay, screenWidth, dailyInfoDao, app.getSubUid());		
 		int pos = calendarAdapter.getStartPosition() + itemSelected - 1;
 		if(pos > (calendarAdapter.dayOfWeek+calendarAdapter.daysOfMonth+7-1)){
 			pos = calendarAdapter.dayOfWeek+calendarAdapter.daysOfMonth+7-1;
@@ -502,7 +502,7 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
 		
 		monthOffset++;
 		calendarAdapter = new CalendarAdapter(this, getResources(), monthOffset, yearOffset, 
-				curYear, curMonth, curDay, screenWidth, dailyInfoDao, app.getAvatarUrl());		
+				curYear, curMonth, curDay, screenWidth, dailyInfoDao, app.getSubUid());		
 		int pos = calendarAdapter.getStartPosition() + itemSelected - 1;
 		if(pos > (calendarAdapter.dayOfWeek+calendarAdapter.daysOfMonth+7-1)){
 			pos = calendarAdapter.dayOfWeek+calendarAdapter.daysOfMonth+7-1;
@@ -557,7 +557,7 @@ public void syncDailyRecords() {
 	    case 1001://add record
 	    	if(resultCode == 1)
 	    	{	
-	    		supplementAdapter.refresh(app.getAvatarUrl(), s_day);
+	    		supplementAdapter.refresh(app.getSubUid(), s_day);
 				resizeListToContent(suggestionList, suggestionContainer);
 	    		// With result 1, the intent must carry "uptype". The selected cell's text is
 	    		// rewritten as solar.lunar.uptype, e.g. "15.初五" with uptype 2 becomes "15.初五.2".
@@ -576,7 +576,7 @@ public void syncDailyRecords() {
 				// present.
 				accountAvatar.setImageResource(intent.getExtras().getInt("imgid"));
 				discoverAvatar.setImageResource(intent.getExtras().getInt("imgid"));
-				app.setPageCount(intent.getExtras().getInt("roletype"));
+				app.setRoleType(intent.getExtras().getInt("roletype"));
 				resetCalendar();
 	    	}
 	    	break;
@@ -601,7 +601,7 @@ public void syncDailyRecords() {
 		
 		INurseApp application = (INurseApp)getApplication();
 		
-		if(application.isSoundEnabled())
+		if(application.isRestartNeeded())
 		{
 			Intent i = getPackageManager().getLaunchIntentForPackage( getPackageName() );
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -642,7 +642,7 @@ public void syncDailyRecords() {
         	
         	UserBasicInfoEntity ub = userInfoDao.getFirstUser();
         	
-        	// A null or empty ub_sex becomes "0". "0" gives 3 pages; any other value gives 2.
+        	// A null or empty ub_sex becomes "0". "0" gives role type 3; any other value gives 2.
         	if(ub.ub_sex==null) ub.ub_sex = "";
         	if(ub.ub_sex!=null && ub.ub_sex.equals(""))
         	{
@@ -650,14 +650,14 @@ public void syncDailyRecords() {
         	}
         	
         	if(ub.ub_sex.equals("0")){
-        		app.setPageCount(3);
+        		app.setRoleType(3);
         	} else {
-        		app.setPageCount(2);
+        		app.setRoleType(2);
         	}
        	
-        	app.setNickname(ub.ub_id);
-        	app.setAvatarUrl(ub.ub_id);
-        	app.setUserId(ub.ub_sex);
+        	app.setUid(ub.ub_id);
+        	app.setSubUid(ub.ub_id);
+        	app.setSex(ub.ub_sex);
         	
         	account = userInfoDao.getUserAccount();
         	
@@ -665,9 +665,9 @@ public void syncDailyRecords() {
 	    	// registration UI below.
 	    	if(account == null || account.equals(""))
 	    	{
-	    		app.setNotifyEnabled(false);    		
+	    		app.setRegistered(false);    		
 	    	}else{
-	    		app.setNotifyEnabled(true);    		
+	    		app.setRegistered(true);    		
 	    	}
         }
         
@@ -787,9 +787,9 @@ public void syncDailyRecords() {
         nicknameText = (TextView)settingsView.findViewById(R.id.nickname);
         addFriendButton = (ImageView)settingsView.findViewById(R.id.add_friend);
         registerButton = (ImageView)settingsView.findViewById(R.id.btnregister);
-        int pagecount=app.getPageCount();
+        int roleType=app.getRoleType();
         
-        addFriendButton.setImageDrawable(getResources().getDrawable(pagecount+R.drawable.fd10grandpa));
+        addFriendButton.setImageDrawable(getResources().getDrawable(roleType+R.drawable.fd10grandpa));
        
         
     	if(account == null || account.isEmpty())
@@ -816,7 +816,7 @@ public void syncDailyRecords() {
 		 screenHeight = display_calendar.getHeight();
 		
 		calendarAdapter = new CalendarAdapter(this, getResources(), 
-				monthOffset, yearOffset, curYear, curMonth, curDay, screenWidth, dailyInfoDao, app.getAvatarUrl());
+				monthOffset, yearOffset, curYear, curMonth, curDay, screenWidth, dailyInfoDao, app.getSubUid());
 		setupGridView();
 		calendarGrid.setAdapter(calendarAdapter);
 		
@@ -836,13 +836,13 @@ public void syncDailyRecords() {
 		todayText = (TextView) calendarView.findViewById(R.id.today);
 		accountAvatar = (ImageView) calendarView.findViewById(R.id.imgacc);
 
-		if(app.getUserRole().equals("1"))
+		if(app.getSex().equals("1"))
 		  	accountAvatar.setImageResource(R.drawable.f12dad);
 		else
 		  	accountAvatar.setImageResource(R.drawable.f13mum);
 		
 		discoverAvatar = (ImageView) discoveryView.findViewById(R.id.imgacc_discover);
-		if(app.getUserRole().equals("1"))
+		if(app.getSex().equals("1"))
 		  	discoverAvatar.setImageResource(R.drawable.f12dad);
 		else
 		  	discoverAvatar.setImageResource(R.drawable.f13mum);
@@ -865,7 +865,7 @@ public void syncDailyRecords() {
         // The list is filled only when a local user exists.
         if(userInfoDao.countUsers()>0)
         {
-        	supplementAdapter.refresh(app.getAvatarUrl(), this.todayDate);
+        	supplementAdapter.refresh(app.getSubUid(), this.todayDate);
         }
 		lunarTitle = calendarAdapter.getLunarDayByPosition(calendarAdapter.selectedPosition);
 		

@@ -62,19 +62,19 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 			Log.i("main", "ph:" + panelHeight);
 			activity.slidingPanel.setPanelHeight(panelHeight);
 
-			// When backPressed is set, this resets the calendar and clears both the login state
-			// and the flag. It then restores the page count and avatar by user id.
-			if (activity.backPressed && activity.app.getAvatarUrl().equals(activity.app.getNickname())) {
+			// When backPressed is set, this resets the calendar and clears both the deleted-member
+			// flag and backPressed. It then restores the role type and avatar by sex.
+			if (activity.backPressed && activity.app.getSubUid().equals(activity.app.getUid())) {
 				activity.resetCalendar();
-				activity.app.setLoggedIn(false);
+				activity.app.setSubUidDeleted(false);
 				activity.backPressed = false;
 
 				// 恢复
-				if (activity.app.getUserRole().equals("1")) {
-					activity.app.setPageCount(2);
+				if (activity.app.getSex().equals("1")) {
+					activity.app.setRoleType(2);
 					activity.accountAvatar.setImageResource(R.drawable.f12dad);
 				} else {
-					activity.app.setPageCount(3);
+					activity.app.setRoleType(3);
 					activity.accountAvatar.setImageResource(R.drawable.f13mum);
 				}
 			}
@@ -96,16 +96,16 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 		case 2:
 			// Same reset as on page 1, but keyed on refreshing and using the discover avatar. The
 			// calendar is not reset here.
-			if (activity.refreshing && activity.app.getAvatarUrl().equals(activity.app.getNickname())) {
-				activity.app.setLoggedIn(false);
+			if (activity.refreshing && activity.app.getSubUid().equals(activity.app.getUid())) {
+				activity.app.setSubUidDeleted(false);
 				activity.refreshing = false;
 
 				// 恢复
-				if (activity.app.getUserRole().equals("1")) {
-					activity.app.setPageCount(2);
+				if (activity.app.getSex().equals("1")) {
+					activity.app.setRoleType(2);
 					activity.discoverAvatar.setImageResource(R.drawable.f12dad);
 				} else {
-					activity.app.setPageCount(3);
+					activity.app.setRoleType(3);
 					activity.discoverAvatar.setImageResource(R.drawable.f13mum);
 				}
 			}

@@ -269,13 +269,13 @@ public class MainINurseTest {
 		IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(FamilyAccountSelectDialog.class.getName(), picker.intent.getComponent().getClassName());
 		assertEquals(1002, picker.requestCode);
-		TestSupport.app().setAvatarUrl("1000002");
+		TestSupport.app().setSubUid("1000002");
 		record("1000002", "60");
 		shadowOf(main).receiveResult(picker.intent, 1,
 				new Intent().putExtra("imgid", R.drawable.f14son).putExtra("roletype", 4));
 		assertEquals(R.drawable.f14son, shadowOf(main.accountAvatar.getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.f14son, shadowOf(main.discoverAvatar.getDrawable()).getCreatedFromResId());
-		assertEquals(4, TestSupport.app().getPageCount());
+		assertEquals(4, TestSupport.app().getRoleType());
 		assertEquals(WEIGHT60, listed());
 
 		// once registered: the account shows and registration no longer opens

@@ -42,7 +42,7 @@ public final class TestSupport {
 	/** The app as a screen opened by the user finds it: past the start screen's restart flag. */
 	public static INurseApp app() {
 		INurseApp app = (INurseApp) RuntimeEnvironment.getApplication();
-		app.setSoundEnabled(false);
+		app.setRestartNeeded(false);
 		return app;
 	}
 
@@ -70,9 +70,9 @@ public final class TestSupport {
 		user.ub_age = age;
 		new UserInfoDao(RuntimeEnvironment.getApplication()).insertUserBasicInfo(user);
 		INurseApp app = app();
-		app.setNickname(ubid);
-		app.setAvatarUrl(ubid);
-		app.setUserId(sex);
+		app.setUid(ubid);
+		app.setSubUid(ubid);
+		app.setSex(sex);
 		return ubid;
 	}
 

@@ -393,7 +393,7 @@ public class DailyInfoAdapter extends BaseAdapter {
 	 */
 	public void initCaseRecord(){
 		PicPathCheckDao pathDao = new PicPathCheckDao(context);
-		String userName = ((INurseApp)((AddDailyInfoActivity)context).getApplication()).getAvatarUrl();
+		String userName = ((INurseApp)((AddDailyInfoActivity)context).getApplication()).getSubUid();
 		String casePath = FileAndImageUtils.buildCasePath(userName);
 		CaseStateEntity uname = pathDao.findPicPathCheck(userName);
 		if(uname == null){

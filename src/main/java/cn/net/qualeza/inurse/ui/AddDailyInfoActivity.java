@@ -144,16 +144,16 @@ public class AddDailyInfoActivity extends Activity{
 	//当返回栈中的程序被系统程序回收时，切换到本程序以前对数据重新读取
 	public void restoreFromBundle(INurseApp app,Bundle savedInstanceState){
 		// Keys must match those written in onSaveInstanceState.
-		app.setNickname(savedInstanceState.getString("uid"));
-		app.setAvatarUrl(savedInstanceState.getString("subUid"));
-		app.setLoggedIn(savedInstanceState.getBoolean("SubUidDelFlag"));
-		app.setToken(savedInstanceState.getString("date"));
-		app.setUserId(savedInstanceState.getString("sex"));
-		app.setUnreadCount(savedInstanceState.getInt("score"));
-		app.setPageCount(savedInstanceState.getInt("uidRoleType"));
-		app.setNotifyEnabled(savedInstanceState.getBoolean("login"));
+		app.setUid(savedInstanceState.getString("uid"));
+		app.setSubUid(savedInstanceState.getString("subUid"));
+		app.setSubUidDeleted(savedInstanceState.getBoolean("SubUidDelFlag"));
+		app.setDate(savedInstanceState.getString("date"));
+		app.setSex(savedInstanceState.getString("sex"));
+		app.setScore(savedInstanceState.getInt("score"));
+		app.setRoleType(savedInstanceState.getInt("uidRoleType"));
+		app.setRegistered(savedInstanceState.getBoolean("login"));
 		// Clearing this flag keeps AddDailyInfoSymptom from relaunching the app and exiting.
-		app.setSoundEnabled(false);
+		app.setRestartNeeded(false);
 	}
 
 	//取消日志编辑
@@ -632,7 +632,7 @@ public class AddDailyInfoActivity extends Activity{
 			restoreFromBundle(app, savedInstanceState);
 		}
 
-		this.userId = app.getAvatarUrl();
+		this.userId = app.getSubUid();
 
 		// 每日用户信息
 		dailyInfo = dailyInfoDao.getByUserAndDate(userId, recordDate);
@@ -672,8 +672,8 @@ public class AddDailyInfoActivity extends Activity{
 		adapter.bloodPressure = bloodPressureRecord;
 		adapter.bloodSugar = bloodSugarRecord;
 
-		adapter.gender = app.getUserRole();
-		adapter.type = app.getPageCount();
+		adapter.gender = app.getSex();
+		adapter.type = app.getRoleType();
 		adapter.buildItems();
 
 		// 读取当前图片
@@ -767,14 +767,14 @@ public class AddDailyInfoActivity extends Activity{
 	public void onSaveInstanceState(Bundle outState) {
 		// Keys here must match restoreFromBundle and the "datetext" read in onCreate.
 		outState.putString("bitmapPath", adapter.caseName);
-		outState.putString("uid", app.getNickname());
-		outState.putString("subUid", app.getAvatarUrl());
-		outState.putBoolean("SubUidDelFlag", app.isLoggedIn());
-		outState.putString("date", app.getToken());
-		outState.putString("sex", app.getUserRole());
-		outState.putInt("score", app.getUnreadCount());
-		outState.putInt("uidRoleType", app.getPageCount());
-		outState.putBoolean("login", app.isNotifyEnabled());
+		outState.putString("uid", app.getUid());
+		outState.putString("subUid", app.getSubUid());
+		outState.putBoolean("SubUidDelFlag", app.isSubUidDeleted());
+		outState.putString("date", app.getDate());
+		outState.putString("sex", app.getSex());
+		outState.putInt("score", app.getScore());
+		outState.putInt("uidRoleType", app.getRoleType());
+		outState.putBoolean("login", app.isRegistered());
 		outState.putString("datetext", recordDate);
 		super.onSaveInstanceState(outState);
 	}

@@ -46,7 +46,7 @@ public class AddDailyInfoSymptom extends Activity {
 		
 		// While this flag is set, the launch activity is started with CLEAR_TOP and the process
 		// exits. AddDailyInfoActivity.restoreFromBundle clears the flag.
-		if (app.isSoundEnabled()) {
+		if (app.isRestartNeeded()) {
 			Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -67,9 +67,9 @@ public class AddDailyInfoSymptom extends Activity {
 
 		listView = (ListView) findViewById(R.id.lvsymptom);
 		adapter = new SymptomInfoAdapter(AddDailyInfoSymptom.this, 
-				app.getPageCount(), dailyInfo);
+				app.getRoleType(), dailyInfo);
 
-		adapter.mode = app.getPageCount();
+		adapter.mode = app.getRoleType();
 		
 		listView.setAdapter(adapter);
 		listView.setItemsCanFocus(false);

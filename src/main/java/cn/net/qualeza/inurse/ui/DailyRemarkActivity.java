@@ -32,9 +32,9 @@ public class DailyRemarkActivity extends Activity {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.dailyinforemark); 
 	INurseApp app = (INurseApp) getApplication();
-	// When isSoundEnabled() is true, the app is relaunched from its launch activity and the
+	// When isRestartNeeded() is true, the app is relaunched from its launch activity and the
 	// process ends with System.exit(0), so nothing below runs.
-	if (app.isSoundEnabled()) 
+	if (app.isRestartNeeded()) 
 	{
 		Intent i = getPackageManager()
 		.getLaunchIntentForPackage(getPackageName());

@@ -93,7 +93,7 @@ public class DataCloudSyncActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.datacloudsync);
 		app = (INurseApp) getApplication();
-		if (app.isSoundEnabled()) {
+		if (app.isRestartNeeded()) {
 			Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
@@ -391,7 +391,7 @@ public class DataCloudSyncActivity extends Activity implements View.OnClickListe
 		syncResultView.setText("");
 		logText.setText("正在下载...\n");
 		userIds = userRelationDao.getAllRelatedUserIds();
-		String uid = app.getNickname();
+		String uid = app.getUid();
 		if (uid != null && !uid.equals("") && !userIds.contains(uid)) {
 			userIds.add(0, uid);
 		}

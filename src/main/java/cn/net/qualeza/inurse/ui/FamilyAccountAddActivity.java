@@ -568,8 +568,8 @@ public class FamilyAccountAddActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.family_acc_add);	
 		INurseApp app = (INurseApp) getApplication();
-		// Same restart as above: when isSoundEnabled() is true, the process exits here.
-		if (app.isSoundEnabled()) 
+		// Same restart as above: when isRestartNeeded() is true, the process exits here.
+		if (app.isRestartNeeded()) 
 		{
 			Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -577,14 +577,14 @@ public class FamilyAccountAddActivity extends Activity
 			System.exit(0);
 		}
 
-		// accountId comes from getNickname() and isMainAccount from getUserRole(). The relation
+		// accountId comes from getUid() and isMainAccount from getSex(). The relation
 		// checks compare the latter with "0" and "1".
-		this.accountId = app.getNickname();
-		this.isMainAccount = app.getUserRole();
+		this.accountId = app.getUid();
+		this.isMainAccount = app.getSex();
 		infoDb = new UserInfoDao(this);
 		accountDb = new UserRelationDao(this);
 		this.ageView = (TextView)this.findViewById(R.id.faccadd_age);
-		gridAdapter = new FamilyIconAdapter(FamilyAccountAddActivity.this, app.getUserRole()); 		
+		gridAdapter = new FamilyIconAdapter(FamilyAccountAddActivity.this, app.getSex()); 		
 		gridView = (GridView)findViewById(R.id.faagv);
 		gridView.setAdapter(gridAdapter);
 		gridView.setSelection(0);

@@ -36,14 +36,14 @@ class FamilyAccountDeleteCallback extends HttpResponseHandler {
                     // Deleting the member whose uid equals the stored phone also resets app state
                     // and flags the main screen to refresh.
                     if (activity.phone.equals(activity.memberName)) {
-                        activity.app.setLoggedIn(true);
-                        activity.app.setAvatarUrl(activity.app.getNickname());
+                        activity.app.setSubUidDeleted(true);
+                        activity.app.setSubUid(activity.app.getUid());
                         activity.app.getMainActivity().backPressed = true;
                         activity.app.getMainActivity().refreshing = true;
                     }
                     // Reloads the list for userId after the manual removals, then redraws.
                     activity.adapter.loadFamily(activity.userId);
-                    Log.e("Pat Doe", activity.app.getNickname());
+                    Log.e("Pat Doe", activity.app.getUid());
                     activity.adapter.notifyDataSetChanged();
                     Toast.makeText(activity.getApplicationContext(), 
                         "删除情亲账号成功！", 

@@ -80,9 +80,9 @@ public class FamilyAccountListActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.family_acc_list);	
 		this.app = (INurseApp) getApplication();
-		// When isSoundEnabled() is true, the app relaunches and the process exits before the list
+		// When isRestartNeeded() is true, the app relaunches and the process exits before the list
 		// is built.
-		if (app.isSoundEnabled()) 
+		if (app.isRestartNeeded()) 
 		{
 			Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -90,12 +90,12 @@ public class FamilyAccountListActivity extends Activity
 			System.exit(0);
 		}
 
-		this.userId = app.getNickname();
-		this.phone = app.getAvatarUrl();
+		this.userId = app.getUid();
+		this.phone = app.getSubUid();
 		infoDb = new UserInfoDao(this);
 		this.listView = (SwipeListView)this.findViewById(R.id.facclv);
 		// The adapter takes the list's right view width, so the list must be looked up first.
-		adapter = new DeletableAccountAdapter(this, app.getUserRole(), listView.getRightViewWidth());
+		adapter = new DeletableAccountAdapter(this, app.getSex(), listView.getRightViewWidth());
 		adapter.loadFamily(userId);			
 		adapter.listView = listView;
 		adapter.setItemClickListener(new FamilyAccountItemClickListener(this));

@@ -64,8 +64,8 @@ public class FamilyAccountSelectDialog extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.family_acc_dialog);
 		app = (INurseApp) getApplication();
-		// When isSoundEnabled() is true, the app relaunches and the process exits here.
-		if (app.isSoundEnabled()) 
+		// When isRestartNeeded() is true, the app relaunches and the process exits here.
+		if (app.isRestartNeeded()) 
 		{
 			Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -73,11 +73,11 @@ public class FamilyAccountSelectDialog extends Activity
 			System.exit(0);
 		}
 
-		this.userId = app.getNickname();
+		this.userId = app.getUid();
 		infoDb = new UserInfoDao(this);
 		this.listView = (ListView) this.findViewById(R.id.faccsellv);
 		
-		adapter = new AccountAdapter(this, app.getUserRole());
+		adapter = new AccountAdapter(this, app.getSex());
 		adapter.loadFamily(userId);		
 		adapter.listView = listView;
 		listView.setAdapter(adapter);

@@ -41,7 +41,7 @@ class FamilyAccountSelectItemClickListener implements AdapterView.OnItemClickLis
         case R.drawable.f19mum: 
         case R.drawable.f19son: 
         case R.drawable.f20daughter:
-        	dialog.app.setAvatarUrl(data.get("uid").toString());
+        	dialog.app.setSubUid(data.get("uid").toString());
         	intent = new Intent();
         	resId-=6;
         	intent.putExtra("imgid",  resId);

@@ -45,7 +45,7 @@ class FamilyMemberListCallback extends HttpResponseHandler {
 		super.onArrayResult(response);
 		try {
 			INurseApp app = (INurseApp)activity.getApplication();
-			String uid = app.getNickname();
+			String uid = app.getUid();
 			DataSyncHelper.importUserRelations(uid, response, activity);
 			// One status request per member, all through the shared statusCallback. An empty array
 			// sends none.

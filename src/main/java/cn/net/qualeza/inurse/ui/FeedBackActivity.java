@@ -57,9 +57,9 @@ public class FeedBackActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback);		
 		INurseApp app = (INurseApp) getApplication();
-		// When isSoundEnabled() is true, the app relaunches and the process exits before the views
+		// When isRestartNeeded() is true, the app relaunches and the process exits before the views
 		// are set up.
-		if (app.isSoundEnabled()) 
+		if (app.isRestartNeeded()) 
 		{
 			Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -30,7 +30,7 @@ class FeedBackSubmitListener implements View.OnClickListener {
 									 ",系统版本:"+android.os.Build.VERSION.RELEASE+
 									 ",软件版本:"+activity.getAppVersion(activity)+
 									 "]";
-			ApiRequest.sendOpinion(activity.app.getNickname(), feedBackContent, activity.sendCallback);
+			ApiRequest.sendOpinion(activity.app.getUid(), feedBackContent, activity.sendCallback);
 		}
 	}
 }

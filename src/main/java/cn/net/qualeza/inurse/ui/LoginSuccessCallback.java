@@ -49,8 +49,8 @@ class LoginSuccessCallback extends HttpResponseHandler{
 			INurseApp app = ((INurseApp)activity.getApplication());
 			// The app's nickname field holds the uid; FamilyMemberListCallback reads it back as
 			// the user id.
-			app.setNickname(uid);
-			app.setNotifyEnabled(true);
+			app.setUid(uid);
+			app.setRegistered(true);
 			
 			//保存用户帐号到本地
 			UserBasicInfoEntity userBasicInfo = new UserBasicInfoEntity();

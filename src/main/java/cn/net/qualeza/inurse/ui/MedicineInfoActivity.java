@@ -187,7 +187,7 @@ public class MedicineInfoActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.medicineinfo);
-        if (((INurseApp) getApplication()).isSoundEnabled()) {
+        if (((INurseApp) getApplication()).isRestartNeeded()) {
             Intent i = getPackageManager().getLaunchIntentForPackage(this.getPackageName());
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
@@ -212,7 +212,7 @@ public class MedicineInfoActivity extends Activity {
 		medicineEntity = new MedicineEntity();
 		medicineEntity.barcode = code;
 		app = (INurseApp) getApplication();
-		userId = app.getAvatarUrl();
+		userId = app.getSubUid();
 		medicineEntity.ubId = userId;
 		//请求数据
 		codeView.setTextColor(Color.rgb(0, 0, 0));

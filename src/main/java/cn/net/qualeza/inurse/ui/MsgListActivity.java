@@ -41,7 +41,7 @@ public class MsgListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.milistview);
 		listView = (ListView) this.findViewById(R.id.milistview);
-        if (((INurseApp) getApplication()).isSoundEnabled()) {
+        if (((INurseApp) getApplication()).isRestartNeeded()) {
             Intent i = getPackageManager().getLaunchIntentForPackage(this.getPackageName());
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);

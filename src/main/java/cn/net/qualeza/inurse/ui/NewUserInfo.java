@@ -140,7 +140,7 @@ public class NewUserInfo extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newuserinfo);
-        if (((INurseApp) getApplication()).isSoundEnabled()) {
+        if (((INurseApp) getApplication()).isRestartNeeded()) {
             Intent i = getPackageManager().getLaunchIntentForPackage(this.getPackageName());
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
@@ -168,7 +168,7 @@ public class NewUserInfo extends Activity implements View.OnClickListener {
 			TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 			deviceSerial = tm.getDeviceId();
 			INurseApp app = (INurseApp) getApplication();
-			app.setNickname(deviceSerial);
+			app.setUid(deviceSerial);
 		}
 	}
 }

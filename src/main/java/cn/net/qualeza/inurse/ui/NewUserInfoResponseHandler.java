@@ -28,8 +28,8 @@ class NewUserInfoResponseHandler extends HttpResponseHandler {
 			// The server's ubid replaces the device-serial id locally and is stored as both
 			// nickname and avatar value. A missing ubid skips all three.
 			info.dbHelper.changeUserId(ubid, info.deviceSerial);
-			((INurseApp) (info.getApplication())).setNickname(ubid);
-			((INurseApp) (info.getApplication())).setAvatarUrl(ubid);
+			((INurseApp) (info.getApplication())).setUid(ubid);
+			((INurseApp) (info.getApplication())).setSubUid(ubid);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

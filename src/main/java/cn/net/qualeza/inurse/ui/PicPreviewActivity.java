@@ -209,11 +209,11 @@ public class PicPreviewActivity extends Activity {
         // "subUid", the key written in onSaveInstanceState.
         if (savedInstanceState == null) {
             INurseApp app = (INurseApp) getApplication();
-            userId = app.getAvatarUrl();
+            userId = app.getSubUid();
         } else {
             userId = savedInstanceState.getString("subUid");
             INurseApp app = (INurseApp) getApplication();
-            app.setSoundEnabled(false);
+            app.setRestartNeeded(false);
         }
 
         picDirectory = FileAndImageUtils.buildCasePath(userId);

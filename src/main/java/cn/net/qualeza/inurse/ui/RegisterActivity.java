@@ -105,7 +105,7 @@ public class RegisterActivity extends Activity {
         INurseApp app = (INurseApp) getApplication();
         // When this app flag is set, the launch activity is started with CLEAR_TOP and the process
         // exits, so nothing below runs.
-        if (app.isSoundEnabled()) {
+        if (app.isRestartNeeded()) {
             PackageManager pm = getPackageManager();
             Intent intent = pm.getLaunchIntentForPackage(getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -34,7 +34,7 @@ class RegisterCheckNameHandler extends HttpResponseHandler {
 			if (checkres == 0) { // regiest username ready.
 				// Registration uses the stored app nickname, not the typed text. Without one, a
 				// missing-id dialog appears instead.
-				activity.pendingUsername = ((INurseApp) activity.getApplication()).getNickname();
+				activity.pendingUsername = ((INurseApp) activity.getApplication()).getUid();
 				if (activity.pendingUsername != null && activity.pendingUsername.length() > 0) {
 					ApiRequest.sendRegisterAccount(activity.userInfo.ub_age, activity.userInfo.ub_sex,
 							activity.pendingUsername,

@@ -31,8 +31,8 @@ class RegisterSuccessHandler extends HttpResponseHandler {
 			Log.d("RegisterActivity", "integration:" + integration);
 			
 			INurseApp app = (INurseApp)activity.getApplication();
-			app.setUnreadCount(integration);
-			app.setNotifyEnabled(true);
+			app.setScore(integration);
+			app.setRegistered(true);
 			activity.userInfoDao.updateUserAccount(activity.pendingUsername, activity.pendingPassword, null);
 			
 		} catch (JSONException e) {

@@ -31,7 +31,7 @@ class RegisterUidHandler extends HttpResponseHandler {
 		try {
 			activity.pendingUsername = json.getString("ubid"); 
 			Log.d("RegisterActivity", "uid:" + activity.pendingUsername);
-			((INurseApp) activity.getApplication()).setNickname(activity.pendingUsername);
+			((INurseApp) activity.getApplication()).setUid(activity.pendingUsername);
 			
 			activity.userInfoDao.changeUserId(activity.pendingUsername, activity.userInfo.ub_id);
 			ApiRequest.sendRegisterAccount(activity.userInfo.ub_age, activity.userInfo.ub_sex,

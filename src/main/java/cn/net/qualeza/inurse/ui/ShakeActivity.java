@@ -92,7 +92,7 @@ public class ShakeActivity extends Activity {
         INurseApp app = (INurseApp) getApplication();
         // Unlike other screens, the layout is set before this restart check; the process still
         // exits when the flag is set.
-        if (app.isSoundEnabled()) {
+        if (app.isRestartNeeded()) {
             PackageManager pm = getPackageManager();
             Intent intent = pm.getLaunchIntentForPackage(getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -100,7 +100,7 @@ public class ShakeActivity extends Activity {
             System.exit(0);
         }
 
-        userId = app.getNickname();
+        userId = app.getUid();
         vibrator = (Vibrator) getApplication()
                 .getSystemService(Service.VIBRATOR_SERVICE);
         upperImage = (RelativeLayout) findViewById(R.id.shakeImgUp);

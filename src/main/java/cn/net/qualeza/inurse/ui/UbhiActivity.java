@@ -215,14 +215,14 @@ public class UbhiActivity extends Activity {
         INurseApp app = (INurseApp) getApplication();
         // When this app flag is set, the process restarts from the launch activity and nothing
         // below runs.
-        if (app.isSoundEnabled()) {
+        if (app.isRestartNeeded()) {
             PackageManager pm = getPackageManager();
             Intent intent = pm.getLaunchIntentForPackage(getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             System.exit(0);
         }
-        userId = app.getAvatarUrl();
+        userId = app.getSubUid();
         userDao = new UserInfoDao(this);
         columns = new String[3];
         List<String> columnAL = new ArrayList<String>();

@@ -59,7 +59,7 @@ public class WebActivity extends Activity {
 		setContentView(R.layout.webview);
 		// When sound is enabled, the app relaunches its launcher activity and ends the process, so
 		// nothing below runs.
-		if(((INurseApp)getApplication()).isSoundEnabled()){
+		if(((INurseApp)getApplication()).isRestartNeeded()){
 			Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);

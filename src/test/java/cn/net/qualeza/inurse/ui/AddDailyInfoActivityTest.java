@@ -73,9 +73,9 @@ public class AddDailyInfoActivityTest {
 		CaseConfig.caseImageDir = sdcard.getRoot() + "/hq/case/";
 		DailyInfoAdapter.CASE_DIR = CaseConfig.caseImageDir;
 		INurseApp app = TestSupport.app();
-		app.setAvatarUrl("u1");
-		app.setPageCount(0); // 爸爸
-		app.setUserId("1");
+		app.setSubUid("u1");
+		app.setRoleType(0); // 爸爸
+		app.setSex("1");
 	}
 
 	@After
@@ -207,7 +207,7 @@ public class AddDailyInfoActivityTest {
 
 	@Test
 	public void cameraResultAfterTheEditorWasRecreated() throws Exception {
-		TestSupport.app().setNickname("main1");
+		TestSupport.app().setUid("main1");
 		ActivityController<AddDailyInfoActivity> editor = Robolectric.buildActivity(AddDailyInfoActivity.class,
 				dayIntent("05")).setup();
 		AddDailyInfoActivity day = editor.get();
@@ -217,15 +217,15 @@ public class AddDailyInfoActivityTest {
 		// The system drops the editor while the camera runs and rebuilds it from its saved state.
 		day = editor.recreate().get();
 		shadowOf(day).receiveResult(cam.intent, Activity.RESULT_OK, null);
-		assertEquals("main1", TestSupport.app().getNickname());
-		assertEquals("u1", TestSupport.app().getAvatarUrl());
+		assertEquals("main1", TestSupport.app().getUid());
+		assertEquals("u1", TestSupport.app().getSubUid());
 		assertEquals(1, new MedicalCaseDao(day).countByUserAndDate("u1", "2024-03-05"));
 		assertEquals(2, caseGrid(day).getCount());
 	}
 
 	@Test
 	public void tickWaterAndSports() throws Exception {
-		TestSupport.app().setPageCount(2); // 老公, shown for sex "1"
+		TestSupport.app().setRoleType(2); // 老公, shown for sex "1"
 		AddDailyInfoActivity day = open("05");
 		tapRow(day, "饮水");
 		ListView lv = (ListView) day.findViewById(R.id.lv);

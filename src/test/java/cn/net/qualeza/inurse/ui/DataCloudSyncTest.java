@@ -267,8 +267,8 @@ public class DataCloudSyncTest {
 		user.ub_age = "35";
 		user.ub_sex = "1";
 		new UserInfoDao(app).insertUserBasicInfo(user);
-		app.setNickname(id);
-		app.setAvatarUrl(id);
+		app.setUid(id);
+		app.setSubUid(id);
 		return id;
 	}
 

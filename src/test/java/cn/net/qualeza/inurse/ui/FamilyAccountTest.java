@@ -107,14 +107,14 @@ public class FamilyAccountTest {
 		ImageView avatar = (ImageView) home.findViewById(R.id.imgacc);
 
 		switchTo(home, avatar, "儿子");
-		assertEquals(son, app.getAvatarUrl());
+		assertEquals(son, app.getSubUid());
 		assertEquals(R.drawable.f14son, shadowOf(avatar.getDrawable()).getCreatedFromResId());
-		assertEquals(SON, app.getPageCount());
+		assertEquals(SON, app.getRoleType());
 
 		switchTo(home, avatar, "我");
-		assertEquals(main, app.getAvatarUrl());
+		assertEquals(main, app.getSubUid());
 		assertEquals(R.drawable.f12dad, shadowOf(avatar.getDrawable()).getCreatedFromResId());
-		assertEquals(2, app.getPageCount());
+		assertEquals(2, app.getRoleType());
 	}
 
 	@Test
@@ -180,7 +180,7 @@ public class FamilyAccountTest {
 		again.listView.getOnItemLongClickListener().onItemLongClick(again.listView, rowView(again, 1), 1, 0);
 		confirmDelete();
 		TestSupport.waitFor(() -> again.adapter.getCount() == 2);
-		assertEquals(main, app.getAvatarUrl());
+		assertEquals(main, app.getSubUid());
 		assertTrue(home.backPressed && home.refreshing);
 	}
 

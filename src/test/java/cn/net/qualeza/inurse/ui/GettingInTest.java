@@ -65,8 +65,8 @@ public class GettingInTest {
 
 		String ubid = firstRun(screen, true);
 		assertEquals("28岁", ((TextView) screen.findViewById(R.id.spinner_age)).getText().toString());
-		assertEquals(ubid, app.getNickname());
-		assertEquals(ubid, app.getAvatarUrl());
+		assertEquals(ubid, app.getUid());
+		assertEquals(ubid, app.getSubUid());
 		assertEquals(list(ubid + "|0|28"), rows("select ub_id, ub_sex, ub_age from iac_userbasicinfo"));
 		JSONObject onServer = post("104", "{\"ubid\":\"" + ubid + "\",\"type\":\"0\"}");
 		assertEquals("28", onServer.getString("age"));
@@ -89,7 +89,7 @@ public class GettingInTest {
 		fillRegister(register, account, "my\"pass\\1", "my\"pass\\1");
 		register.findViewById(R.id.register_submit).performClick();
 		waitForDialog("注册成功！");
-		assertTrue(app.isNotifyEnabled());
+		assertTrue(app.isRegistered());
 		assertEquals(list(ubid + "|" + account + "|null"),
 				rows("select ub_id, ub_account, ub_password from iac_userbasicinfo"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -103,9 +103,9 @@ public class GettingInTest {
 
 		// Fresh install: no database, app fields back to their start values
 		app.deleteDatabase("inurse.db");
-		app.setNickname("");
-		app.setAvatarUrl("");
-		app.setNotifyEnabled(false);
+		app.setUid("");
+		app.setSubUid("");
+		app.setRegistered(false);
 
 		NewUserInfo first = Robolectric.buildActivity(NewUserInfo.class).setup().get();
 		first.findViewById(R.id.login_login_btn).performClick();
@@ -116,8 +116,8 @@ public class GettingInTest {
 		TestSupport.waitFor(() -> rows("select ub_id from iac_userbasicinfo").size() == 2);
 		assertTrue(login.isFinishing());
 		assertEquals(1, shadowOf(login).getResultCode());
-		assertEquals(ubid, app.getNickname());
-		assertTrue(app.isNotifyEnabled());
+		assertEquals(ubid, app.getUid());
+		assertTrue(app.isRegistered());
 		assertEquals(list(ubid + "|" + account + "|1|28", son + "|null|1|6"),
 				rows("select ub_id, ub_account, ub_sex, ub_age from iac_userbasicinfo order by ub_id"));
 		assertEquals(list(ubid + "|" + son + "|4"),
@@ -141,20 +141,20 @@ public class GettingInTest {
 		fillRegister(register, taken, "secret1", "secret1");
 		register.findViewById(R.id.register_submit).performClick();
 		waitForDialog("账户名称已经存在，请重新输入新名称！");
-		assertFalse(app.isNotifyEnabled());
+		assertFalse(app.isRegistered());
 		assertEquals(list(ubid + "|null"), rows("select ub_id, ub_account from iac_userbasicinfo"));
 		// A free name while the app holds no ubid: nothing is registered
-		app.setNickname("");
+		app.setUid("");
 		fillRegister(register, freshName(), "secret1", "secret1");
 		register.findViewById(R.id.register_submit).performClick();
 		waitForDialog("系统错误，缺少id！");
 		// Still the device id (the server never gave one): the server knows no such user
-		app.setNickname(Build.SERIAL);
+		app.setUid(Build.SERIAL);
 		register.findViewById(R.id.register_submit).performClick();
 		TestSupport.waitFor(() -> "无该档案(用户不存在 )".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(app.isNotifyEnabled());
+		assertFalse(app.isRegistered());
 		assertEquals(list(ubid + "|null"), rows("select ub_id, ub_account from iac_userbasicinfo"));
-		app.setNickname(ubid);
+		app.setUid(ubid);
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login(login, taken, "wrong1");
@@ -162,7 +162,7 @@ public class GettingInTest {
 		login(login, freshName(), "right1");
 		waitForDialog("该账户名称不存在，请重新输入账户名！");
 		assertFalse(login.isFinishing());
-		assertEquals(ubid, app.getNickname());
+		assertEquals(ubid, app.getUid());
 		assertEquals(list(ubid), rows("select ub_id from iac_userbasicinfo"));
 	}
 
@@ -253,8 +253,8 @@ public class GettingInTest {
 		screen.findViewById(R.id.new_userinfo_btn).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals(MainINurse.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
-		TestSupport.waitFor(() -> !app.getNickname().isEmpty() && !app.getNickname().equals(Build.SERIAL));
-		return app.getNickname();
+		TestSupport.waitFor(() -> !app.getUid().isEmpty() && !app.getUid().equals(Build.SERIAL));
+		return app.getUid();
 	}
 
 	private static void fillRegister(RegisterActivity screen, String name, String password, String again) {

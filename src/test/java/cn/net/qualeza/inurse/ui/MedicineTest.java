@@ -49,7 +49,7 @@ public class MedicineTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.server();
-		TestSupport.app().setAvatarUrl(USER);
+		TestSupport.app().setSubUid(USER);
 	}
 
 	@Test

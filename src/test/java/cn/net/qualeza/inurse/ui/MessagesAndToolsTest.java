@@ -171,7 +171,7 @@ public class MessagesAndToolsTest {
 		Intent picker = shadowOf(first).getNextStartedActivityForResult().intent;
 		shadowOf(first).receiveResult(picker, 1, new Intent().putExtra("result", "35"));
 		first.findViewById(R.id.new_userinfo_btn).performClick();
-		TestSupport.waitFor(() -> app.getNickname().length() > 0);
+		TestSupport.waitFor(() -> app.getUid().length() > 0);
 		return app;
 	}
 }

@@ -334,7 +334,7 @@ public class CaseFolderActivity extends Activity {
 		
 		setContentView(R.layout.casefolder_layout);
 		INurseApp app = (INurseApp) this.getApplication();
-		if (app.isSoundEnabled()) {
+		if (app.isRestartNeeded()) {
 			Intent i = getPackageManager().getLaunchIntentForPackage(this.getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
@@ -348,7 +348,7 @@ public class CaseFolderActivity extends Activity {
 		MedicalCaseDao caseMgr = new MedicalCaseDao(CaseFolderActivity.this);
 		recordFolders = new ArrayList();
 		records = new ArrayList();
-		userId = app.getAvatarUrl();
+		userId = app.getSubUid();
 		// The second argument receives one folder label per returned record, in the same order.
 		records = caseMgr.getExistingCases(userId, recordFolders);
 		

@@ -107,7 +107,7 @@ public class CaseFolderDailyInfoActivity extends Activity {
     	listView = (ListView)findViewById(R.id.casefolder_dailyinfo_listView);
     	
 		INurseApp app = (INurseApp) this.getApplication();
-		userId = app.getAvatarUrl();
+		userId = app.getSubUid();
 		items = new ArrayList();
 		
 		loadItems();

@@ -35,7 +35,7 @@ public class CaseImageViewActivity_ViewPager extends Activity {
 		
 		setContentView(R.layout.casefolderimageview_viewpager);
 		INurseApp app = (INurseApp) this.getApplication();
-		if (app.isSoundEnabled()) {
+		if (app.isRestartNeeded()) {
 			Intent i = getPackageManager().getLaunchIntentForPackage(this.getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);

@@ -51,7 +51,7 @@ public class MedinfoViewActivity extends Activity {
         // loadMedinfo.
         Log.e("MedinfoViewActivity","get no com");
         MedicineDao mDao = new MedicineDao(this);
-        String sessionId = ((INurseApp)this.getApplication()).getAvatarUrl();
+        String sessionId = ((INurseApp)this.getApplication()).getSubUid();
         names = new ArrayList();
 
         mDao.collectIncompleteBarcodes(sessionId,names);
@@ -249,7 +249,7 @@ public class MedinfoViewActivity extends Activity {
         INurseApp inurseApp = (INurseApp)getApplication();
         // When the app needs a restart, it is relaunched from its launch intent and this process
         // ends.
-        if(inurseApp.isSoundEnabled()) {
+        if(inurseApp.isRestartNeeded()) {
             Intent restartIntent = getPackageManager().
                     getLaunchIntentForPackage(this.getPackageName());
             restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -257,7 +257,7 @@ public class MedinfoViewActivity extends Activity {
             System.exit(0);
         }
 
-        userId = inurseApp.getAvatarUrl();
+        userId = inurseApp.getSubUid();
 
         medinfoList=new ArrayList();
         dateList = new ArrayList();

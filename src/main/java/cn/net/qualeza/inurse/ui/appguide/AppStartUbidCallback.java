@@ -28,7 +28,7 @@ class AppStartUbidCallback extends HttpResponseHandler {
             String ubid = response.getString("ubid");
             // Relies on userInfo, which onCreate sets before the request is sent.
             activity.userDb.changeUserId(ubid, activity.userInfo.ub_id);
-            ((INurseApp)activity.getApplication()).setNickname(ubid);
+            ((INurseApp)activity.getApplication()).setUid(ubid);
         }
         catch (JSONException e) {
             e.printStackTrace();

@@ -44,7 +44,7 @@ public class Appstart extends Activity {
         this.setContentView(R.layout.appstart);  
         Log.e("Pat Doe", "app start!!");
         
-        ((INurseApp)this.getApplication()).setSoundEnabled(false);
+        ((INurseApp)this.getApplication()).setRestartNeeded(false);
         
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();

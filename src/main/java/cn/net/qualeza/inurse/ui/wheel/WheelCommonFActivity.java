@@ -47,8 +47,8 @@ public class WheelCommonFActivity extends Activity {
 		int min = 0;
 		int max = 0;
 		int c = 0;
-		// The value of getPageCount() picks the range and default row for requestCodes 3, 4 and 5.
-		int type = ((INurseApp)getApplication()).getPageCount();
+		// The value of getRoleType() picks the range and default row for requestCodes 3, 4 and 5.
+		int type = ((INurseApp)getApplication()).getRoleType();
 		if(requestCode  == 2){
 			min = 0;
 			max = 200;

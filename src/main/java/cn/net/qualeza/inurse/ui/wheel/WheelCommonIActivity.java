@@ -40,7 +40,7 @@ public class WheelCommonIActivity extends Activity {
 		int min = 0;
 		int max = 0;
 		int c = 0;
-		int type = ((INurseApp)getApplication()).getPageCount();
+		int type = ((INurseApp)getApplication()).getRoleType();
 		
 		if(requestCode  == 2||requestCode == 6){
 			min = 0;

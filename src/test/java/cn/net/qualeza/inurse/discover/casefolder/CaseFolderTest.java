@@ -49,7 +49,7 @@ public class CaseFolderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.app().setAvatarUrl(USER);
+		TestSupport.app().setSubUid(USER);
 		dir = new File(TestSupport.app().getFilesDir(), "case");
 		dir.mkdirs();
 	}
