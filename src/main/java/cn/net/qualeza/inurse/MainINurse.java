@@ -526,17 +526,17 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
 	}
 	
 /**
- * Sends every stored case record to the server through userSyncListener. expectArray is set before
- * each request. An empty list sends nothing.
+ * Asks the server for the new messages of every stored message channel through
+ * messageSyncListener. expectArray is set before each request. An empty list sends nothing.
  */
-public void syncDailyRecords() {
+public void syncMessages() {
 		
 		MessageUserDao msgUserDao = new MessageUserDao(this);
 		List<CaseInfoEntity> users = msgUserDao.listMessageUsers();
 		for(int i = 0; i < users.size(); i++) {
 			CaseInfoEntity user = users.get(i);
-			userSyncListener.expectArray = true;
-			ApiRequest.sendMessageSync(userSyncListener, user);
+			messageSyncListener.expectArray = true;
+			ApiRequest.sendMessageSync(messageSyncListener, user);
 		}
 	}
 	
@@ -998,7 +998,7 @@ public void syncDailyRecords() {
 	protected void onResume() {
 		super.onResume();
 		if(this.needsSyncOnResume) {
-			this.syncDailyRecords();
+			this.syncMessages();
 			this.needsSyncOnResume = false;
 		}
 		Log.e("Alex Doe","resume");
@@ -1027,7 +1027,7 @@ public void syncDailyRecords() {
 	
 
 	Handler mainHandler = new MainHandler(this);
-	private HttpResponseHandler userSyncListener = new ArrayResponseHandler(this, this);
+	private HttpResponseHandler messageSyncListener = new ArrayResponseHandler(this, this);
     private HttpResponseHandler recordSyncListener = new ObjectResponseHandler(this, this);
     
 	//calendar
