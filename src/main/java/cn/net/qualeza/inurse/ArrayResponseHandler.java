@@ -19,11 +19,11 @@ class ArrayResponseHandler extends HttpResponseHandler {
 	@Override
 	protected void onArrayResult(JSONArray arr) {
 		super.onArrayResult(arr);
-		// If the import throws, the error is only printed, and the symptoms are neither cleared
-		// nor redrawn.
+		// If the import throws, the error is only printed, and the message list is neither
+		// reloaded nor redrawn.
 		try {
 			DataSyncHelper.importMuiList(arr, activity);
-			// Symptoms are cleared only after a successful import, then the list is redrawn.
+			// The message list is reloaded only after a successful import, then redrawn.
 			activity.accountAdapter.loadMessages();
 			activity.accountAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
