@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.net.qualeza.inurse.SwipeListViewStyleable;
+import cn.net.qualeza.inurse.R;
 
 /**
  * 左右滑动ListView控件
@@ -36,8 +36,8 @@ public class SwipeListView extends ListView {
 	public SwipeListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray arr = context.obtainStyledAttributes(attrs, SwipeListViewStyleable.swipelistviewstyle);
-		rightViewWidth = (int) arr.getDimension(0, 200); // 右侧视图宽度，默认200
+		TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.swipelistviewstyle);
+		rightViewWidth = (int) arr.getDimension(R.styleable.swipelistviewstyle_right_width, 200); // 右侧视图宽度，默认200
 		arr.recycle();
 	}
 
@@ -67,7 +67,7 @@ public class SwipeListView extends ListView {
 	 * 
 	 * @param v
 	 */
-	public void openItem(View v) {
+	public void closeItem(View v) {
 		startScroll(v);
 	}
 
@@ -95,7 +95,7 @@ public class SwipeListView extends ListView {
 			View view = getChildAt(pointToPosition((int) downX, (int) downY) - getFirstVisiblePosition());
 			// 触摸其他条目时，先将已打开的条目滚回原位
 			if (touchedView != null && touchedView != view) {
-				openItem(touchedView);
+				closeItem(touchedView);
 			}
 			touchedView = view;
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && touchedView != null
