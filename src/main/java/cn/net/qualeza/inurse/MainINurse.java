@@ -36,7 +36,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import cn.net.qualeza.inurse.dailyinfo.CalendarAdapter;
-import cn.net.qualeza.inurse.dailyinfo.DailyInfoAdapter2;
+import cn.net.qualeza.inurse.dailyinfo.DailyInfoSummaryAdapter;
 import cn.net.qualeza.inurse.dailyinfo.MessageAdapter;
 import cn.net.qualeza.inurse.borderText.BorderText;
 import cn.net.qualeza.inurse.control.SlidingUpPanelLayout;
@@ -101,7 +101,7 @@ public class MainINurse extends FragmentActivity implements GestureDetector.OnGe
 	private UserInfoDao userInfoDao;
 	private UserDailyInfoDao dailyInfoDao;
 	INurseApp app;
-	private DailyInfoAdapter2 supplementAdapter;
+	private DailyInfoSummaryAdapter supplementAdapter;
 	private String account;
 	private String lunarTitle;
     ViewPager bannerPager;
@@ -859,7 +859,7 @@ public void syncDailyRecords() {
 		suggestionList = (ListView) calendarView.findViewById(R.id.suplist);
 
 		
-		supplementAdapter = new DailyInfoAdapter2(this, this.todayDate, this.dailyInfoDao);
+		supplementAdapter = new DailyInfoSummaryAdapter(this, this.todayDate, this.dailyInfoDao);
 		suggestionContainer = (LinearLayout)calendarView.findViewById(R.id.lllist);
 		suggestionList.setAdapter(supplementAdapter);
         // The list is filled only when a local user exists.

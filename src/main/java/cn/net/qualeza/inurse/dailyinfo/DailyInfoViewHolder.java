@@ -4,14 +4,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Widget cache for DailyInfoAdapter2 rows, stored as the row view's tag.
+ * Widget cache for DailyInfoSummaryAdapter rows, stored as the row view's tag.
  */
 public final class DailyInfoViewHolder {
 
-    final DailyInfoAdapter2 adapter;
+    final DailyInfoSummaryAdapter adapter;
 
     public DailyInfoViewHolder(
-            DailyInfoAdapter2 adapter) {
+            DailyInfoSummaryAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -31,7 +31,7 @@ import java.util.Map;
  * List adapter for one user's day. refresh builds one row map per recorded value, each with img,
  * title, detail, type and unit keys.
  */
-public class DailyInfoAdapter2 extends BaseAdapter {
+public class DailyInfoSummaryAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List items;
     private Context context;
@@ -64,7 +64,7 @@ public class DailyInfoAdapter2 extends BaseAdapter {
     /**
      * Only the field DAO is kept here. The other DAOs are created anew on each refresh.
      */
-    public DailyInfoAdapter2(Context context, String dbPath, UserDailyInfoDao fieldDao) {
+    public DailyInfoSummaryAdapter(Context context, String dbPath, UserDailyInfoDao fieldDao) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		items = new ArrayList();
