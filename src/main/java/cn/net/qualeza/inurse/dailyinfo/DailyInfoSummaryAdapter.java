@@ -36,7 +36,7 @@ public class DailyInfoSummaryAdapter extends BaseAdapter {
     private List items;
     private Context context;
     private UserDailyInfoEntity dailyInfo;
-    private UserDailyInfoDao fieldDefs;
+    private UserDailyInfoDao dailyInfoDao;
     private BloodPressureDao bloodPressureDao;
     public long caseCount;
     public BloodPressureEntity bloodPressureEntity;
@@ -62,32 +62,32 @@ public class DailyInfoSummaryAdapter extends BaseAdapter {
     public int viewTypes = 8;// 8种类型
 
     /**
-     * Only the field DAO is kept here. The other DAOs are created anew on each refresh.
+     * Only the daily info DAO is kept here. The other DAOs are created anew on each refresh.
      */
-    public DailyInfoSummaryAdapter(Context context, String dbPath, UserDailyInfoDao fieldDao) {
+    public DailyInfoSummaryAdapter(Context context, String date, UserDailyInfoDao dailyInfoDao) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		items = new ArrayList();
-		this.fieldDefs = fieldDao;
+		this.dailyInfoDao = dailyInfoDao;
 		this.caseCount = 0L;// 默认值为0
     }
 
     /*
      * 根据用户和日期重置适配器值
      */
-    public void refresh(String userItem, String date) {
+    public void refresh(String userId, String date) {
 		Log.e("", "update adapter");
 		// Each query result is dereferenced below without a null check, so every one must return
 		// an entity.
-		dailyInfo = fieldDefs.getByUserAndDate(userItem, date);
+		dailyInfo = dailyInfoDao.getByUserAndDate(userId, date);
 		heartRateDao = new EcgInfoDao(context);
 		bloodPressureDao = new BloodPressureDao(context);
 		bloodSugarDao = new BloodSugarDao(context);
 		caseDao = new MedicalCaseDao(context);
-		heartRateEntity = heartRateDao.queryEcgInfo(userItem, date);
-		bloodPressureEntity = bloodPressureDao.getByUserAndDate(userItem, date);
-		bloodSugarEntity = bloodSugarDao.getByUserAndDate(userItem, date);
-		caseCount = caseDao.countByUserAndDate(userItem, date);
+		heartRateEntity = heartRateDao.queryEcgInfo(userId, date);
+		bloodPressureEntity = bloodPressureDao.getByUserAndDate(userId, date);
+		bloodSugarEntity = bloodSugarDao.getByUserAndDate(userId, date);
+		caseCount = caseDao.countByUserAndDate(userId, date);
 
 		// Rows are rebuilt from scratch, so the display order is the order of the blocks below.
 		items.clear();
