@@ -45,7 +45,7 @@ public class DeletableAccountAdapter extends BaseAdapter {
 	 * Stays null until setItemClickListener is called. Until then, clicks on the delete area do
 	 * nothing.
 	 */
-	ItemClickListener2 itemClickListener= null;
+	DeleteAreaClickListener itemClickListener= null;
 	
 	
 	/**
@@ -55,7 +55,7 @@ public class DeletableAccountAdapter extends BaseAdapter {
 		return (Map<String, Object>) rows.get(pos);
 	}
 	
-	public void setItemClickListener(ItemClickListener2 itemClickListener) {  
+	public void setItemClickListener(DeleteAreaClickListener itemClickListener) {  
         this.itemClickListener = itemClickListener;  
     }
 	

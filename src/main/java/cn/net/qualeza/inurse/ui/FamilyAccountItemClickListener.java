@@ -2,11 +2,11 @@ package cn.net.qualeza.inurse.ui;
 
 import android.view.View;
 
-import cn.net.qualeza.inurse.dailyinfo.ItemClickListener2;
+import cn.net.qualeza.inurse.dailyinfo.DeleteAreaClickListener;
 
 import java.util.Map;
 
-class FamilyAccountItemClickListener implements ItemClickListener2 {
+class FamilyAccountItemClickListener implements DeleteAreaClickListener {
     final FamilyAccountListActivity activity;
 
     FamilyAccountItemClickListener(FamilyAccountListActivity activity)

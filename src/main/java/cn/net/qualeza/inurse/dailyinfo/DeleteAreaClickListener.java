@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Receives the clicked view and the row position that view was bound to.
  */
-public interface ItemClickListener2{  
+public interface DeleteAreaClickListener{  
     void onItemClick(View v, int position);  
 }
