@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import cn.net.qualeza.inurse.INurseApp;
 import cn.net.qualeza.inurse.R;
-import cn.net.qualeza.inurse.dailyinfo.MiAdapter;
+import cn.net.qualeza.inurse.dailyinfo.MessageInfoAdapter;
 
 /**
  * 消息列表栏
@@ -18,7 +18,7 @@ import cn.net.qualeza.inurse.dailyinfo.MiAdapter;
  */
 public class MsgListActivity extends Activity {
 
-	MiAdapter adapter;
+	MessageInfoAdapter adapter;
 	private ListView listView;
 
 	public void btn_back(View v) {
@@ -50,7 +50,7 @@ public class MsgListActivity extends Activity {
 		
 		Intent intent = getIntent();
 		String miid = intent.getStringExtra("mui_id");// 获取前一个传递过来的mui_id
-		adapter = new MiAdapter(this,Integer.parseInt(miid));
+		adapter = new MessageInfoAdapter(this,Integer.parseInt(miid));
 		listView.setAdapter(adapter);
 		listView.setSelection(adapter.getCount() - 1);
 		listView.setOnItemClickListener(new MsgListItemClickListener(MsgListActivity.this));

@@ -18,7 +18,7 @@ import cn.net.qualeza.inurse.utilities.AppMetaData;
 
 import java.util.List;
 
-public class MiAdapter extends BaseAdapter {
+public class MessageInfoAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private List items;
@@ -32,7 +32,7 @@ public class MiAdapter extends BaseAdapter {
 	 * Loading also sets this user's newCount to zero through MessageUserDao, so every construction
 	 * writes to the database.
 	 */
-	public MiAdapter(Context context, int uid) {
+	public MessageInfoAdapter(Context context, int uid) {
 		this.items = items;
 		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 
