@@ -77,11 +77,11 @@ public class UhbiViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup arg2) {
 
-		DailyInfoItem holder;
+		UhbiViewHolder holder;
 
 		if (convertView == null) {
 
-			holder = new DailyInfoItem(this);
+			holder = new UhbiViewHolder(this);
 
 			convertView = inflater.inflate(R.layout.uhbi_listview_layout, null);
 
@@ -93,7 +93,7 @@ public class UhbiViewAdapter extends BaseAdapter {
 
 		} else {
 
-			holder = (DailyInfoItem) convertView.getTag();
+			holder = (UhbiViewHolder) convertView.getTag();
 
 		}
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.net.qualeza.inurse.dailyinfo.DailyInfoItem;
+import cn.net.qualeza.inurse.dailyinfo.UhbiViewHolder;
 import cn.net.qualeza.inurse.discover.uhbi.HealthCodes;
 import cn.net.qualeza.inurse.discover.uhbi.UhbiListRadioButtonActivity;
 import cn.net.qualeza.inurse.ui.wheel.WheelDateActivity;
@@ -34,9 +34,9 @@ class UbhiItemClickListener implements AdapterView.OnItemClickListener
         // itemPosition, currentField and currentValue are all set before any editor starts, so a
         // result can be applied to this row; rows with no editor still overwrite them.
         activity.itemPosition = position;
-        // The row view's tag must be a DailyInfoItem and its detail view's text must be a String,
+        // The row view's tag must be a UhbiViewHolder and its detail view's text must be a String,
         // or these casts throw ClassCastException.
-        DailyInfoItem dailyinfoitem = (DailyInfoItem)view.getTag();
+        UhbiViewHolder dailyinfoitem = (UhbiViewHolder)view.getTag();
         // getText() here yields the field code compared below, not the shown value; a null code
         // throws at the first equals.
         activity.currentField = dailyinfoitem.getText();

@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Holds one row's text and views; the owning adapter is fixed at construction.
  */
-public class DailyInfoItem {
+public class UhbiViewHolder {
 	final UhbiViewAdapter parent;
 	String text;
 	TextView titleView;
 	TextView detailView;
 	CheckBox checkBox;
 
-	public DailyInfoItem(UhbiViewAdapter parent)
+	public UhbiViewHolder(UhbiViewAdapter parent)
 	{
 		this.parent = parent;
 	}
