@@ -97,7 +97,7 @@ public class WheelCommonIActivity extends Activity {
 		valueWheel.setCurrentItem(c);
 		valueWheel.setCyclic(true);
 	
-		WheelCommonActivityListener changedListener = new WheelCommonActivityListener(this);
+		WheelCommonIActivityListener changedListener = new WheelCommonIActivityListener(this);
 		valueWheel.addItemSelectedListener(changedListener);
 		
 

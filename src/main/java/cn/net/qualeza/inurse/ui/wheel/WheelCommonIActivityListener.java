@@ -5,11 +5,11 @@ import cn.net.qualeza.inurse.wheel.WheelView;
 /**
  * Item-selected listener for common wheels; the activity is held but never read here.
  */
-class WheelCommonActivityListener implements
+class WheelCommonIActivityListener implements
 			cn.net.qualeza.inurse.wheel.OnWheelItemSelectedListener {
 	final WheelCommonIActivity activity;
 	
-	WheelCommonActivityListener(WheelCommonIActivity _activity)
+	WheelCommonIActivityListener(WheelCommonIActivity _activity)
 	{
 		activity =_activity;
 		
