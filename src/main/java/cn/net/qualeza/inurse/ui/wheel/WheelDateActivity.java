@@ -98,7 +98,7 @@ public class WheelDateActivity extends Activity {
 		yearWheel = (WheelView) findViewById(R.id.year);
 		dayWheel = (WheelView) findViewById(R.id.day);
 		WheelDateChangedListener dayListener = new WheelDateChangedListener(this);
-		WheelDateDayChangedListener monthListener = new WheelDateDayChangedListener(this);
+		WheelDateMonthChangedListener monthListener = new WheelDateMonthChangedListener(this);
 		WheelDateYearChangedListener yearListener = new WheelDateYearChangedListener(this);
 		int month = calendar.get(Calendar.MONTH);
 		monthAdapter = new WheelDateTextAdapter(this,this ,monthNames, month);

@@ -101,7 +101,7 @@ public class WheelDatewithSettingActivity extends Activity {
 		yearWheel = (WheelView) findViewById(R.id.year);
 		dayWheel = (WheelView) findViewById(R.id.day);
 		WheelDatewithSettingChangedListener dayListener = new WheelDatewithSettingChangedListener(this);
-		WheelDatewithSettingDayChangedListener monthListener = new WheelDatewithSettingDayChangedListener(this);
+		WheelDatewithSettingMonthChangedListener monthListener = new WheelDatewithSettingMonthChangedListener(this);
 		WheelDatewithSettingYearChangedListener yearListener = new WheelDatewithSettingYearChangedListener(this);
 		int month = calendar.get(Calendar.MONTH);
 		monthAdapter= new WheelDatewithSettingTextAdapter(this,this ,monthNames, month);

@@ -2,11 +2,11 @@ package cn.net.qualeza.inurse.ui.wheel;
 
 import cn.net.qualeza.inurse.wheel.WheelView;
 
-class WheelDateDayChangedListener implements
+class WheelDateMonthChangedListener implements
 			cn.net.qualeza.inurse.wheel.OnWheelChangedListener {
 		final WheelDateActivity activity;
 		
-		WheelDateDayChangedListener(WheelDateActivity _activity)
+		WheelDateMonthChangedListener(WheelDateActivity _activity)
 		{
 			activity =_activity;
 			

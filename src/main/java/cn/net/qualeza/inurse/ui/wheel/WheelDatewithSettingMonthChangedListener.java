@@ -2,11 +2,11 @@ package cn.net.qualeza.inurse.ui.wheel;
 
 import cn.net.qualeza.inurse.wheel.WheelView;
 
-class WheelDatewithSettingDayChangedListener implements
+class WheelDatewithSettingMonthChangedListener implements
 			cn.net.qualeza.inurse.wheel.OnWheelChangedListener {
 		final WheelDatewithSettingActivity activity;
 		
-		WheelDatewithSettingDayChangedListener(WheelDatewithSettingActivity _activity)
+		WheelDatewithSettingMonthChangedListener(WheelDatewithSettingActivity _activity)
 		{
 			activity =_activity;
 			
