@@ -59,7 +59,7 @@ public class DailyInfoAdapter extends BaseAdapter {
 	public String gender;
 	private CaseEntity caseImage;
 
-	public int count;
+	public int longPressedIndex;
 	public List<CaseEntity> caseImages;
 	public ArrayList bitmaps;
 	public Bitmap addBitmap;

@@ -575,8 +575,8 @@ public class AddDailyInfoActivity extends Activity{
 				.getMenuInfo();
 		switch (aItem.getItemId()) {
 		case 0:
-			// adapter.count indexes both bitmaps and caseImages, which must stay aligned.
-			int ix = adapter.count;
+			// adapter.longPressedIndex indexes both bitmaps and caseImages, which must stay aligned.
+			int ix = adapter.longPressedIndex;
 			adapter.bitmaps.remove(ix);
 			adapter.gridAdapter.notifyDataSetChanged();
 			CaseEntity toDelete = adapter.caseImages.get(ix);
