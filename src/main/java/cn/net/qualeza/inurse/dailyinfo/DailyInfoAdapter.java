@@ -395,8 +395,8 @@ public class DailyInfoAdapter extends BaseAdapter {
 		PicPathCheckDao pathDao = new PicPathCheckDao(context);
 		String userName = ((INurseApp)((AddDailyInfoActivity)context).getApplication()).getAvatarUrl();
 		String casePath = FileAndImageUtils.buildCasePath(userName);
-		CaseStateEntity uname = pathDao.findPicPathCheck(userName);
-		if(uname == null){
+		CaseStateEntity caseState = pathDao.findPicPathCheck(userName);
+		if(caseState == null){
 			//如果数据库中没有此用户,则创建这个路径
 			File fpath = new File(casePath);
 			if(!fpath.exists()){
@@ -412,7 +412,7 @@ public class DailyInfoAdapter extends BaseAdapter {
 			pathDao.insertPicPathCheck(state);
 		}else{
 			//判断有没有创建病历
-			if(uname.value.trim().equals("1"))return;
+			if(caseState.value.trim().equals("1"))return;
 			else{
 				File fpath = new File(casePath);
 				if(!fpath.exists()){
@@ -421,9 +421,9 @@ public class DailyInfoAdapter extends BaseAdapter {
 					//删除文件
 					FileAndImageUtils.deleteFilesIn(casePath);
 				}
-				uname.key = userName;
-				uname.value = "1";
-				pathDao.updatePicPathChecked(uname);
+				caseState.key = userName;
+				caseState.value = "1";
+				pathDao.updatePicPathChecked(caseState);
 			}
 		}
 	}
@@ -486,32 +486,32 @@ public class DailyInfoAdapter extends BaseAdapter {
 			}
 
 		} else if (currenType != typeCase) {
-			String detail1;
+			String detailText;
 			if (currenType == typeBloodPressure) {
 				if (((Map) items.get(p)).get("unit").toString().equals("")
 						|| ((Map) items.get(p)).get("detail").toString()
 								.equals("...")
 						|| ((Map) items.get(p)).get("detail").toString()
 								.equals("")) {
-					detail1 = "...";
+					detailText = "...";
 				} else {
-					detail1 = ((Map) items.get(p)).get("detail").toString()
+					detailText = ((Map) items.get(p)).get("detail").toString()
 							+ " / "
 							+ ((Map) items.get(p)).get("detail1").toString()
 							+ " " + ((Map) items.get(p)).get("unit").toString();
 				}
-				holder.detail.setText(detail1);
+				holder.detail.setText(detailText);
 			} else if (7 == currenType) {
 				String detail = null;
 				if(null != ((Map) items.get(p)).get("detail")){
 					detail = ((Map) items.get(p)).get("detail").toString();
 				}
 				if (null == detail || detail.trim().isEmpty()) {
-					detail1 = "...";
+					detailText = "...";
 				} else {
-					detail1 = detail;
+					detailText = detail;
 				}
-				holder.detail.setText(detail1);
+				holder.detail.setText(detailText);
 			} else {
 				if (((Map) items.get(p)).get("unit").toString().equals("")
 						|| ((Map) items.get(p)).get("detail").toString()
@@ -520,12 +520,12 @@ public class DailyInfoAdapter extends BaseAdapter {
 								.equals("")) {
 					// The placeholder and unitless values are shown as they are; others get the
 					// unit with no space, e.g. "65" + "公斤" gives "65公斤".
-					detail1 = ((Map) items.get(p)).get("detail").toString();
+					detailText = ((Map) items.get(p)).get("detail").toString();
 				} else {
-					detail1 = ((Map) items.get(p)).get("detail").toString()
+					detailText = ((Map) items.get(p)).get("detail").toString()
 							+ ((Map) items.get(p)).get("unit").toString();
 				}
-				holder.detail.setText(detail1);
+				holder.detail.setText(detailText);
 			}
 		}
 		if (holder.detail != null) {
