@@ -133,7 +133,7 @@ public class DailyInfoAdapter extends BaseAdapter {
 			} else {
 				map.put("detail", dailyInfo.ud_height);
 			}
-			map.put("type", 0);
+			map.put("type", typeNumber);
 			map.put("unit", "厘米");
 			items.add(map);
 		}
@@ -147,7 +147,7 @@ public class DailyInfoAdapter extends BaseAdapter {
 		} else {
 			map.put("detail", dailyInfo.ud_weight);
 		}
-		map.put("type", 0);
+		map.put("type", typeNumber);
 		map.put("unit", "公斤");
 		items.add(map);
 
@@ -163,7 +163,7 @@ public class DailyInfoAdapter extends BaseAdapter {
 			} else {
 				map.put("detail", dailyInfo.ud_waistline);
 			}
-			map.put("type", 0);
+			map.put("type", typeNumber);
 			map.put("unit", "厘米");
 			items.add(map);
 		}
@@ -178,7 +178,7 @@ public class DailyInfoAdapter extends BaseAdapter {
 			} else {
 				map.put("detail", dailyInfo.ud_hips);
 			}
-			map.put("type", 0);
+			map.put("type", typeNumber);
 			map.put("unit", "厘米");
 			items.add(map);
 		}
@@ -222,7 +222,7 @@ public class DailyInfoAdapter extends BaseAdapter {
 				map.put("detail", bloodSugar.fbg);
 			}
 
-			map.put("type", 0);
+			map.put("type", typeNumber);
 			map.put("unit", "mmol/L");
 			items.add(map);
 
@@ -235,7 +235,7 @@ public class DailyInfoAdapter extends BaseAdapter {
 			} else {
 				map.put("detail", bloodSugar.pbg);
 			}
-			map.put("type", 0);
+			map.put("type", typeNumber);
 			map.put("unit", "mmol/L");
 			items.add(map);
 		}
