@@ -125,7 +125,7 @@ public class AccountAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		AccountViewHolder holder;
 

@@ -146,7 +146,7 @@ public class DeletableAccountAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		DeletableViewHolder holder;
 

@@ -91,7 +91,7 @@ public class FamilyIconAdapter extends BaseAdapter {
 
 	
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		IconViewHolder holder;
 

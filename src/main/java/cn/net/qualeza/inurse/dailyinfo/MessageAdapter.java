@@ -97,7 +97,7 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int pos, View convertView, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 
 		// No holder here: every bind looks its views up again.
 		if (convertView == null) {

@@ -84,7 +84,7 @@ public class MessageInfoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.milistitem, null);

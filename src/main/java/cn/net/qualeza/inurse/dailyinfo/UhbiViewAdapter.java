@@ -75,7 +75,7 @@ public class UhbiViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		UhbiViewHolder holder;
 
