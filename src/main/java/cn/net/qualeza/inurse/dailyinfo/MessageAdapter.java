@@ -27,7 +27,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	public MessageAdapter(Context context) {
 		this.messages = messages;
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		this.init();
 	}

@@ -34,7 +34,7 @@ public class MessageInfoAdapter extends BaseAdapter {
 	 */
 	public MessageInfoAdapter(Context context, int uid) {
 		this.items = items;
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		this.context = context;
 		this.load(uid);

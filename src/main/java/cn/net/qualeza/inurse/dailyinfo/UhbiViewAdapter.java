@@ -27,7 +27,7 @@ public class UhbiViewAdapter extends BaseAdapter {
 	private HashMap checkedStates;
 
 	public UhbiViewAdapter(Context context, Map data, String[] keys) {
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		this.data = data;
 		this.keys = keys;
