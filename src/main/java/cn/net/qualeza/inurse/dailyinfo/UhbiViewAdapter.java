@@ -48,12 +48,12 @@ public class UhbiViewAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * pos is a key from keys, not a row index, and the list redraws right after. Adding a key that
+	 * key is one of keys, not a row index, and the list redraws right after. Adding a key that
 	 * is not already there raises getCount.
 	 */
-	public void updateValue(String pos, String valueNew){
-		Log.e("UhbiViewAdapter", "pos "+pos+"value "+valueNew);
-		data.put(pos, valueNew);
+	public void updateValue(String key, String valueNew){
+		Log.e("UhbiViewAdapter", "pos "+key+"value "+valueNew);
+		data.put(key, valueNew);
 		notifyDataSetChanged();
 	}
 
