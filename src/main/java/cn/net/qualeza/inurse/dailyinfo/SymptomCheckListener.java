@@ -33,10 +33,10 @@ class SymptomCheckListener implements View.OnClickListener {
                     FileAndImageUtils.currentTime());
 
             Log.i("AddDailyInfoSymptom",
-                    "null-title55555555555555555555555555555555555555555555c11"
+                    "checked title: "
                             + ((Map) adapter.rows.get(position)).get("title").toString());
             Log.i("AddDailyInfoSymptom",
-                    "null-title55555555555555555555555555555555555555555555clickcb"
+                    "symptom title: "
                             + adapter.symptomTitle);
         }
         // Redraw so that the next bind shows the checkbox from checkedStates.
