@@ -164,43 +164,43 @@ public class SymptomInfoAdapter extends BaseAdapter {
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		SymptomViewHolder symptomViewHolder;
-		View gridView;
+		View rowView;
 		String type = ((Map) rows.get(position)).get("type").toString();
 		if (convertView == null) {
 			symptomViewHolder = new SymptomViewHolder(this);
 			if (type == "3") {
-				gridView = inflater.inflate(R.layout.dailyinfolistcb, null);
+				rowView = inflater.inflate(R.layout.dailyinfolistcb, null);
 			} else {
-				gridView = inflater.inflate(R.layout.dailyinfolist, null);
+				rowView = inflater.inflate(R.layout.dailyinfolist, null);
 			}
-			symptomViewHolder.image = (ImageView) gridView
+			symptomViewHolder.image = (ImageView) rowView
 					.findViewById(R.id.img);
 			// The icon and both separator lines are hidden in every symptom row.
 			symptomViewHolder.image.setVisibility(View.GONE);//图片部分消失
-			symptomViewHolder.lineTop = (ImageView) gridView
+			symptomViewHolder.lineTop = (ImageView) rowView
 					.findViewById(R.id.img_line1);
 			symptomViewHolder.lineTop.setVisibility(View.GONE);
-			symptomViewHolder.emptyImage = (ImageView) gridView
+			symptomViewHolder.emptyImage = (ImageView) rowView
 					.findViewById(R.id.img_empty);
 			symptomViewHolder.emptyImage.setVisibility(View.GONE);
-			symptomViewHolder.lineBottom = (ImageView) gridView
+			symptomViewHolder.lineBottom = (ImageView) rowView
 					.findViewById(R.id.img_line2);
 			symptomViewHolder.lineBottom.setVisibility(View.GONE);
-			symptomViewHolder.title = (TextView) gridView
+			symptomViewHolder.title = (TextView) rowView
 					.findViewById(R.id.title);
 			if (type == "3") {
-				symptomViewHolder.checkBox = (CheckBox) gridView
+				symptomViewHolder.checkBox = (CheckBox) rowView
 						.findViewById(R.id.cb);
 			} else {
-				symptomViewHolder.detail = (TextView) gridView
+				symptomViewHolder.detail = (TextView) rowView
 						.findViewById(R.id.detail);
 			}
 			Log.i("dailyinfo", "position:" + String.valueOf(position));
 			Log.i("dailyinfo", "title:"
 					+ ((Map) rows.get(position)).get("title").toString());
-			gridView.setTag(symptomViewHolder);
+			rowView.setTag(symptomViewHolder);
 		} else {
-			gridView = convertView;
+			rowView = convertView;
 			symptomViewHolder = (SymptomViewHolder) convertView.getTag();
 		}
 
@@ -224,7 +224,7 @@ public class SymptomInfoAdapter extends BaseAdapter {
 		symptomViewHolder.checkBox
 				.setOnClickListener(new SymptomCheckListener(this, position));
 
-		return gridView;
+		return rowView;
 	}
 
 	@Override
