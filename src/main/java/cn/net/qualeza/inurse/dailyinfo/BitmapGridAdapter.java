@@ -41,7 +41,6 @@ public class BitmapGridAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		bitmaps.size();
 		return bitmaps.size();
 	}
 

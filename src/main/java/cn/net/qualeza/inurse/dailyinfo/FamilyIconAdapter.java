@@ -75,7 +75,6 @@ public class FamilyIconAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		items.size();
 		return items.size();
 	}
 
