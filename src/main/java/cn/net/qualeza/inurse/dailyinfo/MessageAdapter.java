@@ -26,7 +26,6 @@ public class MessageAdapter extends BaseAdapter {
 	public String imageDir = "/sdcard/hq/muimg/";
 
 	public MessageAdapter(Context context) {
-		this.messages = messages;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		this.init();

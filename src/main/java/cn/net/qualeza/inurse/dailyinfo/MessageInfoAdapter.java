@@ -33,7 +33,6 @@ public class MessageInfoAdapter extends BaseAdapter {
 	 * writes to the database.
 	 */
 	public MessageInfoAdapter(Context context, int uid) {
-		this.items = items;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		this.context = context;
