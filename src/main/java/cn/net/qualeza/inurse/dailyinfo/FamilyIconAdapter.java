@@ -75,7 +75,6 @@ public class FamilyIconAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		items.size();
 		return items.size();
 	}
 
@@ -91,7 +90,7 @@ public class FamilyIconAdapter extends BaseAdapter {
 
 	
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		IconViewHolder holder;
 

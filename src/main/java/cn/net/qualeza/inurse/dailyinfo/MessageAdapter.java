@@ -26,8 +26,7 @@ public class MessageAdapter extends BaseAdapter {
 	public String imageDir = "/sdcard/hq/muimg/";
 
 	public MessageAdapter(Context context) {
-		this.messages = messages;
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		this.init();
 	}
@@ -97,7 +96,7 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int pos, View convertView, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 
 		// No holder here: every bind looks its views up again.
 		if (convertView == null) {

@@ -27,7 +27,7 @@ public class UhbiViewAdapter extends BaseAdapter {
 	private HashMap checkedStates;
 
 	public UhbiViewAdapter(Context context, Map data, String[] keys) {
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		this.data = data;
 		this.keys = keys;
@@ -48,12 +48,12 @@ public class UhbiViewAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * pos is a key from keys, not a row index, and the list redraws right after. Adding a key that
+	 * key is one of keys, not a row index, and the list redraws right after. Adding a key that
 	 * is not already there raises getCount.
 	 */
-	public void updateValue(String pos, String valueNew){
-		Log.e("UhbiViewAdapter", "pos "+pos+"value "+valueNew);
-		data.put(pos, valueNew);
+	public void updateValue(String key, String valueNew){
+		Log.e("UhbiViewAdapter", "pos "+key+"value "+valueNew);
+		data.put(key, valueNew);
 		notifyDataSetChanged();
 	}
 
@@ -75,13 +75,13 @@ public class UhbiViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
-		DailyInfoItem holder;
+		UhbiViewHolder holder;
 
 		if (convertView == null) {
 
-			holder = new DailyInfoItem(this);
+			holder = new UhbiViewHolder(this);
 
 			convertView = inflater.inflate(R.layout.uhbi_listview_layout, null);
 
@@ -93,7 +93,7 @@ public class UhbiViewAdapter extends BaseAdapter {
 
 		} else {
 
-			holder = (DailyInfoItem) convertView.getTag();
+			holder = (UhbiViewHolder) convertView.getTag();
 
 		}
 

@@ -18,7 +18,7 @@ import cn.net.qualeza.inurse.utilities.AppMetaData;
 
 import java.util.List;
 
-public class MiAdapter extends BaseAdapter {
+public class MessageInfoAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private List items;
@@ -32,9 +32,8 @@ public class MiAdapter extends BaseAdapter {
 	 * Loading also sets this user's newCount to zero through MessageUserDao, so every construction
 	 * writes to the database.
 	 */
-	public MiAdapter(Context context, int uid) {
-		this.items = items;
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+	public MessageInfoAdapter(Context context, int uid) {
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		this.context = context;
 		this.load(uid);
@@ -84,7 +83,7 @@ public class MiAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.milistitem, null);
