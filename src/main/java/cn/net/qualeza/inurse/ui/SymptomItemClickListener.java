@@ -18,42 +18,42 @@ class SymptomItemClickListener implements AdapterView.OnItemClickListener {
 
 	final AddDailyInfoSymptom activity;
 
-	SymptomItemClickListener(AddDailyInfoSymptom activ) {
-		this.activity = activ;
+	SymptomItemClickListener(AddDailyInfoSymptom activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		activity.selectedIndex = position;
-		Map e = activity.adapter.getRow(position);
+		Map row = activity.adapter.getRow(position);
 
 		// Both keys must be present in the row, or toString throws.
-		String type = e.get("type").toString();
-		String title = e.get("title").toString();
+		String type = row.get("type").toString();
+		String title = row.get("title").toString();
 
 		// Time of day only, e.g. "14:05:09". It is written to symptomTitle on every tap, checked
 		// or not.
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-		Date moisettDate = new Date(System.currentTimeMillis());
-		Log.i("AddDailyInfoSymptom", "null-title55555555555555555555555555555555555555555555c11" + moisettDate.toString());
-		String send_date = sdf.format(moisettDate);
-		activity.adapter.symptomTitle = send_date;
+		Date now = new Date(System.currentTimeMillis());
+		Log.i("AddDailyInfoSymptom", "tap " + now.toString());
+		String tapTime = sdf.format(now);
+		activity.adapter.symptomTitle = tapTime;
 		SymptomViewHolder holder = (SymptomViewHolder) view.getTag();
 		// The toggle happens first, so the branch below sees the new state. Unchecking clears
 		// detail to "".
 		holder.checkBox.setChecked(!holder.checkBox.isChecked());
 		if (holder.checkBox.isChecked()) {
 			// SHOW
-			e.put("detail", send_date);
+			row.put("detail", tapTime);
 		} else {
 			// HIDE
-			e.put("detail", "");
+			row.put("detail", "");
 		}
 		Log.i("AddDailyInfoSymptom",
-				"null-title55555555555555555555555555555555555555555555c11" + e.get("title").toString());
+				"title " + row.get("title").toString());
 		Log.i("AddDailyInfoSymptom",
-				"null-title55555555555555555555555555555555555555555555click" + send_date);
+				"detail " + tapTime);
 		// The shared static map, keyed by position, receives the new checked state.
 		SymptomInfoAdapter.checkedStates.put(position, holder.checkBox.isChecked());
 	}
