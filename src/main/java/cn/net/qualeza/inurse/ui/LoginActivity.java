@@ -28,7 +28,6 @@ public class LoginActivity extends Activity {
 			FileAndImageUtils.showNetworkSettingsDialog(LoginActivity.this);
 		} else {
 			String str = accountEdit.getText().toString();
-			String str1 = passwordEdit.getText().toString();
 			boolean isokay = true;
 			if(str.length() < 4 || str.length() > 20){
 				isokay = false;

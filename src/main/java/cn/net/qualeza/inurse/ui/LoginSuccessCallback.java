@@ -30,13 +30,13 @@ class LoginSuccessCallback extends HttpResponseHandler{
 		// Codes 3 (unknown account) and 5 (wrong password) add a dialog to the base handling.
 		// Other codes get the base handling only.
 		if (errorCode == 3) {
-			AlertDialog alert1 = new AlertDialog.Builder(activity).setIcon(activity.getResources().getDrawable(R.drawable.login_error_icon)).setTitle(R.string.login_title).setMessage("该账户名称不存在，请重新输入账户名！").create();   
-			alert1.show();
+			AlertDialog alert = new AlertDialog.Builder(activity).setIcon(activity.getResources().getDrawable(R.drawable.login_error_icon)).setTitle(R.string.login_title).setMessage("该账户名称不存在，请重新输入账户名！").create();   
+			alert.show();
 			return;
 		}
 		if (errorCode == 5) {
-			AlertDialog alert2 = new AlertDialog.Builder(activity).setIcon(activity.getResources().getDrawable(R.drawable.login_error_icon)).setTitle(R.string.login_title).setMessage("密码错误，请重新输入密码！").create();   
-			alert2.show();
+			AlertDialog alert = new AlertDialog.Builder(activity).setIcon(activity.getResources().getDrawable(R.drawable.login_error_icon)).setTitle(R.string.login_title).setMessage("密码错误，请重新输入密码！").create();   
+			alert.show();
 			return;
 		}
 	}

@@ -26,9 +26,9 @@ class AppStartRedirect implements Runnable {
             activity.finish();
         } else { 
             //若不是第一次进行登录
-            Intent intent1 = new Intent();  
-            intent1.setClass(activity, MainINurse.class);  
-            activity.startActivityForResult(intent1, 0);
+            Intent intent = new Intent();  
+            intent.setClass(activity, MainINurse.class);  
+            activity.startActivityForResult(intent, 0);
             activity.finish();
         }   
     }
