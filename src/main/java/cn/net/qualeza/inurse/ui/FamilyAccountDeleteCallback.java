@@ -31,11 +31,11 @@ class FamilyAccountDeleteCallback extends HttpResponseHandler {
                     // All three removals use the position and uid saved when the member was
                     // picked, so those fields must still describe the same row.
                     activity.listView.removeItemView(activity.listView.getChildAt(activity.position));
-                    activity.infoDb.deleteUserById(activity.memberName);
+                    activity.infoDb.deleteUserById(activity.memberUid);
                     activity.adapter.rows.remove(activity.position);
-                    // Deleting the member whose uid equals the stored phone also resets app state
+                    // Deleting the member whose uid equals selectedUid also resets app state
                     // and flags the main screen to refresh.
-                    if (activity.phone.equals(activity.memberName)) {
+                    if (activity.selectedUid.equals(activity.memberUid)) {
                         activity.app.setLoggedIn(true);
                         activity.app.setAvatarUrl(activity.app.getNickname());
                         activity.app.getMainActivity().backPressed = true;

@@ -20,9 +20,9 @@ class FamilyAccountItemClickListener implements ItemClickListener2 {
      */
     @Override
     public void onItemClick(View view, int position) {
-        activity.memberId = ((Map) activity.adapter.rows.get(position))
+        activity.memberRelation = ((Map) activity.adapter.rows.get(position))
                 .get("relation").toString();
-        activity.memberName = ((Map) activity.adapter.rows.get(position)).get("uid")
+        activity.memberUid = ((Map) activity.adapter.rows.get(position)).get("uid")
                 .toString();
         activity.position = position;
         activity.showDeleteDialog();

@@ -20,10 +20,10 @@ public class FamilyAccountListActivity extends Activity
 {
 	SwipeListView listView;
 	String userId;	
-	String phone;
+	String selectedUid;
 	UserInfoDao infoDb;
-	String memberId;
-	String memberName;
+	String memberRelation;
+	String memberUid;
 	int position;
 	INurseApp app;
 	DeletableAccountAdapter adapter;
@@ -44,7 +44,7 @@ public class FamilyAccountListActivity extends Activity
 		builder.setTitle("删除");
 		builder.setMessage("是否删除该亲情账户？");
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
-		builder.setPositiveButton("是", new FamilyAccountBindListener(this));
+		builder.setPositiveButton("是", new FamilyAccountDeleteConfirmListener(this));
 		builder.setNegativeButton("否", new DialogDismissListener(this));
 		builder.create();
 		builder.show();
@@ -91,7 +91,7 @@ public class FamilyAccountListActivity extends Activity
 		}
 
 		this.userId = app.getNickname();
-		this.phone = app.getAvatarUrl();
+		this.selectedUid = app.getAvatarUrl();
 		infoDb = new UserInfoDao(this);
 		this.listView = (SwipeListView)this.findViewById(R.id.facclv);
 		// The adapter takes the list's right view width, so the list must be looked up first.

@@ -42,9 +42,9 @@ class FamilyAccountLongClickListener implements
                             /* 弹出对话框删除账号 */
                             if (position > 0) {
                                 // Position 0 is never offered for deletion.
-                                activity.memberId = ((Map) activity.adapter.rows.get(position))
+                                activity.memberRelation = ((Map) activity.adapter.rows.get(position))
                                         .get("relation").toString();
-                                activity.memberName = ((Map) activity.adapter.rows.get(position))
+                                activity.memberUid = ((Map) activity.adapter.rows.get(position))
                                         .get("uid").toString();
                                 activity.position = position;
                                 activity.showDeleteDialog();
