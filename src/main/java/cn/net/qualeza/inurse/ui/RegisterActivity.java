@@ -25,12 +25,12 @@ public class RegisterActivity extends Activity {
 
     private Button submitButton;
     EditText usernameInput, passwordInput, repasswordInput;
-    Handler resultHandler = new RegisterCheckNameHandler(this, this);
-    private Handler errorHandler = new RegisterUidHandler(this, this);
+    Handler checkNameHandler = new RegisterCheckNameHandler(this, this);
+    private Handler uidHandler = new RegisterUidHandler(this, this);
     
     
-    Handler checkHandler = new RegisterSuccessHandler(this, this);
-    String pendingUsername, pendingPassword, pendingRepassword;
+    Handler registerHandler = new RegisterSuccessHandler(this, this);
+    String pendingUid, pendingAccount, pendingPassword;
     UserInfoDao userInfoDao;
     UserBasicInfoEntity userInfo;
 

@@ -34,12 +34,12 @@ class RegisterCheckNameHandler extends HttpResponseHandler {
 			if (checkres == 0) { // regiest username ready.
 				// Registration uses the stored app nickname, not the typed text. Without one, a
 				// missing-id dialog appears instead.
-				activity.pendingUsername = ((INurseApp) activity.getApplication()).getNickname();
-				if (activity.pendingUsername != null && activity.pendingUsername.length() > 0) {
+				activity.pendingUid = ((INurseApp) activity.getApplication()).getNickname();
+				if (activity.pendingUid != null && activity.pendingUid.length() > 0) {
 					ApiRequest.sendRegisterAccount(activity.userInfo.ub_age, activity.userInfo.ub_sex,
-							activity.pendingUsername,
-							activity.pendingPassword, activity.pendingRepassword,
-							activity.checkHandler);
+							activity.pendingUid,
+							activity.pendingAccount, activity.pendingPassword,
+							activity.registerHandler);
 				} else {
 					AlertDialog dialog = new AlertDialog.Builder(activity)
 							.setIcon(activity.getResources().getDrawable(R.drawable.login_error_icon))

@@ -25,11 +25,11 @@ class RegisterClickListener implements View.OnClickListener {
 		}
 
 		if (activity.validateInput()) {
-			activity.pendingPassword = activity.usernameInput.getText().toString().trim();
-			activity.pendingRepassword = activity.passwordInput.getText().toString().trim();
+			activity.pendingAccount = activity.usernameInput.getText().toString().trim();
+			activity.pendingPassword = activity.passwordInput.getText().toString().trim();
 
 			// The name check goes first, and its handler continues to registration.
-			ApiRequest.sendCheck(activity.pendingPassword, activity.resultHandler);
+			ApiRequest.sendCheck(activity.pendingAccount, activity.checkNameHandler);
 		}
 	}
 }

@@ -33,7 +33,7 @@ class RegisterSuccessHandler extends HttpResponseHandler {
 			INurseApp app = (INurseApp)activity.getApplication();
 			app.setUnreadCount(integration);
 			app.setNotifyEnabled(true);
-			activity.userInfoDao.updateUserAccount(activity.pendingUsername, activity.pendingPassword, null);
+			activity.userInfoDao.updateUserAccount(activity.pendingUid, activity.pendingAccount, null);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The server-issued ubid becomes the pending username and the nickname. It also replaces the local
+ * The server-issued ubid becomes the pending uid and the nickname. It also replaces the local
  * user id before registration is sent with it.
  */
 class RegisterUidHandler extends HttpResponseHandler {
@@ -29,15 +29,15 @@ class RegisterUidHandler extends HttpResponseHandler {
 		super.onObjectResult(json);
 
 		try {
-			activity.pendingUsername = json.getString("ubid"); 
-			Log.d("RegisterActivity", "uid:" + activity.pendingUsername);
-			((INurseApp) activity.getApplication()).setNickname(activity.pendingUsername);
+			activity.pendingUid = json.getString("ubid"); 
+			Log.d("RegisterActivity", "uid:" + activity.pendingUid);
+			((INurseApp) activity.getApplication()).setNickname(activity.pendingUid);
 			
-			activity.userInfoDao.changeUserId(activity.pendingUsername, activity.userInfo.ub_id);
+			activity.userInfoDao.changeUserId(activity.pendingUid, activity.userInfo.ub_id);
 			ApiRequest.sendRegisterAccount(activity.userInfo.ub_age, activity.userInfo.ub_sex,
-					activity.pendingUsername, 
-					activity.pendingPassword, activity.pendingRepassword,
-					activity.checkHandler);
+					activity.pendingUid, 
+					activity.pendingAccount, activity.pendingPassword,
+					activity.registerHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
