@@ -28,14 +28,14 @@ public class ShakeActivity extends Activity {
     private RelativeLayout upperImage, lowerImage;
     private SlidingDrawer drawer;
     String userId;
-    String spareText;
+    String questionField;
     ShakeDetector shakeDetector = null;
     Vibrator vibrator;
     Button handleButton;
-    EditText spareInput;
+    EditText answerInput;
 
     Handler shakeHandler = new ShakeProblemResponseHandler(this, this);
-    Handler vibrateHandler = new ShakeIntegrationResponseHandler(this, this);
+    Handler integrationHandler = new ShakeIntegrationResponseHandler(this, this);
 
     /**
      * Each panel moves half its own height over 1000 ms. The second translation starts at 1000 ms

@@ -16,14 +16,14 @@ class ShakeAnswerConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// An empty answer only shows a toast. A space-only answer is not empty here and gets sent.
-		if ("".equals(clickHandler.activity.spareInput.getText().toString())) {
+		if ("".equals(clickHandler.activity.answerInput.getText().toString())) {
 			Toast.makeText(clickHandler.activity, "您输入的答案！", Toast.LENGTH_LONG).show();
 		} else {
-			String userField = clickHandler.activity.spareInput.getText().toString();
-			clickHandler.activity.spareText = clickHandler.activity.spareText.substring(3, clickHandler.activity.spareText.length());
+			String answer = clickHandler.activity.answerInput.getText().toString();
+			clickHandler.activity.questionField = clickHandler.activity.questionField.substring(3, clickHandler.activity.questionField.length());
 
-			ApiRequest.sendUserInfoField(clickHandler.activity.userId, clickHandler.activity.spareText, userField,
-					clickHandler.activity.vibrateHandler);
+			ApiRequest.sendUserInfoField(clickHandler.activity.userId, clickHandler.activity.questionField, answer,
+					clickHandler.activity.integrationHandler);
 
 		}
 		// Re-arms shake detection so the next shake can fetch another question.

@@ -29,16 +29,16 @@ class ShakeProblemResponseHandler extends HttpResponseHandler {
 		try {
 			String problem = json.getString("problem");
 			String integration = json.getString("integrationadd");
-			activity.spareText = json.getString("field");
+			activity.questionField = json.getString("field");
 			// A new field for each response, so an earlier answer never carries over. It must be
 			// set before the listeners can run.
-			activity.spareInput = new EditText(activity);
+			activity.answerInput = new EditText(activity);
 			
 			AlertDialog dialog = new AlertDialog.Builder(activity)
 			.setTitle("问题摇一摇")
 			.setCancelable(false)
-			.setMessage(problem + activity.spareText)
-			.setView(activity.spareInput)
+			.setMessage(problem + activity.questionField)
+			.setView(activity.answerInput)
 			.setPositiveButton("确认", new ShakeAnswerConfirmListener(this))
 			.setNegativeButton("取消", new ShakeAnswerCancelListener(this))
 			.create();

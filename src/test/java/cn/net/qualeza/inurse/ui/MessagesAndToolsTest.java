@@ -140,7 +140,7 @@ public class MessagesAndToolsTest {
 		AlertDialog question = shake(sensors, accelerometer);
 		assertTrue(shadowOf(question).getMessage().toString().startsWith("您的血型是？"));
 		assertFalse(shadowOf(sensors).hasListener(shake.shakeDetector));
-		shake.spareInput.setText("\"A\"");
+		shake.answerInput.setText("\"A\"");
 		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(() -> "奖励积分：5  总积分：5".equals(ShadowToast.getTextOfLatestToast()));
 
