@@ -39,7 +39,7 @@ public class PicPreviewActivity extends Activity {
     private String picDirectory;
     String userId;
     private final int requestCode = 1;
-    int screenWidth, screenHeight, spareCounter;
+    int screenWidth, screenHeight, statusBarHeight;
     private String dateText;
     private boolean saved;
 

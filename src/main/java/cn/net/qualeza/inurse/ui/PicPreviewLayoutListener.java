@@ -13,15 +13,15 @@ class PicPreviewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 	
 	@Override
 	public void onGlobalLayout() {
-		// Runs once. spareCounter stays 0 until a layout records the visible frame's top. For
+		// Runs once. statusBarHeight stays 0 until a layout records the visible frame's top. For
 		// example, height 1920 with top 75 gives 1845. A top of 0 repeats this on every layout.
-		if (activity.spareCounter == 0) {
+		if (activity.statusBarHeight == 0) {
 			Rect rect = new Rect();
 			activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-			activity.spareCounter = rect.top;
+			activity.statusBarHeight = rect.top;
 			
 			/* 重新设置最大显示空间 */
-			activity.previewImage.setScreen_H(activity.screenHeight - activity.spareCounter);
+			activity.previewImage.setScreen_H(activity.screenHeight - activity.statusBarHeight);
 			activity.previewImage.setScreen_W(activity.screenWidth);
 		}
 	}
