@@ -43,7 +43,7 @@ public class FamilyAccountAddActivity extends Activity
 	// 添加亲属参数
 	String accountId;
 	String age = "";
-	String name = "";
+	String sex = "";
 	private String isMainAccount = ""; //0或1
 	/**
 	 * 100 means no relation has been picked yet, and btn_faccage shows a hint for it.
@@ -58,8 +58,8 @@ public class FamilyAccountAddActivity extends Activity
 	/**
 	 * The last birth dates picked for request codes 12 and 13, reused as the picker's default.
 	 */
-	private String dateForCode12 = "";
-	private String dateForCode13 = "";
+	private String sonBirthDate = "";
+	private String daughterBirthDate = "";
 	
 	/**
 	 * 根据出生日期计算现在的实际年龄
@@ -176,12 +176,12 @@ public class FamilyAccountAddActivity extends Activity
 		}
 		else
 		{
-			String temp2 = infoDb.getUserBirthday(accId);
-			Date rdate = WheelDatewithSettingActivity.parseDate(temp2);
-			if (null != rdate)
+			String birthday = infoDb.getUserBirthday(accId);
+			Date birthDate = WheelDatewithSettingActivity.parseDate(birthday);
+			if (null != birthDate)
 			{
 
-				int year = calculateAge(rdate);
+				int year = calculateAge(birthDate);
 				if (year < 0)
 				{
 					temp = null;
@@ -367,7 +367,7 @@ public class FamilyAccountAddActivity extends Activity
 					// 注册亲属
 					registerCallback.showProgress("正在注册该情亲账号...");
 					// The progress is shown first. registerCallback handles the reply.
-					ApiRequest.sendRegisterBasic(age, name, registerCallback);
+					ApiRequest.sendRegisterBasic(age, sex, registerCallback);
 				}
 			}
 		}
@@ -448,11 +448,11 @@ public class FamilyAccountAddActivity extends Activity
 				break;
 				
 			case 4:
-				this.openDatePicker(12,dateForCode12);
+				this.openDatePicker(12,sonBirthDate);
 				break;
 				
 			case 5:
-				this.openDatePicker(13,dateForCode13);
+				this.openDatePicker(13,daughterBirthDate);
 				break;
 				
 			case 100://尚未选择亲属关系
@@ -501,10 +501,10 @@ public class FamilyAccountAddActivity extends Activity
 	            	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
 	            	this.selectedDate = sdf.format(selectDate);
 	            	
-	            	this.dateForCode12 = this.selectedDate;
+	            	this.sonBirthDate = this.selectedDate;
 	            	
-	    			int yearBirth = this.calculateAge(selectDate);
-	    			if (yearBirth < 0)
+	    			int ageYears = this.calculateAge(selectDate);
+	    			if (ageYears < 0)
 	    			{
 	    				age = "";
 	    				ageView.setText("");   
@@ -513,7 +513,7 @@ public class FamilyAccountAddActivity extends Activity
 	    			}
 	    			else
 	    			{
-	    				age = String.valueOf(yearBirth);
+	    				age = String.valueOf(ageYears);
 		            	ageView.setText(new StringBuilder().append(age).append("岁 ").toString());
 
 	    			}
@@ -534,10 +534,10 @@ public class FamilyAccountAddActivity extends Activity
 	            	Date selectDate = WheelDatewithSettingActivity.parseDate(text);
 	            	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
 	            	this.selectedDate = sdf.format(selectDate);
-	            	this.dateForCode13 = this.selectedDate;
+	            	this.daughterBirthDate = this.selectedDate;
 	            	
-	    			int yearBirth = this.calculateAge(selectDate);
-	    			if (yearBirth < 0)
+	    			int ageYears = this.calculateAge(selectDate);
+	    			if (ageYears < 0)
 	    			{
 	    				age = "";
 	    				ageView.setText("");   
@@ -545,7 +545,7 @@ public class FamilyAccountAddActivity extends Activity
 	    			}
 	    			else
 	    			{
-	    				age = String.valueOf(yearBirth);
+	    				age = String.valueOf(ageYears);
 	    				ageView.setText(new StringBuilder().append(age).append("岁 ").toString());
 	    			}
 				}

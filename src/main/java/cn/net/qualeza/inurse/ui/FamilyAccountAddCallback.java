@@ -30,7 +30,7 @@ class FamilyAccountAddCallback extends HttpResponseHandler {
             // request below.
             String ubid = response.getString("ubid");
             UserBasicInfoEntity userInfo = new UserBasicInfoEntity(ubid);
-            userInfo.ub_sex = activity.name;
+            userInfo.ub_sex = activity.sex;
             userInfo.ub_age = activity.age;
             activity.infoDb.insertUserWithRelation(userInfo, activity.accountId, activity.accountType);
             if (activity.selectedDate!="")

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 /**
  * Applies a relation picked from the grid: stores the position as the relation type, sets a "1" or
- * "0" flag in name, and picks a stored or default age.
+ * "0" flag in sex, and picks a stored or default age.
  */
 class RelationSelectListener implements 
     android.widget.AdapterView.OnItemClickListener {
@@ -24,9 +24,9 @@ class RelationSelectListener implements
           activity.accountType = position;
             // Types 0, 2 and 4 get "1"; every other type, including positions above 5, gets "0".
             if(activity.accountType == 0 || activity.accountType == 2||activity.accountType ==4){
-                        activity.name = "1";
+                        activity.sex = "1";
             }else{
-                activity.name="0";
+                activity.sex="0";
             }
             //获取存储的关系详细信息表中是否存在关系,如果存在根据关系type显示ageView的值
             switch(activity.accountType){
