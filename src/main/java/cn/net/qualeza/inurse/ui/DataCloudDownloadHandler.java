@@ -21,15 +21,15 @@ class DataCloudDownloadHandler extends HttpResponseHandler
 
     WeakReference activityRef;
     private int imageIndex;
-    private ItemUpdater dataSource;
-    private DownloadType callback;
+    private ItemUpdater itemUpdater;
+    private DownloadType downloadType;
 
     public DataCloudDownloadHandler( Context context, ItemUpdater itemupdater, DataCloudSyncActivity datacloudsyncactivity, DownloadType downloadtype )
     {
         super( context );
-        dataSource = itemupdater;
+        itemUpdater = itemupdater;
         imageIndex = 0;
-        callback = downloadtype;
+        downloadType = downloadtype;
         activityRef = new WeakReference(datacloudsyncactivity);
     }
 

@@ -425,7 +425,7 @@ public class DataCloudSyncActivity extends Activity implements View.OnClickListe
 			String uid = (String) userIds.get(i);
 			synchronized (syncLock) {
 				downloadHandler.setSyncIndex(i);
-				downloadHandler.handleResponse(uid);
+				downloadHandler.setUserId(uid);
 				if (ApiRequest.sendQuery(uid, null, type.getCode(), null, null, downloadHandler)) {
 					try {
 						syncLock.wait();

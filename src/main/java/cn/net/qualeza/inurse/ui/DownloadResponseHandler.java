@@ -303,9 +303,9 @@ class DownloadResponseHandler extends HttpResponseHandler {
 				Log.e("", "download 7");
 				// File names and user ids are appended in step to the activity's lists, so the
 				// same index in both lists refers to one image.
-				List fileName = dcsActivity.imageFileNames;
-				List userId1 = dcsActivity.imageUserIds;
-				String added_root =FileAndImageUtils.buildCasePath(this.userId);
+				List imageFileNames = dcsActivity.imageFileNames;
+				List imageUserIds = dcsActivity.imageUserIds;
+				String caseDir =FileAndImageUtils.buildCasePath(this.userId);
 				if(obj.has("dailyinfos")){
 					dailyArray = obj.getJSONArray("dailyinfos");
 					if(dailyArray!=null){
@@ -316,9 +316,9 @@ class DownloadResponseHandler extends HttpResponseHandler {
 								continue;
 							}
 							for(int j = 0; j < caseInfoArray.length(); j++){
-								JSONObject  abd =  caseInfoArray.getJSONObject(j);
-								CaseEntity caseEntity=JsonEntityParser.parseNote(abd);
-								Log.e("", "json in cae : " + abd);
+								JSONObject  caseJson =  caseInfoArray.getJSONObject(j);
+								CaseEntity caseEntity=JsonEntityParser.parseNote(caseJson);
+								Log.e("", "json in cae : " + caseJson);
 								caseEntity.userId = this.userId;
 								Log.e("", "img "+caseEntity.img);
 								Log.e("", "imgtype "+caseEntity.imgType);
@@ -330,7 +330,7 @@ class DownloadResponseHandler extends HttpResponseHandler {
 								caseEntity.date = dailyDate;
 								// Every case row stores the local case directory in img, replacing
 								// the value parsed from the server.
-								caseEntity.img = added_root;
+								caseEntity.img = caseDir;
 
 								// An existing case row is left unchanged; only its upload flag is
 								// set again.
@@ -338,11 +338,11 @@ class DownloadResponseHandler extends HttpResponseHandler {
 									dcsActivity.caseDao.insert(caseEntity);
 								}
 								dcsActivity.caseDao.markUploaded(caseEntity);
-								// Only titles with no file yet at added_root + title are queued
+								// Only titles with no file yet at caseDir + title are queued
 								// for download.
-								if(!new File(added_root+caseEntity.title).exists()){
-									fileName.add(caseEntity.title);
-									userId1.add(this.userId);
+								if(!new File(caseDir+caseEntity.title).exists()){
+									imageFileNames.add(caseEntity.title);
+									imageUserIds.add(this.userId);
 								}
 							}
 						}
@@ -358,7 +358,7 @@ class DownloadResponseHandler extends HttpResponseHandler {
 				// downloaded, and no result line is added.
 				if(completedCount == dcsActivity.downloadRequestCount){
 
-					dcsActivity.startImageDownload(fileName, userId1);
+					dcsActivity.startImageDownload(imageFileNames, imageUserIds);
 				}
 				break;
 			case DOWNLOAD_IMG:
@@ -419,12 +419,12 @@ class DownloadResponseHandler extends HttpResponseHandler {
 							for(int j = 0; j < bsInfoArray.length(); j++){
 
 
-								JSONObject  abcd =  bsInfoArray.getJSONObject(j);
-								BloodSugarEntity bloodSugarEntry=JsonEntityParser.parseBloodGlucose(abcd);
+								JSONObject  bloodSugarJson =  bsInfoArray.getJSONObject(j);
+								BloodSugarEntity bloodSugarEntry=JsonEntityParser.parseBloodGlucose(bloodSugarJson);
 								bloodSugarEntry.userId = userId;
 								bloodSugarEntry.date = dailyDate;
 								bloodSugarEntry.isUpload = "1";
-								Log.e("", "json sg :" + abcd);
+								Log.e("", "json sg :" + bloodSugarJson);
 								Log.e("", "sg_date :"+bloodSugarEntry.date);
 
 
@@ -511,9 +511,9 @@ class DownloadResponseHandler extends HttpResponseHandler {
 	/**
 	 * Replaces userId with the given string. Later replies are stored under that id.
 	 */
-	public void handleResponse(final String responseStr) {
+	public void setUserId(final String userId) {
 
-		this.userId = responseStr;
+		this.userId = userId;
 	}
 
 	public void setSyncIndex(final int syncIndex) {
