@@ -217,7 +217,7 @@ public class DataCloudSyncActivity extends Activity implements View.OnClickListe
 	// 删除记录逐条发给服务器（userinfo/102），应答后从iac_deltable删除
 	void syncDeleteInfo() {
 		List items = deleteRecordDao.loadAll();
-		upload(items, new ImageUpdater(this, items));
+		upload(items, new DeleteRecordUpdater(this, items));
 	}
 
 	/**

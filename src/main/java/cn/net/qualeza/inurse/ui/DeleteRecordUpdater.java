@@ -8,12 +8,12 @@ import java.util.List;
  * Removes one DeleteRecord from the database per call, in list order, instead of setting an upload
  * flag.
  */
-class ImageUpdater implements ItemUpdater {
+class DeleteRecordUpdater implements ItemUpdater {
 
 	private List items;
 	private int index;
 	final DataCloudSyncActivity activity;
-	public ImageUpdater(final DataCloudSyncActivity activity, final List items) {
+	public DeleteRecordUpdater(final DataCloudSyncActivity activity, final List items) {
 		this.activity = activity;
 		this.items = items;
 		this.index = 0;
