@@ -82,7 +82,7 @@ public class AddDailyInfoActivity extends Activity{
 		option.inJustDecodeBounds = true;
 		
 		// 旋转角度
-		int digree = FileAndImageUtils.readExifRotation(photoPath);
+		int degree = FileAndImageUtils.readExifRotation(photoPath);
 		bmp = BitmapFactory.decodeFile(photoPath, option);
 		Log.d("AddDailyInfoActivity",adapter.caseName);
 		Log.d("AddDailyInfoActivity",option.outWidth+","+option.outHeight);
@@ -95,7 +95,7 @@ public class AddDailyInfoActivity extends Activity{
 		try {
 			bmp = BitmapFactory.decodeFile(photoPath,option);
 
-			bmp = FileAndImageUtils.rotateBitmap(digree, bmp);
+			bmp = FileAndImageUtils.rotateBitmap(degree, bmp);
 			// addBitmap is taken out and appended again so the add tile always stays last in the
 			// grid.
 			adapter.bitmaps.remove(adapter.addBitmap);
@@ -118,9 +118,9 @@ public class AddDailyInfoActivity extends Activity{
 		List<CaseEntity> images = adapter.caseImages;
 		List<Integer> removeIds = new ArrayList<Integer>();
 		for (int i = 0; i < images.size(); i++) {
-			CaseEntity measue = images.get(i);
-			String dir = measue.img;
-			String fileName = measue.title;
+			CaseEntity caseImage = images.get(i);
+			String dir = caseImage.img;
+			String fileName = caseImage.title;
 			// img is joined without a separator, so it must already end with one.
 			String fullName = dir + fileName;
 			File f = new File(fullName);
@@ -172,13 +172,12 @@ public class AddDailyInfoActivity extends Activity{
 		BloodSugarEntity bsugar = bloodSugarDao.getByUserAndDate(userId,
 				recordDate);
 		
-		UserDailyInfoEntity tmp = dailyInfo;
 		int uptype = 1;
 		
 		// The in-memory daily info is tested, while photos, pressure and sugar are read fresh from
 		// the database. If all are empty, the row inserted in onCreate is dropped and uptype
 		// becomes 0.
-		if((tmp.isEmpty())&&(cases.size()<=0)&&(bpressure.isEmpty())
+		if((dailyInfo.isEmpty())&&(cases.size()<=0)&&(bpressure.isEmpty())
 				&&(bsugar.isEmpty())){
 			dailyInfoDao.delete(item);
 			uptype = 0;
@@ -204,10 +203,9 @@ public class AddDailyInfoActivity extends Activity{
 				userId, recordDate);		
 		BloodSugarEntity bsugar = bloodSugarDao.getByUserAndDate(userId,
 				recordDate);
-		UserDailyInfoEntity tmp = dailyInfo;
 		int uptype = 1;
 		
-		if((tmp.isEmpty())&&(cases.size()<=0)&&(bpressure.isEmpty())
+		if((dailyInfo.isEmpty())&&(cases.size()<=0)&&(bpressure.isEmpty())
 				&&(bsugar.isEmpty())){
 			dailyInfoDao.delete(item);
 			uptype = 0;
@@ -252,9 +250,9 @@ public class AddDailyInfoActivity extends Activity{
 		case 2:
 			if (resultCode == 1) {				
 				// The float is turned into text by String.valueOf, so 170f becomes "170.0".
-				String centhei = String.valueOf(data.getExtras().getFloat("result"));
-				dailyInfo.ud_height = centhei;
-				adapter.setDetail(position, centhei);
+				String height = String.valueOf(data.getExtras().getFloat("result"));
+				dailyInfo.ud_height = height;
+				adapter.setDetail(position, height);
 			} else {
 				if (resultCode == 2) {
 					adapter.setDetail(position, "...");
@@ -283,9 +281,9 @@ public class AddDailyInfoActivity extends Activity{
 			break;
 		case 4:
 			if (resultCode == 1) {
-				String kilos = String.valueOf(data.getExtras().getFloat("result"));
-				dailyInfo.ud_waistline = kilos;
-				adapter.setDetail(position, kilos);
+				String waistline = String.valueOf(data.getExtras().getFloat("result"));
+				dailyInfo.ud_waistline = waistline;
+				adapter.setDetail(position, waistline);
 			}
 			if (resultCode == 2) {
 				adapter.setDetail(position, "...");
@@ -297,9 +295,9 @@ public class AddDailyInfoActivity extends Activity{
 			break;
 		case 5:
 			if (resultCode == 1) {
-				String kilos = String.valueOf(data.getExtras().getFloat("result"));
-				dailyInfo.ud_hips = kilos;
-				adapter.setDetail(position, kilos);
+				String hips = String.valueOf(data.getExtras().getFloat("result"));
+				dailyInfo.ud_hips = hips;
+				adapter.setDetail(position, hips);
 			}
 			if (resultCode == 2) {
 				adapter.setDetail(position, "...");
@@ -340,12 +338,11 @@ public class AddDailyInfoActivity extends Activity{
 				imageMeasue.date = recordDate;
 				imageMeasue.time = FileAndImageUtils.formatNow("HH:mm:ss");
 				imageMeasue.img = FileAndImageUtils.buildCasePath(userId);
-				String hours = getIntent().getStringExtra("year");
-				String mins = getIntent().getStringExtra("month");
-				String secs = getIntent().getStringExtra("day");
-				// hours, mins and secs hold the year, month and day extras. Two photos saved in
-				// the same second of the same day get the same name.
-				String fileName = hours + mins + secs + FileAndImageUtils.formatNow("HHmmss")+".jpg";
+				String year = getIntent().getStringExtra("year");
+				String month = getIntent().getStringExtra("month");
+				String day = getIntent().getStringExtra("day");
+				// Two photos saved in the same second of the same day get the same name.
+				String fileName = year + month + day + FileAndImageUtils.formatNow("HHmmss")+".jpg";
 				imageMeasue.title = fileName;
 				String fullName = imageMeasue.img + imageMeasue.title;
 
@@ -400,10 +397,10 @@ public class AddDailyInfoActivity extends Activity{
 				String fromFileName = adapter.caseName;
 				File fromFile = new File(fromFileName);
 
-				String hours = getIntent().getStringExtra("year");
-				String mins = getIntent().getStringExtra("month");
-				String secs = getIntent().getStringExtra("day");
-				String fileName = hours + mins + secs
+				String year = getIntent().getStringExtra("year");
+				String month = getIntent().getStringExtra("month");
+				String day = getIntent().getStringExtra("day");
+				String fileName = year + month + day
 						+ FileAndImageUtils.formatNow("HHmmss") + ".jpg";
 				imageMeasure.title = fileName;
 				// Out directory
@@ -660,10 +657,10 @@ public class AddDailyInfoActivity extends Activity{
 		adapter = new DailyInfoAdapter(AddDailyInfoActivity.this, dailyInfo);
 
 		// 用户图片记录
-		List<CaseEntity> measues = photoDao.getByUserAndDate(userId,
+		List<CaseEntity> caseImages = photoDao.getByUserAndDate(userId,
 				recordDate);
 		// 更新列表
-		adapter.caseImages = measues;
+		adapter.caseImages = caseImages;
 		
 		// 测量记录
 		adapter.infoEntity = measureRecord;
@@ -692,7 +689,7 @@ public class AddDailyInfoActivity extends Activity{
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		menu.add(0, (int) 0, 0, "Delete");
+		menu.add(0, 0, 0, "Delete");
 	}
 
 	@Override
@@ -724,10 +721,9 @@ public class AddDailyInfoActivity extends Activity{
 			BloodSugarEntity bsugar = bloodSugarDao.getByUserAndDate(userId,
 					recordDate);
 
-			UserDailyInfoEntity tmp = dailyInfo;
 			int uptype = 1;
 			
-			if((tmp.isEmpty())&&(cases.size()<=0)&&(bpressure.isEmpty())
+			if((dailyInfo.isEmpty())&&(cases.size()<=0)&&(bpressure.isEmpty())
 					&&(bsugar.isEmpty())){
 				dailyInfoDao.delete(item);
 				uptype = 0;
