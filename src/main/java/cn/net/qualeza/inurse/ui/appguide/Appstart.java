@@ -33,8 +33,8 @@ public class Appstart extends Activity {
     UserBasicInfoEntity userInfo;
     UserInfoDao userDb;
 
-    private HttpResponseHandler guideCallback = new AppStartDictCallback(this, this);
-    private HttpResponseHandler categoryCallback = new AppStartListCallback(this, this);
+    private HttpResponseHandler messageCallback = new AppStartMessageCallback(this, this);
+    private HttpResponseHandler versionCallback = new AppStartVersionCallback(this, this);
     private Handler ubidHandler = new AppStartUbidCallback(this, this);
 
     /** Called when the activity is first created. */
@@ -79,17 +79,17 @@ public class Appstart extends Activity {
         }
         // Both replies arrive as JSON arrays, so the handlers are switched to arrays before the
         // requests go out.
-        guideCallback.expectArray = true;
-        categoryCallback.expectArray = true;
+        messageCallback.expectArray = true;
+        versionCallback.expectArray = true;
         MessageUserDao messageUserDb = new MessageUserDao(this);
-        List mUsers = messageUserDb.listMessageUsers();
-        ApiRequest.sendVersionCheck(categoryCallback, mUsers);
+        List messageUsers = messageUserDb.listMessageUsers();
+        ApiRequest.sendVersionCheck(versionCallback, messageUsers);
         // The message request is sent only when a message user exists, and its date is passed
         // along with it.
-        CaseInfoEntity msers = messageUserDb.findMessageUser(0);
-        if (msers != null) {
-            String lastDate = msers.getLastGetTime();
-            ApiRequest.sendMessageByDate(guideCallback, lastDate);
+        CaseInfoEntity messageUser = messageUserDb.findMessageUser(0);
+        if (messageUser != null) {
+            String lastDate = messageUser.getLastGetTime();
+            ApiRequest.sendMessageByDate(messageCallback, lastDate);
         }
         //实现画面跳转
         new Handler().postDelayed(new AppStartRedirect(this), 800);

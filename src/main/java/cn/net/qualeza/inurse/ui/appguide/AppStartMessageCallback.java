@@ -11,10 +11,10 @@ import org.json.JSONArray;
  * Passes the array reply of the message request to DataSyncHelper.importMuiList; any exception is
  * printed, not rethrown.
  */
-class AppStartDictCallback extends HttpResponseHandler {
+class AppStartMessageCallback extends HttpResponseHandler {
     final Appstart activity;
 
-    AppStartDictCallback(Appstart activityIn, Context context)
+    AppStartMessageCallback(Appstart activityIn, Context context)
     {
         super(context);
         activity=activityIn;

@@ -12,10 +12,10 @@ import org.json.JSONArray;
  * Passes the array reply of the version check to DataSyncHelper.importCases. On failure
  * String.valueOf logs "null" when the exception carries no message.
  */
-class AppStartListCallback extends HttpResponseHandler {
+class AppStartVersionCallback extends HttpResponseHandler {
     final Appstart activity;
 
-    AppStartListCallback(Appstart activityIn, Context context)
+    AppStartVersionCallback(Appstart activityIn, Context context)
     {
         super(context);
         activity=activityIn;
