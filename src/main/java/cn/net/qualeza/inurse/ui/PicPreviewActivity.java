@@ -146,9 +146,9 @@ public class PicPreviewActivity extends Activity {
         Log.e(this.getClass().getSimpleName(), "resultCode code " + resultCode);
         switch (requestCode) {
             case 1:
-                // 0 is RESULT_CANCELED: the camera wrote nothing, so the reserved target path is
+                // On RESULT_CANCELED the camera wrote nothing, so the reserved target path is
                 // removed and the screen closes.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     login_back(null);
                     this.finish();
                     break;

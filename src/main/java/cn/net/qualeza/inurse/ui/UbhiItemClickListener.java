@@ -1,6 +1,7 @@
 package cn.net.qualeza.inurse.ui;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -160,16 +161,16 @@ class UbhiItemClickListener implements AdapterView.OnItemClickListener
             {
                 String label = (String)HealthCodes.labels.get(activity.currentField);
                 Log.e("ubhiactivity", label);
-                // Text editors take a request code, a title and two ints: 3 and 13 here, 32 and 50
-                // for email, and 0x20001 and 100 for the free-text history and remark fields.
-                activity.startTextEdit(115, "\u8054\u7CFB\u7535\u8BDD", 3, 13);
+                // Text editors take a request code, a title, an input type and a maximum length: 13
+                // here, 50 for email, and 100 for the free-text history and remark fields.
+                activity.startTextEdit(115, "\u8054\u7CFB\u7535\u8BDD", InputType.TYPE_CLASS_PHONE, 13);
                 return;
             }
             if(activity.currentField.equals("ub_email"))
             {
                 String label = (String)HealthCodes.labels.get(activity.currentField);
                 Log.e("ubhiactivity", label);
-                activity.startTextEdit(116, "\u7535\u5B50\u90AE\u7BB1 ", 32, 50);
+                activity.startTextEdit(116, "\u7535\u5B50\u90AE\u7BB1 ", InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 50);
                 return;
             }
             if(activity.currentField.equals("ub_rhbt"))
@@ -183,21 +184,21 @@ class UbhiItemClickListener implements AdapterView.OnItemClickListener
             {
                 String label = (String)HealthCodes.labels.get(activity.currentField);
                 Log.e("ubhiactivity", label);
-                activity.startTextEdit(118, "\u5BB6\u65CF\u9057\u4F20\u75C5\u53F2", 0x20001, 100);
+                activity.startTextEdit(118, "\u5BB6\u65CF\u9057\u4F20\u75C5\u53F2", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, 100);
                 return;
             }
             if(activity.currentField.equals("ub_allergies"))
             {
                 String label = (String)HealthCodes.labels.get(activity.currentField);
                 Log.e("ubhiactivity", label);
-                activity.startTextEdit(119, "\u8FC7\u654F\u53F2", 0x20001, 100);
+                activity.startTextEdit(119, "\u8FC7\u654F\u53F2", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, 100);
                 return;
             }
             if(activity.currentField.equals("ub_allergysymptoms"))
             {
                 String label = (String)HealthCodes.labels.get(activity.currentField);
                 Log.e("ubhiactivity", label);
-                activity.startTextEdit(120, "\u8FC7\u654F\u75C7\u72B6", 0x20001, 100);
+                activity.startTextEdit(120, "\u8FC7\u654F\u75C7\u72B6", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, 100);
                 return;
             }
             if(activity.currentField.equals("ub_allergen"))
@@ -211,14 +212,14 @@ class UbhiItemClickListener implements AdapterView.OnItemClickListener
             {
                 String label = (String)HealthCodes.labels.get(activity.currentField);
                 Log.e("ubhiactivity", label);
-                activity.startTextEdit(122, "\u65E2\u5F80\u75C5\u53F2", 0x20001, 100);
+                activity.startTextEdit(122, "\u65E2\u5F80\u75C5\u53F2", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, 100);
                 return;
             }
             if(activity.currentField.equals("ub_presenthistory"))
             {
                 String label = (String)HealthCodes.labels.get(activity.currentField);
                 Log.e("ubhiactivity", label);
-                activity.startTextEdit(123, "\u73B0\u75C5\u53F2", 0x20001, 100);
+                activity.startTextEdit(123, "\u73B0\u75C5\u53F2", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, 100);
                 return;
             }
             if(activity.currentField.equals("ub_smokesps"))
@@ -364,7 +365,7 @@ class UbhiItemClickListener implements AdapterView.OnItemClickListener
             {
                 String label = (String)HealthCodes.labels.get(activity.currentField);
                 Log.e("ubhiactivity", label);
-                activity.startTextEdit(144, "\u5907\u6CE8\u5185\u5BB9", 0x20001, 100);
+                activity.startTextEdit(144, "\u5907\u6CE8\u5185\u5BB9", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, 100);
                 return;
             }
         }
