@@ -33,7 +33,7 @@ class RegisterSuccessHandler extends HttpResponseHandler {
 			INurseApp app = (INurseApp)activity.getApplication();
 			app.setScore(integration);
 			app.setRegistered(true);
-			activity.userInfoDao.updateUserAccount(activity.pendingUsername, activity.pendingPassword, null);
+			activity.userInfoDao.updateUserAccount(activity.pendingUid, activity.pendingAccount, null);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
