@@ -25,7 +25,7 @@ public class HorizontalListView extends AdapterView {
     public boolean autoLayout = true;
 
     protected ListAdapter adapter;
-    boolean initialized;
+    boolean scrollIdle;
     /**
      * Adapter index of the item just left of the first child; -1 means no item lies to the left.
      */
@@ -46,7 +46,7 @@ public class HorizontalListView extends AdapterView {
      */
     private int displayOffset = 0;
     protected Scroller scroller;
-    static boolean scrollEnabled = false;
+    static boolean scrollingForward = false;
     private GestureDetector gestureDetector;
     private Queue recycledViews = new LinkedList();
     AdapterView.OnItemSelectedListener onItemSelectedListener;
@@ -54,18 +54,18 @@ public class HorizontalListView extends AdapterView {
     boolean resetPending = false;
 
 
-    private DataSetObserver datatSetObserver = new HorizontalListViewDataObserver(this);
+    private DataSetObserver dataSetObserver = new HorizontalListViewDataObserver(this);
 
     private GestureDetector.OnGestureListener gestureListener = new HorizontalListViewGestureListener(this);
 
-    HorizontalListViewScrollHandler layoutState;
+    HorizontalListViewScrollHandler scrollHandler;
 
 
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         resetState();
-        layoutState = new HorizontalListViewScrollHandler(this);
-        initialized = true;
+        scrollHandler = new HorizontalListViewScrollHandler(this);
+        scrollIdle = true;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class HorizontalListView extends AdapterView {
         }
     }
 
-    private void addChildView(View child, int hlistIndex) {
+    private void addChildView(View child, int index) {
         ViewGroup.LayoutParams params = child.getLayoutParams();
 
         if (null == params) {
@@ -136,7 +136,7 @@ public class HorizontalListView extends AdapterView {
         }
         // addViewInLayout does not request another layout, which matters because this runs inside
         // onLayout.
-        addViewInLayout(child, hlistIndex, params, true);
+        addViewInLayout(child, index, params, true);
 
         child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
@@ -318,8 +318,7 @@ public class HorizontalListView extends AdapterView {
         }
 
         if (scroller.computeScrollOffset()) {
-            int scrollx = scroller.getCurrX();
-            nextX = scrollx;
+            nextX = scroller.getCurrX();
         }
 
         if(nextX <= 0){
@@ -365,10 +364,10 @@ public class HorizontalListView extends AdapterView {
     public void setAdapter(ListAdapter adapter) {
         if (this.adapter != null) {
             // The old adapter is detached so its data changes no longer reach this view.
-            this.adapter.unregisterDataSetObserver(datatSetObserver);
+            this.adapter.unregisterDataSetObserver(dataSetObserver);
         }
         this.adapter = adapter;
-        this.adapter.registerDataSetObserver(datatSetObserver);
+        this.adapter.registerDataSetObserver(dataSetObserver);
         resetView();
     }
 

@@ -5,8 +5,8 @@ import android.database.DataSetObserver;
 class HorizontalListViewDataObserver extends DataSetObserver {
     final HorizontalListView listView;
 
-    HorizontalListViewDataObserver(HorizontalListView paramHorizontalListView) {
-       listView = paramHorizontalListView;
+    HorizontalListViewDataObserver(HorizontalListView listView) {
+       this.listView = listView;
     }
 
     /**

@@ -12,12 +12,12 @@ import android.view.View;
 class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGestureListener {
     final HorizontalListView listView;
 
-    HorizontalListViewGestureListener(HorizontalListView paramHorizontalListView) {
-        listView = paramHorizontalListView;
+    HorizontalListViewGestureListener(HorizontalListView listView) {
+        this.listView = listView;
     }
 
-    public boolean onDown(MotionEvent paramMotionEvent) {
-        return listView.onDown(paramMotionEvent);
+    public boolean onDown(MotionEvent event) {
+        return listView.onDown(event);
     }
 
     public boolean onFling(MotionEvent e1, MotionEvent e2,
@@ -37,44 +37,44 @@ class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGestureL
         }
         listView.requestLayout();
         // Records only the direction of the latest scroll step.
-        listView.scrollEnabled = (distanceX > 0);
-        // Keeps a single poll message in flight. initialized is cleared here and set again by the
+        listView.scrollingForward = (distanceX > 0);
+        // Keeps a single poll message in flight. scrollIdle is cleared here and set again by the
         // scroll handler once the scroller finishes.
-        if (listView.initialized) {
-            listView.initialized = false;
-            listView.layoutState.sendMessage(
-                    listView.layoutState.obtainMessage(123));
+        if (listView.scrollIdle) {
+            listView.scrollIdle = false;
+            listView.scrollHandler.sendMessage(
+                    listView.scrollHandler.obtainMessage(123));
         }
         return true;
     }
 //returns only when single tap detected
-    public boolean onSingleTapConfirmed(MotionEvent paramMotionEvent) {
+    public boolean onSingleTapConfirmed(MotionEvent event) {
         // Hit-tests each child by its bounds, and only the first child containing the tap is
         // reported. The tap is consumed whether or not a child was hit.
-        Rect localRect = new Rect();
+        Rect childRect = new Rect();
         int i = 0;
         while (true) {
             if (i >= listView.getChildCount())
                 return true;
-            View localView2 = listView.getChildAt(i);
-            int j = localView2.getLeft();
-            int k = localView2.getRight();
-            int m = localView2.getTop();
-            int n = localView2.getBottom();
-            localRect.set(j, m, k, n);
-            if (localRect.contains((int) paramMotionEvent.getX(),
-                            (int) paramMotionEvent.getY())) {
+            View child = listView.getChildAt(i);
+            int left = child.getLeft();
+            int right = child.getRight();
+            int top = child.getTop();
+            int bottom = child.getBottom();
+            childRect.set(left, top, right, bottom);
+            if (childRect.contains((int) event.getX(),
+                            (int) event.getY())) {
                 if (listView.onItemClickListener != null) {
                     // The adapter position is leftViewIndex + 1 + child index. For example,
                     // leftViewIndex 4 and the third child (i = 2) give position 7.
                     listView.onItemClickListener.onItemClick(listView,
-                            localView2, listView.leftViewIndex + 1 + i,
+                            child, listView.leftViewIndex + 1 + i,
                             listView.adapter.getItemId(listView.leftViewIndex +
                                     1 + i));
                 }
                 if (listView.onItemSelectedListener != null) {
                     listView.onItemSelectedListener.onItemSelected(listView,
-                            localView2, listView.leftViewIndex + 1 + i,
+                            child, listView.leftViewIndex + 1 + i,
                             listView.adapter.getItemId(listView.leftViewIndex +
                                     1 + i));
                 }

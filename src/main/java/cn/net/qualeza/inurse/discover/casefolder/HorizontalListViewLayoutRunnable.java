@@ -3,8 +3,8 @@ package cn.net.qualeza.inurse.discover.casefolder;
 class HorizontalListViewLayoutRunnable implements Runnable {
     final HorizontalListView listView;
 
-    HorizontalListViewLayoutRunnable(HorizontalListView paramHorizontalListView) {
-        listView = paramHorizontalListView;
+    HorizontalListViewLayoutRunnable(HorizontalListView listView) {
+        this.listView = listView;
     }
 
     /**

@@ -17,19 +17,19 @@ class HorizontalListViewScrollHandler extends Handler {
         this.offset = 0.0F;
     }
 
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        if (paramMessage.what == 123) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 123) {
             listView.scroller.computeScrollOffset();
             // Once the scroller is finished, nothing more is posted, so the loop ends and the next
             // scroll may start a new one.
             if (listView.scroller.isFinished()) {
                 Log.e("View", "" + listView.scroller.getCurrX());
-                listView.initialized = true;
+                listView.scrollIdle = true;
                 return;
             }
-            listView.layoutState.sendMessageDelayed(
-                    listView.layoutState.obtainMessage(123), 200L);
+            listView.scrollHandler.sendMessageDelayed(
+                    listView.scrollHandler.obtainMessage(123), 200L);
         }
     }
 
