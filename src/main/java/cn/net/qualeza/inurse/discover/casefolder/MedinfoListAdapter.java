@@ -51,18 +51,18 @@ class MedinfoListAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public Object getItem(int paramInt) {
-        return items.get(paramInt);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     /**
      * Row ids are plain positions, so an item's id changes once earlier items are removed.
      */
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int paramInt, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         Log.e("", "getview");
         MedinfoViewHolder holder;
         // Only a new row is inflated and has its views looked up. A recycled row reuses the holder
@@ -72,26 +72,26 @@ class MedinfoListAdapter extends BaseAdapter {
                     inflater.inflate(R.layout.casefolder_medinfo_listitem_layout, null);
             holder = new MedinfoViewHolder(this);
 
-            holder.nameView = (TextView) convertView.findViewById(R.id.casefolder_med_listitem_date_tv);
-            holder.startDateView =
+            holder.dateView = (TextView) convertView.findViewById(R.id.casefolder_med_listitem_date_tv);
+            holder.barcodeView =
                     (TextView) convertView.findViewById(R.id.casefolder_med_listitem_md_barcode_tv);
-            holder.editButton =
+            holder.beginDateButton =
                     (Button) convertView.findViewById(R.id.casefolder_med_listitem_md_begindate_bt);
-            holder.deleteButton =
+            holder.endDateButton =
                     (Button) convertView.findViewById(R.id.casefolder_med_listitem_md_enddate_bt);
-            holder.endDateView =
+            holder.firmView =
                     (TextView) convertView.findViewById(R.id.casefolder_med_listitem_md_firm_tv);
-            holder.dosageView =
+            holder.nameView =
                     (TextView) convertView.findViewById(R.id.casefolder_med_listitem_md_name_tv);
-            holder.saveButton =
+            holder.perfsButton =
                     (Button) convertView.findViewById(R.id.casefolder_med_listitem_md_perfs_btn);
-            holder.cancelButton =
+            holder.perPieceButton =
                     (Button) convertView.findViewById(R.id.casefolder_med_listitem_md_perpicec_btn);
-            holder.rowLayout =
+            holder.shadeLayout =
                     (LinearLayout) convertView.findViewById(R.id.casefolder_medlistitem_shade_layout);
-            holder.moreButton =
+            holder.deleteButton =
                     (Button) convertView.findViewById(R.id.casefolder_med_listitem_del_btn);
-            holder.detailLayout =
+            holder.deleteLayout =
                     (LinearLayout) convertView.findViewById(R.id.casefolder_listitem_del_ly);
 
             convertView.setTag(holder);
@@ -99,110 +99,107 @@ class MedinfoListAdapter extends BaseAdapter {
             holder = (MedinfoViewHolder) convertView.getTag();
         }
 
-        // Holder fields show these entity fields: nameView the date, startDateView the barcode,
-        // editButton beginDate, deleteButton endDate, endDateView firm, dosageView name,
-        // saveButton perfs and cancelButton perpicec.
-        holder.nameView.setText(((MedicineEntity) items.get(paramInt)).udDate);
-        holder.startDateView.setText(((MedicineEntity) items.get(paramInt)).barcode);
+        holder.dateView.setText(((MedicineEntity) items.get(position)).udDate);
+        holder.barcodeView.setText(((MedicineEntity) items.get(position)).barcode);
         // Text and colour are set on both branches because a recycled row still carries the
         // previous item's values. Null and empty are treated alike.
-        if ((((MedicineEntity) items.get(paramInt)).beginDate == null) ||
-                (((MedicineEntity) items.get(paramInt)).beginDate.isEmpty())) {
-            holder.editButton.setText("开始时间");
-            holder.editButton.setTextColor(Color.LTGRAY);
+        if ((((MedicineEntity) items.get(position)).beginDate == null) ||
+                (((MedicineEntity) items.get(position)).beginDate.isEmpty())) {
+            holder.beginDateButton.setText("开始时间");
+            holder.beginDateButton.setTextColor(Color.LTGRAY);
 
         } else {
-            holder.editButton.setText(((MedicineEntity) items.get(paramInt)).beginDate);
-            holder.editButton.setTextColor(Color.BLACK);
+            holder.beginDateButton.setText(((MedicineEntity) items.get(position)).beginDate);
+            holder.beginDateButton.setTextColor(Color.BLACK);
 
         }
 
-        if ((((MedicineEntity) items.get(paramInt)).endDate == null) ||
-                (((MedicineEntity) items.get(paramInt)).endDate.isEmpty())) {
+        if ((((MedicineEntity) items.get(position)).endDate == null) ||
+                (((MedicineEntity) items.get(position)).endDate.isEmpty())) {
 
 
-            holder.deleteButton.setText("结束时间");
-            holder.deleteButton.setTextColor(Color.LTGRAY);
+            holder.endDateButton.setText("结束时间");
+            holder.endDateButton.setTextColor(Color.LTGRAY);
 
         } else {
 
-            holder.deleteButton.setText(((MedicineEntity) items.get(paramInt)).endDate);
-            holder.deleteButton.setTextColor(Color.BLACK);
+            holder.endDateButton.setText(((MedicineEntity) items.get(position)).endDate);
+            holder.endDateButton.setTextColor(Color.BLACK);
         }
 
         // An empty firm is written as a single space so older text is overwritten.
-        if ((((MedicineEntity) items.get(paramInt)).firm == null) ||
-                (((MedicineEntity) items.get(paramInt)).firm.isEmpty()))
-            holder.endDateView.setText(" ");
+        if ((((MedicineEntity) items.get(position)).firm == null) ||
+                (((MedicineEntity) items.get(position)).firm.isEmpty()))
+            holder.firmView.setText(" ");
         else
-            holder.endDateView.setText(((MedicineEntity) items.get(paramInt)).firm);
+            holder.firmView.setText(((MedicineEntity) items.get(position)).firm);
 
-        if ((((MedicineEntity) items.get(paramInt)).name == null) ||
-                (((MedicineEntity) items.get(paramInt)).name.isEmpty())) {
+        if ((((MedicineEntity) items.get(position)).name == null) ||
+                (((MedicineEntity) items.get(position)).name.isEmpty())) {
 
-            holder.dosageView.setText("该药品数据尚无,iNurse会尽快补充");
-            holder.dosageView.setTextColor(Color.LTGRAY);
+            holder.nameView.setText("该药品数据尚无,iNurse会尽快补充");
+            holder.nameView.setTextColor(Color.LTGRAY);
 
         } else {
 
-            holder.dosageView.setText(((MedicineEntity) items.get(paramInt)).name);
-            holder.dosageView.setTextColor(Color.BLACK);
+            holder.nameView.setText(((MedicineEntity) items.get(position)).name);
+            holder.nameView.setTextColor(Color.BLACK);
         }
 
-        if ((((MedicineEntity) items.get(paramInt)).perfs == null) ||
-                (((MedicineEntity) items.get(paramInt)).perfs.isEmpty())) {
+        if ((((MedicineEntity) items.get(position)).perfs == null) ||
+                (((MedicineEntity) items.get(position)).perfs.isEmpty())) {
 
-            holder.saveButton.setText("每日   " + "  次");
-            holder.saveButton.setTextColor(Color.LTGRAY);
+            holder.perfsButton.setText("每日   " + "  次");
+            holder.perfsButton.setTextColor(Color.LTGRAY);
 
         } else {
 
-            holder.saveButton.setText("每日  " + ((MedicineEntity) items.get(paramInt)).perfs + "  次");
-            holder.saveButton.setTextColor(Color.BLACK);
+            holder.perfsButton.setText("每日  " + ((MedicineEntity) items.get(position)).perfs + "  次");
+            holder.perfsButton.setTextColor(Color.BLACK);
 
         }
         // Without perpicec the placeholder text is shown and unit is ignored.
-        if (((MedicineEntity) items.get(paramInt)).perPiece == null|| (((MedicineEntity) items.get(paramInt)).perPiece.isEmpty())) {
+        if (((MedicineEntity) items.get(position)).perPiece == null|| (((MedicineEntity) items.get(position)).perPiece.isEmpty())) {
 
-            holder.cancelButton.setText("每次    单位");
-            holder.cancelButton.setTextColor(Color.LTGRAY);
+            holder.perPieceButton.setText("每次    单位");
+            holder.perPieceButton.setTextColor(Color.LTGRAY);
 
         } else {
             String unit = "单位";
             // A null or blank unit, even whitespace only, keeps "单位". Otherwise, perpicec "2" with
             // unit "片" gives "每次  2  片".
-            if (((MedicineEntity) items.get(paramInt)).unit == null||(((MedicineEntity) items.get(paramInt)).unit.trim().isEmpty())) {
+            if (((MedicineEntity) items.get(position)).unit == null||(((MedicineEntity) items.get(position)).unit.trim().isEmpty())) {
 
 
             }else {
-                unit = ((MedicineEntity) items.get(paramInt)).unit;
+                unit = ((MedicineEntity) items.get(position)).unit;
             }
-            holder.cancelButton.setText("每次  " + ((MedicineEntity) items.get(paramInt)).perPiece + "  " + unit);
-            holder.cancelButton.setTextColor(Color.BLACK);
+            holder.perPieceButton.setText("每次  " + ((MedicineEntity) items.get(position)).perPiece + "  " + unit);
+            holder.perPieceButton.setTextColor(Color.BLACK);
 
         }
 
         // The tags carry the row position that the click listeners read back as an Integer. They
         // are reset on every bind because rows are recycled.
-        holder.saveButton.setTag(Integer.valueOf(paramInt));
-        holder.cancelButton.setTag(Integer.valueOf(paramInt));
-        holder.editButton.setTag(Integer.valueOf(paramInt));
-        holder.deleteButton.setTag(Integer.valueOf(paramInt));
-        holder.saveButton.setOnClickListener(new MedinfoPerfsClickListener(this));
-        holder.cancelButton.setOnClickListener(new MedinfoPerpicecClickListener(this));
+        holder.perfsButton.setTag(Integer.valueOf(position));
+        holder.perPieceButton.setTag(Integer.valueOf(position));
+        holder.beginDateButton.setTag(Integer.valueOf(position));
+        holder.endDateButton.setTag(Integer.valueOf(position));
+        holder.perfsButton.setOnClickListener(new MedinfoPerfsClickListener(this));
+        holder.perPieceButton.setOnClickListener(new MedinfoPerpicecClickListener(this));
 
         // Delete mode shows the overlay and swaps the date button handlers. Normal mode uses
         // INVISIBLE, so the overlay keeps its space in the row.
         if (isDeleteMode()) {
-            holder.rowLayout.setVisibility(View.VISIBLE);
-            holder.detailLayout.setTag(new Integer(paramInt));
-            holder.detailLayout.setOnClickListener(new DeleteClickListener(this));
-            holder.editButton.setOnClickListener(new ToggleEditClickListener(this));
-            holder.deleteButton.setOnClickListener(new ToggleEditClickListenerAlt(this));
+            holder.shadeLayout.setVisibility(View.VISIBLE);
+            holder.deleteLayout.setTag(new Integer(position));
+            holder.deleteLayout.setOnClickListener(new DeleteClickListener(this));
+            holder.beginDateButton.setOnClickListener(new ToggleEditClickListener(this));
+            holder.endDateButton.setOnClickListener(new ToggleEditClickListenerAlt(this));
         } else {
-            holder.rowLayout.setVisibility(View.INVISIBLE);
-            holder.editButton.setOnClickListener(new StartDateClickListener(this));
-            holder.deleteButton.setOnClickListener(new EndDateClickListener(this));
+            holder.shadeLayout.setVisibility(View.INVISIBLE);
+            holder.beginDateButton.setOnClickListener(new StartDateClickListener(this));
+            holder.endDateButton.setOnClickListener(new EndDateClickListener(this));
         }
 
         return convertView;

@@ -9,17 +9,17 @@ import android.widget.TextView;
  */
 class MedinfoViewHolder {
     final MedinfoListAdapter adapter;
-    LinearLayout rowLayout;
-    TextView nameView;
-    Button moreButton;
-    LinearLayout detailLayout;
-    TextView startDateView;
-    TextView endDateView;
-    TextView dosageView;
-    Button editButton;
+    LinearLayout shadeLayout;
+    TextView dateView;
     Button deleteButton;
-    Button saveButton;
-    Button cancelButton;
+    LinearLayout deleteLayout;
+    TextView barcodeView;
+    TextView firmView;
+    TextView nameView;
+    Button beginDateButton;
+    Button endDateButton;
+    Button perfsButton;
+    Button perPieceButton;
 
     MedinfoViewHolder(MedinfoListAdapter adapter) {
         this.adapter = adapter;
