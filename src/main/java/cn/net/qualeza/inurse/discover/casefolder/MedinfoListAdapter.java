@@ -195,7 +195,7 @@ class MedinfoListAdapter extends BaseAdapter {
             holder.deleteLayout.setTag(new Integer(position));
             holder.deleteLayout.setOnClickListener(new DeleteClickListener(this));
             holder.beginDateButton.setOnClickListener(new ToggleEditClickListener(this));
-            holder.endDateButton.setOnClickListener(new ToggleEditClickListenerAlt(this));
+            holder.endDateButton.setOnClickListener(new ToggleEditClickListener(this));
         } else {
             holder.shadeLayout.setVisibility(View.INVISIBLE);
             holder.beginDateButton.setOnClickListener(new StartDateClickListener(this));
