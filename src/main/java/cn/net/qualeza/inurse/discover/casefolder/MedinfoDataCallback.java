@@ -19,15 +19,15 @@ class MedinfoDataCallback extends HttpResponseHandler {
     private String medicineCode;
     WeakReference activityRef;
 
-    public MedinfoDataCallback(Context paramContext, String paramString, MedinfoViewActivity paramMedinfoViewActivity) {
-        super(paramContext);
-        this.medicineCode = paramString;
-        activityRef = new WeakReference(paramMedinfoViewActivity);
+    public MedinfoDataCallback(Context context, String medicineCode, MedinfoViewActivity activity) {
+        super(context);
+        this.medicineCode = medicineCode;
+        activityRef = new WeakReference(activity);
     }
 
-    protected void onMessageHandled(Message paramMessage) {
+    protected void onMessageHandled(Message msg) {
         // Any of messages 1 to 4 starts the UI directly and leaves itemCount unchanged.
-        switch (paramMessage.what) {
+        switch (msg.what) {
             case 1:
             case 2:
             case 3:
@@ -39,8 +39,8 @@ class MedinfoDataCallback extends HttpResponseHandler {
         }
     }
 
-    protected void onObjectResult(JSONObject paramJSONObject) {
-        super.onObjectResult(paramJSONObject);
+    protected void onObjectResult(JSONObject response) {
+        super.onObjectResult(response);
         Log.e("MedicineInfoActivity", "...  succeed  ...");
         String name;
         String firm;
@@ -51,28 +51,28 @@ class MedinfoDataCallback extends HttpResponseHandler {
         try {
             // Missing keys become empty strings, except unit, which falls back to the same "单位"
             // placeholder the list adapter uses.
-            if (paramJSONObject.has("mdname")) {
-                name = paramJSONObject.getString("mdname");
+            if (response.has("mdname")) {
+                name = response.getString("mdname");
             } else {
                 name = "";
             }
-            if (paramJSONObject.has("mdproduct")) {
-                firm = paramJSONObject.getString("mdproduct");
+            if (response.has("mdproduct")) {
+                firm = response.getString("mdproduct");
             } else {
                 firm = "";
             }
-            if (paramJSONObject.has("mdunit")) {
-                unit = paramJSONObject.getString("mdunit");
+            if (response.has("mdunit")) {
+                unit = response.getString("mdunit");
             } else {
                 unit = "单位";
             }
-            if (paramJSONObject.has("mdperfs")) {
-                perfs = paramJSONObject.getString("mdperfs");
+            if (response.has("mdperfs")) {
+                perfs = response.getString("mdperfs");
             } else {
                 perfs = "";
             }
-            if (paramJSONObject.has("mdperpicec")) {
-                perpicec = paramJSONObject.getString("mdperpicec");
+            if (response.has("mdperpicec")) {
+                perpicec = response.getString("mdperpicec");
             } else {
                 perpicec = "";
             }

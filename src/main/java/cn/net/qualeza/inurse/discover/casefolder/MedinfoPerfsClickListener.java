@@ -5,16 +5,16 @@ import android.view.View;
 class MedinfoPerfsClickListener implements View.OnClickListener {
     final MedinfoListAdapter adapter;
 
-    MedinfoPerfsClickListener(MedinfoListAdapter medicineEditListAdapter) {
-        adapter = medicineEditListAdapter;
+    MedinfoPerfsClickListener(MedinfoListAdapter listAdapter) {
+        adapter = listAdapter;
     }
 
     /**
      * The tag holds the row position set in getView. It is stored as selectedPosition before
      * perfsinput is called.
      */
-    public void onClick(View paramView) {
-        Integer itemIndex = (Integer) paramView.getTag();
+    public void onClick(View v) {
+        Integer itemIndex = (Integer) v.getTag();
         adapter.activity.selectedPosition = itemIndex.intValue();
         this.adapter.activity.perfsinput(null);
     }
