@@ -33,7 +33,7 @@ public class MedinfoViewActivity extends Activity {
     private ArrayList dateList;
     private boolean uiStarted;
 
-    private List names;
+    private List barcodes;
     static int itemCount;
 
     private ListView listView;
@@ -47,20 +47,20 @@ public class MedinfoViewActivity extends Activity {
 
     //get item count first
     public int countMedinfo() {
-        // Fills names with this user's entries and returns their count; the list is reused by
+        // Fills barcodes with this user's entries and returns their count; the list is reused by
         // loadMedinfo.
         Log.e("MedinfoViewActivity","get no com");
         MedicineDao mDao = new MedicineDao(this);
-        String sessionId = ((INurseApp)this.getApplication()).getAvatarUrl();
-        names = new ArrayList();
+        String ubId = ((INurseApp)this.getApplication()).getAvatarUrl();
+        barcodes = new ArrayList();
 
-        mDao.collectIncompleteBarcodes(sessionId,names);
-        for(Iterator iter = names.iterator(); iter.hasNext();) {
-            String name =(String)iter.next();
-            Log.e("MedinfoViewActivity",name);
+        mDao.collectIncompleteBarcodes(ubId,barcodes);
+        for(Iterator iter = barcodes.iterator(); iter.hasNext();) {
+            String barcode =(String)iter.next();
+            Log.e("MedinfoViewActivity",barcode);
         }
 
-        return names.size();
+        return barcodes.size();
     }
 
     public synchronized void startUi(){
@@ -73,9 +73,9 @@ public class MedinfoViewActivity extends Activity {
             medinfoList = mDao.queryMedicinesByUser(userId,dateList);
             adapter = new MedinfoListAdapter(this,this,medinfoList);
             listView.setAdapter(adapter);
-            String currentMedName = this.getIntent().getStringExtra("currentDateIndex");
+            String currentDate = this.getIntent().getStringExtra("currentDateIndex");
             // indexOf gives -1 when the extra is absent or not in dateList.
-            int selectIndex = dateList.indexOf(currentMedName);
+            int selectIndex = dateList.indexOf(currentDate);
             listView.setSelection(selectIndex);
             listView.setOnItemLongClickListener(new MedinfoLongClickListener(this));
 
@@ -86,11 +86,11 @@ public class MedinfoViewActivity extends Activity {
     }
 
     public void loadMedinfo() {
-        for(Iterator iter = names.iterator(); iter.hasNext();){
-            String name = (String)iter.next();
+        for(Iterator iter = barcodes.iterator(); iter.hasNext();){
+            String barcode = (String)iter.next();
             Log.e("MedinfoViewActivity","getmedinfo ");
-            // One query is issued per name, each with its own callback.
-            ApiRequest.sendBarcodeQuery(userId, name, new MedinfoDataCallback(this,name,this));
+            // One query is issued per barcode, each with its own callback.
+            ApiRequest.sendBarcodeQuery(userId, barcode, new MedinfoDataCallback(this,barcode,this));
         }
     }
 
@@ -112,9 +112,9 @@ public class MedinfoViewActivity extends Activity {
         if (resCode == 1) {
 
             String result =null;
-            Date d2;
+            Date date;
             SimpleDateFormat sdf;
-            String med_db_start_date;
+            String storedDate;
             int mposition;
 
             switch (reqCode) {
@@ -122,19 +122,19 @@ public class MedinfoViewActivity extends Activity {
                     if ( resCode == 1) {
                         mposition = selectedPosition;
                         result = intent.getStringExtra("result");
-                        d2 = WheelDatewithSettingActivity.parseDate(result);
+                        date = WheelDatewithSettingActivity.parseDate(result);
                         // yyyy-MM-dd strings sort the same way as the dates, so compareTo acts as
                         // a date comparison.
                         sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-                        String new_start_date = sdf.format(d2);
-                        med_db_start_date = ((MedicineEntity)(adapter.getItems().get(mposition))).endDate;
+                        String new_start_date = sdf.format(date);
+                        storedDate = ((MedicineEntity)(adapter.getItems().get(mposition))).endDate;
                         // A missing end date is replaced by "3"; any date starting with 1 or 2
                         // sorts before it and is accepted.
-                        if(med_db_start_date == null || med_db_start_date.isEmpty() || med_db_start_date.equals("...")) {
-                            med_db_start_date = new String("3");
+                        if(storedDate == null || storedDate.isEmpty() || storedDate.equals("...")) {
+                            storedDate = new String("3");
                         }
 
-                        if(new_start_date.compareTo(med_db_start_date) > 0) {
+                        if(new_start_date.compareTo(storedDate) > 0) {
                             Toast toast = Toast.makeText(getApplicationContext(), "结束时间早于开始时间", Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
@@ -157,17 +157,17 @@ public class MedinfoViewActivity extends Activity {
                     if ( resCode == 1) {
                         mposition = selectedPosition;
                         result = intent.getStringExtra("result");
-                        d2 = WheelDatewithSettingActivity.parseDate(result);
+                        date = WheelDatewithSettingActivity.parseDate(result);
                         sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-                        String new_end_date = sdf.format(d2);
-                        med_db_start_date = ((MedicineEntity)(adapter.getItems().get(mposition))).beginDate;
+                        String new_end_date = sdf.format(date);
+                        storedDate = ((MedicineEntity)(adapter.getItems().get(mposition))).beginDate;
                         // A missing start date is replaced by "0"; any yyyy-MM-dd date sorts
                         // after it and is accepted.
-                        if(med_db_start_date == null || med_db_start_date.isEmpty() || med_db_start_date.equals("...")) {
-                            med_db_start_date = new String("0");
+                        if(storedDate == null || storedDate.isEmpty() || storedDate.equals("...")) {
+                            storedDate = new String("0");
                         }
 
-                        if(new_end_date.compareTo(med_db_start_date) < 0) {
+                        if(new_end_date.compareTo(storedDate) < 0) {
                             Toast toast = Toast.makeText(getApplicationContext(), "结束时间早于开始时间", Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
@@ -205,10 +205,10 @@ public class MedinfoViewActivity extends Activity {
 
                      MedicineEntity  m = (MedicineEntity) (adapter.getItems().get(mposition) )   ;
 
-                	MedicineDao mDo_e = new MedicineDao(this);
-                	mDo_e.updatePerfs(m);
+                	MedicineDao medicineDao = new MedicineDao(this);
+                	medicineDao.updatePerfs(m);
                 	m.isUpload = "0";
-                	mDo_e.updateMedicineUploadStatus(m);
+                	medicineDao.updateMedicineUploadStatus(m);
                 // The case above falls through to here, which only breaks.
                 default:
                     break;
@@ -319,21 +319,21 @@ public class MedinfoViewActivity extends Activity {
         intent.putExtra("minvalue",1);
         intent.putExtra("maxvalue",10);
 
-        String s = ((MedicineEntity)(adapter.items.get(selectedPosition) )).perPiece;
+        String perPiece = ((MedicineEntity)(adapter.items.get(selectedPosition) )).perPiece;
 
-        int milage;
+        int defaultIndex;
         try
         {
             // Same offset as above; unparsable text selects the first wheel entry.
-            milage = Integer.parseInt(s) - 1;
+            defaultIndex = Integer.parseInt(perPiece) - 1;
         }
         catch (NumberFormatException e)
         {
             e.printStackTrace();
-            milage = 0;
+            defaultIndex = 0;
         }
 
-        intent.putExtra("defvalue", milage);
+        intent.putExtra("defvalue", defaultIndex);
 
         startActivityForResult(intent, 9987653);
     }
