@@ -459,7 +459,7 @@ public class CasePicDragImageView extends ImageView {
     	screenWidth = screen_W;
     }
     
-    public void setmActivity(Activity s) {
-    	hostActivity = (Activity)s; 	
+    public void setmActivity(Activity activity) {
+    	hostActivity = activity; 	
     }
 }

@@ -26,12 +26,12 @@ public class CasePicPagerAdapter extends PagerAdapter {
 	private Context context;
 	private List items;
 	private ArrayList imagePaths;
-	private CaseImageViewActivity_ViewPager viewPager;
-	public CasePicPagerAdapter(Context context,List items, CaseImageViewActivity_ViewPager ViewPager_CasePic, ArrayList pics) {
+	private CaseImageViewActivity_ViewPager activity;
+	public CasePicPagerAdapter(Context context,List items, CaseImageViewActivity_ViewPager activity, ArrayList pics) {
 		super();
 		this.items = items;
 		this.context = context;
-		this.viewPager=ViewPager_CasePic;
+		this.activity=activity;
 		imagePaths=pics;
 	}
 	
@@ -77,7 +77,7 @@ public class CasePicPagerAdapter extends PagerAdapter {
 		Log.e("", "position " + position);
 		// This must come after addView, because findViewWithTag only searches views already
 		// attached to the container.
-		CasePicDragImageView imivsPhoto = (CasePicDragImageView) container.findViewWithTag(String.valueOf(position));
+		CasePicDragImageView imageView = (CasePicDragImageView) container.findViewWithTag(String.valueOf(position));
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first pass reads only the image bounds, so the sample size is chosen before any
 		// pixels are decoded.
@@ -93,24 +93,24 @@ public class CasePicPagerAdapter extends PagerAdapter {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
-		Display display = viewPager.getWindowManager().getDefaultDisplay();
+		Display display = activity.getWindowManager().getDefaultDisplay();
 		Point outSize = new Point();
 		display.getSize(outSize);
 		// 获得状态栏高度
-		Rect outRect1 = new Rect();
-		viewPager.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
+		Rect visibleFrame = new Rect();
+		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 		// The top of the visible frame is the status bar height, and the height given to the view
 		// leaves it out.
-		int statusBarHeight = outRect1.top;
+		int statusBarHeight = visibleFrame.top;
 		
 
 		
 		int W_screen=outSize.x;
 		int H_screen=outSize.y-statusBarHeight;
-		imivsPhoto.setScreen_H(H_screen);
-		imivsPhoto.setScreen_W(W_screen);
-		imivsPhoto.setmActivity(viewPager);
-		imivsPhoto.setImageBitmap(bm);
+		imageView.setScreen_H(H_screen);
+		imageView.setScreen_W(W_screen);
+		imageView.setmActivity(activity);
+		imageView.setImageBitmap(bm);
 
 
 		return items.get(position);
@@ -118,13 +118,13 @@ public class CasePicPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 
 		// instantiateItem returns the page view itself, so a page matches its key by identity.
-		return (arg0 == arg1);
+		return (view == object);
 	}
 
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	public Parcelable saveState() {

@@ -36,18 +36,12 @@ public class CasePicViewPager extends ViewPager {
 		CasePicPagerAdapter adapter = (CasePicPagerAdapter) this.getAdapter();
 		CasePicDragImageView imageView = (CasePicDragImageView) adapter.getCurrentImageView();
 		
-		String tag = (String)imageView.getTag();
-		
 		// The image view handles the event before any paging decision; its return value is not
 		// used.
-		boolean deliverAffect = imageView.dispatchTouchEvent(ev);
+		imageView.dispatchTouchEvent(ev);
 		
-		int imgWidth = imageView.getWidth();
-		int imgHeight = imageView.getHeight();
 		int imgLeft = imageView.getLeft();
 		int imgRight = imageView.getRight();
-		int imgTop = imageView.getTop();
-		int imgBottom = imageView.getBottom();
 		
 		//图像已经放大到宽度超过屏幕宽度
 		if (imgRight > imageView.getScreenWidth() && imgLeft <= -1) {
