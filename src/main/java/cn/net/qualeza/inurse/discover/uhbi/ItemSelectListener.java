@@ -11,8 +11,8 @@ class ItemSelectListener implements android.widget.AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        // Stores only the tapped position; the row id l is ignored.
-        activity.selectedIndex=i;
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        // Stores only the tapped position; the row id is ignored.
+        activity.selectedIndex=position;
     }
 }

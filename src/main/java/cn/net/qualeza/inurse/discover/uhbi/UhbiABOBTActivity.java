@@ -100,8 +100,8 @@ public class UhbiABOBTActivity extends Activity {
         String title = getIntent().getStringExtra("title");
         titleView.setText(title);
 
-        String rs = getIntent().getStringExtra("reqtype");
-        String ds = getIntent().getStringExtra("currentValue");
+        String reqType = getIntent().getStringExtra("reqtype");
+        String currentValue = getIntent().getStringExtra("currentValue");
         radioGroup = (RadioGroup) findViewById(R.id.uhbi_abobt_list_radiogroup);
         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         radioGroup.setLayoutParams(new RadioGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
@@ -111,15 +111,15 @@ public class UhbiABOBTActivity extends Activity {
             rb.setLayoutParams(params);
             rb.setTextAppearance(this, R.style.style_uhbi_childUi_radioPb);
             // Labels come from the map chosen by "reqtype", keyed by the option code.
-            rb.setText((CharSequence) ((Map) HealthCodes.optionsByField.get(rs)).get(items.get(i)));
+            rb.setText((CharSequence) ((Map) HealthCodes.optionsByField.get(reqType)).get(items.get(i)));
             radioGroup.addView(rb, i);
-            Log.e("UhbiABOBTActivity", "rs " + rs);
-            Log.e("UhbiABOBTActivity", "ds " + ds);
-            Log.e("UhbiABOBTActivity", "mlist i " + (String) items.get(i));
-            Log.e("UhbiABOBTActivity", "nation" + (String) ((Map) HealthCodes.optionsByField.get(rs)).get(items.get(i)));
+            Log.e("UhbiABOBTActivity", "rs " + reqType);
+            Log.e("UhbiABOBTActivity", "ds " + currentValue);
+            Log.e("UhbiABOBTActivity", "mlist i " + items.get(i));
+            Log.e("UhbiABOBTActivity", "nation" + ((Map) HealthCodes.optionsByField.get(reqType)).get(items.get(i)));
             // "currentValue" is matched against labels, not codes. If several labels match, the
             // last one stays checked.
-            if (ds != null && ((String) ((Map) HealthCodes.optionsByField.get(rs)).get(items.get(i))).equals(ds)) {
+            if (currentValue != null && ((Map) HealthCodes.optionsByField.get(reqType)).get(items.get(i)).equals(currentValue)) {
                 rb.setChecked(true);
             }
             // The id is read only after addView, because RadioGroup gives a generated id to a
