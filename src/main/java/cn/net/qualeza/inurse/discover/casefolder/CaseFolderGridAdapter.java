@@ -146,9 +146,8 @@ class CaseFolderGridAdapter extends BaseAdapter {
 				// any full bitmap is allocated.
 				opts.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(fullName, opts);
-				int wh = FileAndImageUtils.calculateInSampleSize(opts, -1,
+				opts.inSampleSize = FileAndImageUtils.calculateInSampleSize(opts, -1,
 						16384);
-				opts.inSampleSize = wh;
 				opts.inJustDecodeBounds = false;
 				try {
 					thumbNails.add(FileAndImageUtils.rotateBitmap(orientation,
