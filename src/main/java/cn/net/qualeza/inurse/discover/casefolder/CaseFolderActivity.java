@@ -53,7 +53,7 @@ public class CaseFolderActivity extends Activity {
 	Bitmap barLineBitmap, notesBitmap;
 	
 	/**
-	 * Drops every case record whose local file (f + e) no longer exists. Each one is deleted
+	 * Drops every case record whose local file (img + title) no longer exists. Each one is deleted
 	 * through MedicalCaseDao and logged in the delete table. Folders left empty are then removed
 	 * unless they are expanded or selected.
 	 */

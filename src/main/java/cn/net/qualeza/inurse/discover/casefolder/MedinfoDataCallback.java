@@ -81,7 +81,7 @@ class MedinfoDataCallback extends HttpResponseHandler {
             Log.e("MedinfoViewActivity", "hd md_perfs " + perfs);
             Log.e("MedinfoViewActivity", "hd md_perpicec " + perpicec);
             Log.e("MedinfoViewActivity", "hd md_" + unit);
-            // updateMedinfo is called only when both name and firm are non-empty.
+            // updateMedicineInfo is called only when both name and firm are non-empty.
             if (!name.equals("") && !firm.equals("")) {
                 Log.e("MedinfoViewActivity", "save data mcode " + medicineCode);
                 Log.e("MedinfoViewActivity", "save data mcode len " + medicineCode.length());

@@ -148,7 +148,7 @@ public class MedinfoViewActivity extends Activity {
                                 = (MedicineEntity)(adapter.getItems().get(mposition));
                         MedicineDao mDao = new MedicineDao(this);
                         mDao.updateBeginDate(newmedinfo);
-                        // Each edit is saved first, then marked unsynced with syncFlag "0".
+                        // Each edit is saved first, then marked unsynced with isUpload "0".
                         newmedinfo.isUpload="0";
                         mDao.updateMedicineUploadStatus(newmedinfo);
                     }
