@@ -47,8 +47,7 @@ class LoginSuccessCallback extends HttpResponseHandler{
 			String uid = response.getString("ubid");  
 			Log.d("LoginActivity", "uid:"+uid);
 			INurseApp app = ((INurseApp)activity.getApplication());
-			// The app's nickname field holds the uid; FamilyMemberListCallback reads it back as
-			// the user id.
+			// FamilyMemberListCallback reads the app's uid back as the user id.
 			app.setUid(uid);
 			app.setRegistered(true);
 			

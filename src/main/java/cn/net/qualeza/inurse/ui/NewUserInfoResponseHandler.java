@@ -26,7 +26,7 @@ class NewUserInfoResponseHandler extends HttpResponseHandler {
 			ubid = json.getString("ubid");
 			
 			// The server's ubid replaces the device-serial id locally and is stored as both
-			// nickname and avatar value. A missing ubid skips all three.
+			// uid and sub-uid. A missing ubid skips all three.
 			info.dbHelper.changeUserId(ubid, info.deviceSerial);
 			((INurseApp) (info.getApplication())).setUid(ubid);
 			((INurseApp) (info.getApplication())).setSubUid(ubid);

@@ -32,7 +32,7 @@ class RegisterCheckNameHandler extends HttpResponseHandler {
 		try {
 			checkres = json.getInt("checkres");
 			if (checkres == 0) { // regiest username ready.
-				// Registration uses the stored app nickname, not the typed text. Without one, a
+				// Registration uses the stored app uid, not the typed text. Without one, a
 				// missing-id dialog appears instead.
 				activity.pendingUid = ((INurseApp) activity.getApplication()).getUid();
 				if (activity.pendingUid != null && activity.pendingUid.length() > 0) {

@@ -25,8 +25,8 @@ class RegisterSuccessHandler extends HttpResponseHandler {
 		super.onObjectResult(json);
 
 		try {
-			// The returned integration value is stored as the unread count. Notifications are then
-			// enabled and the account is saved locally.
+			// The returned integration value is stored as the score. The app is then marked
+			// registered and the account is saved locally.
 			int integration = json.getInt("integration");
 			Log.d("RegisterActivity", "integration:" + integration);
 			

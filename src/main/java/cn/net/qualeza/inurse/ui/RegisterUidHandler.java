@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The server-issued ubid becomes the pending uid and the nickname. It also replaces the local
+ * The server-issued ubid becomes the pending uid and the app's uid. It also replaces the local
  * user id before registration is sent with it.
  */
 class RegisterUidHandler extends HttpResponseHandler {

@@ -57,7 +57,7 @@ public class WebActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview);
-		// When sound is enabled, the app relaunches its launcher activity and ends the process, so
+		// When a restart is needed, the app relaunches its launcher activity and ends the process, so
 		// nothing below runs.
 		if(((INurseApp)getApplication()).isRestartNeeded()){
 			Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());

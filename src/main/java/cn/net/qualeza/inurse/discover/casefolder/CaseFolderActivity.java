@@ -326,7 +326,7 @@ public class CaseFolderActivity extends Activity {
 	}
 	
 	/**
-	 * When sound is enabled, the app's launch activity is restarted with CLEAR_TOP and the process
+	 * When a restart is needed, the app's launch activity is restarted with CLEAR_TOP and the process
 	 * exits. The rest of onCreate does not run in that case.
 	 */
 	public void onCreate(Bundle savedInstanceState) {

@@ -34,7 +34,7 @@ public class CaseImageViewActivity extends Activity {
 		
 		setContentView(R.layout.caseimageview_layout);
 		INurseApp app = (INurseApp) this.getApplication();
-		// Sound enabled: relaunch from the start screen and end the process before any view setup.
+		// Restart needed: relaunch from the start screen and end the process before any view setup.
 		if (app.isRestartNeeded()) {
 			Intent i = getPackageManager().getLaunchIntentForPackage(this.getPackageName());
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Replaces the local user id with the server's ubid and stores it as the app nickname; a reply
+ * Replaces the local user id with the server's ubid and stores it as the app's uid; a reply
  * without "ubid" changes nothing.
  */
 class AppStartUbidCallback extends HttpResponseHandler {
